@@ -1,0 +1,23 @@
+package com.lp.listview;
+
+import android.view.View;
+
+/**
+ * A footer click starts loading only when the footer is in mode 1 and state 0; otherwise it is
+ * ignored.
+ */
+class FooterClickListener implements android.view.View.OnClickListener{
+	final DropPullListView listView;
+	FooterClickListener(DropPullListView listView){
+		this.listView = listView;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// 是否可以加载
+		if( listView.footer.getMode()==1 && listView.footer.getState()==0 ){
+			listView.footer.setState(2);
+		}
+	}
+
+}

@@ -1,0 +1,109 @@
+package com.lp.listview;
+
+import android.content.Context;
+
+/**
+ * 通过反射机制获取当前应用的R资源文件中的文件id
+ */
+public class ResourceIds {
+
+	/**
+	 * 获取string资源ID
+	 */
+	public static int getStringId(Context context, String stringName) {
+		// The lookup only finds the R class under the package name from the context; a different
+		// package yields 0.
+		String packageName = context.getPackageName();
+		int iId = 0;
+		// Any failure, such as a missing class or a name with no exact matching field, is
+		// swallowed, and 0 is returned.
+		try {
+			iId = Class.forName(packageName + ".R$string").getDeclaredField(stringName)
+					.getInt(Class.forName(packageName + ".R$string").newInstance());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// 0 is never a valid Android resource id, so callers can test for it.
+		return iId;
+	}
+
+	/**
+	 * 获取raw资源ID
+	 */
+	public static int getRawId(Context context, String stringName) {
+		// The same reflective lookup as getStringId, against R$raw.
+		String packageName = context.getPackageName();
+		int iId = 0;
+		try {
+			iId = Class.forName(packageName + ".R$raw").getDeclaredField(stringName)
+					.getInt(Class.forName(packageName + ".R$raw").newInstance());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return iId;
+	}
+
+	/**
+	 * 获取布局ID
+	 */
+	public static int getLayoutId(Context context, String stringName) {
+		// The same reflective lookup as getStringId, against R$layout.
+		String packageName = context.getPackageName();
+		int iId = 0;
+		try {
+			iId = Class.forName(packageName + ".R$layout").getDeclaredField(stringName)
+					.getInt(Class.forName(packageName + ".R$layout").newInstance());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return iId;
+	}
+
+	/**
+	 * 获取drawable资源ID
+	 */
+	public static int getDrawableId(Context context, String stringName) {
+		// The same reflective lookup as getStringId, against R$drawable.
+		String packageName = context.getPackageName();
+		int iId = 0;
+		try {
+			iId = Class.forName(packageName + ".R$drawable").getDeclaredField(stringName)
+					.getInt(Class.forName(packageName + ".R$drawable").newInstance());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return iId;
+	}
+
+	/**
+	 * 获取id的ID
+	 */
+	public static int getIdId(Context context, String stringName) {
+		// The same reflective lookup as getStringId, against R$id.
+		String packageName = context.getPackageName();
+		int iId = 0;
+		try {
+			iId = Class.forName(packageName + ".R$id").getDeclaredField(stringName)
+					.getInt(Class.forName(packageName + ".R$id").newInstance());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return iId;
+	}
+
+	/**
+	 * 获取array的ID
+	 */
+	public static int getArrayId(Context context, String stringName) {
+		// The same reflective lookup as getStringId, against R$array.
+		String packageName = context.getPackageName();
+		int iId = 0;
+		try {
+			iId = Class.forName(packageName + ".R$array").getDeclaredField(stringName)
+					.getInt(Class.forName(packageName + ".R$array").newInstance());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return iId;
+	}
+}

@@ -1,0 +1,29 @@
+package com.lp.listview;
+
+/**
+ * Switches the header to mode 2, then scrolls it back and notifies the header listener.
+ */
+class ScrollBackRunnable implements Runnable{
+	final DropPullListView listView;
+	ScrollBackRunnable(DropPullListView listView){
+		this.listView = listView;
+	}
+	
+	@Override
+	public void run() {
+		listView.header.setMode(2);
+
+		// A state above 0 collapses the header to height 0; any other state pulls it to the
+		// trigger height.
+		if (listView.header.getState() > 0) {
+			listView.pullHeader(0.0F);
+		} else {
+			listView.pullHeader(listView.headerTriggerHeight);
+		}
+		if (listView.headerListener != null) {
+			listView.headerListener.onScrollBack();
+		}
+
+	}
+
+}

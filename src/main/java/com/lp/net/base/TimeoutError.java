@@ -1,0 +1,11 @@
+package com.lp.net.base;
+
+public class TimeoutError extends BaseError {
+    /**
+     * Like ServerError, a resource name as a string, not an id.
+     */
+    @Override
+    public String getErrorResid() {
+        return "error_timeout";
+    }
+}

@@ -1,0 +1,7 @@
+package com.mz.beans;
+
+public class LineDatePrice {
+	public String startDate;
+	public float martPrice;
+	public float childrenPrice;
+}

@@ -1,0 +1,10 @@
+package com.mz.beans;
+
+public class MyIncomeInfo {
+	
+	public float incomeSum;
+	public float discountIncome;
+	public float reduceIncome;
+	public float cashIncome;
+	public float totalCost;
+}

@@ -1,0 +1,6 @@
+package com.mz.beans;
+
+public class RouteImageInfo extends LineImageInfo {
+	public String imageTitle;
+	public String imageDesc;
+}

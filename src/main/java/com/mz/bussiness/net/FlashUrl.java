@@ -1,0 +1,16 @@
+package com.mz.bussiness.net;
+
+import com.mz.lib.base.BaseResponse2;
+
+public class FlashUrl extends BaseResponse2 {
+    public String imageList[];
+
+    @Override
+    public String toString() {
+        StringBuffer s = new StringBuffer();
+        for (int i = 0; i< imageList.length ; i++) {
+            s.append(imageList[i]);
+        }
+        return s.toString();
+    }
+}

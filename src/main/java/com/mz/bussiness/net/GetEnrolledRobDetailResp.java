@@ -1,0 +1,15 @@
+package com.mz.bussiness.net;
+
+import com.mz.beans.AgencyInfo;
+import com.mz.beans.RobInfo;
+import com.mz.beans.RobSignInfo;
+import com.mz.lib.base.BaseResponse2;
+
+/**
+ * The three parts are separate objects, and any of them may be null.
+ */
+public class GetEnrolledRobDetailResp extends BaseResponse2 {
+    public AgencyInfo sellerData;
+    public RobInfo actDetail;
+    public RobSignInfo signDetail;
+}

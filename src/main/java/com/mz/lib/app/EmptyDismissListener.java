@@ -1,0 +1,13 @@
+package com.mz.lib.app;
+
+import android.widget.PopupWindow;
+
+/**
+ * Dismiss callback that does nothing, so closing has no side effect.
+ */
+final class EmptyDismissListener implements PopupWindow.OnDismissListener {
+
+    @Override
+    public void onDismiss() {
+    }
+}

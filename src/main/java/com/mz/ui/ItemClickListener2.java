@@ -1,0 +1,21 @@
+package com.mz.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemClickListener2 implements AdapterView.OnItemClickListener {
+	
+	final CatagroyLineListController controller;
+	
+	ItemClickListener2(CatagroyLineListController controller) {
+		this.controller = controller;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (controller.listener != null) {
+			// The position is shifted down by one, so a click at position 1 is reported as 0.
+			controller.listener.setProgress(position - 1);
+		}
+	}
+}

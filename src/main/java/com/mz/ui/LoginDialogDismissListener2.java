@@ -1,0 +1,21 @@
+package com.mz.ui;
+
+import android.text.TextUtils;
+import android.widget.PopupWindow;
+
+import com.mz.config.UserSession;
+
+class LoginDialogDismissListener2 implements PopupWindow.OnDismissListener {
+    final LineDetailPresenter presenter;
+
+    LoginDialogDismissListener2(LineDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onDismiss() {
+        if (!TextUtils.isEmpty(UserSession.getInstance(presenter.getActivity()).getCustMobile())) {
+            presenter.loginDialog = null;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.mz.ui;
+
+import com.lp.listview.DropPullListView;
+
+/**
+ * Header hook for pull-to-refresh. Only onRefresh acts, requesting the first page again.
+ */
+class PullRefreshListener2 implements DropPullListView.OnHeaderListener {
+	
+	final CatagroyLineListController controller;
+	
+	PullRefreshListener2(CatagroyLineListController controller) {
+		this.controller = controller;
+	}
+	
+	@Override
+	public void onHeaderPulled() {
+	}
+	
+	@Override
+	public void onRefresh() {
+		controller.refresh();
+	}
+}

@@ -1,0 +1,33 @@
+package com.mz.ui;
+
+import com.lp.net.base.BaseError;
+import com.lp.net.base.Response;
+import com.mz.lib.app.AppHelper;
+import com.mz.lib.app.PopupHelper;
+import com.mz.lib.bean.BaseResponse2;
+import com.mz.lib.net.ErrorHandler;
+import com.mz.tour.R;
+
+class ShareSuccessListener implements Response.Listener<BaseResponse2> {
+    final LineDetailPresenter presenter;
+
+    ShareSuccessListener(LineDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onErrorResponse(BaseError error) {
+        PopupHelper.getInstance().dismissWaiting();
+        ErrorHandler.handleError(presenter.getActivity(), error, true);
+    }
+
+    @Override
+    public void onSuccessResponse(BaseResponse2 response) {
+        handleShareResponse(response);
+    }
+
+    public void handleShareResponse(BaseResponse2 response) {
+        PopupHelper.getInstance().dismissWaiting();
+        AppHelper.showToast(presenter.getActivity(), R.string.share_success);
+    }
+}

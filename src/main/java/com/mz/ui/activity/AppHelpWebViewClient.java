@@ -1,0 +1,26 @@
+package com.mz.ui.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class AppHelpWebViewClient extends WebViewClient {
+    final AppHelp2Activity activity;
+
+    AppHelpWebViewClient(AppHelp2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        activity.progressBar.setVisibility(View.VISIBLE);
+        super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        activity.progressBar.setVisibility(View.GONE);
+        super.onPageFinished(view, url);
+    }
+}

@@ -1,0 +1,37 @@
+package com.mz.ui.activity;
+
+import com.lp.net.base.BaseError;
+import com.lp.net.base.Response;
+import com.mz.bussiness.net.GetArticleListResp;
+import com.mz.lib.net.ErrorHandler;
+
+import java.util.Collection;
+
+/**
+ * Loads the first page, whose results replace the list, while ArticleListPageListener2 appends.
+ * Errors are shown as the refresh message.
+ */
+class ArticleListLoadListener implements Response.Listener {
+  ArticleListLoadListener(ArticleListActivity activity_) {
+    activity = activity_;
+  }
+
+  @Override
+  public void onSuccessResponse(Object response) {
+    GetArticleListResp resp = (GetArticleListResp) response;
+    onArticleListLoaded(resp);
+  }
+
+  @Override
+  public void onErrorResponse(BaseError error) {
+    activity.showRefreshMessage(
+      ErrorHandler.handleError(activity.getApplicationContext(),
+      error, false));
+  }
+
+  public void onArticleListLoaded(GetArticleListResp resp) {
+    activity.setItems((Collection) resp.listData);
+  }
+
+  final ArticleListActivity activity;
+}

@@ -1,0 +1,27 @@
+package com.mz.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.mz.lib.util.AppUtils;
+
+class BindPopupHandler extends Handler {
+
+	final BindMobilePopup popup;
+
+	BindPopupHandler(BindMobilePopup popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0: // countdown tick
+			popup.refreshGetCodeButton();
+			break;
+		case 1: // popup shown
+			AppUtils.toggleKeyboard(popup.getActivity());
+			break;
+		}
+	}
+}

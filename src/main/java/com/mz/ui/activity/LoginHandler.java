@@ -1,0 +1,21 @@
+package com.mz.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LoginHandler extends Handler {
+    final LoginActivity activity;
+
+    LoginHandler(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                activity.updateCountdown();
+                break;
+        }
+    }
+}

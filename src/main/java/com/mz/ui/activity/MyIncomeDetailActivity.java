@@ -1,0 +1,119 @@
+package com.mz.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.kingter.common.utils.AppManager;
+import com.mz.beans.IncomeRecord;
+import com.mz.bussiness.net.GetIncomeDetailResp;
+import com.mz.lib.net.BeanRequest;
+import com.mz.lib.net.RequestParams;
+import com.mz.lib.ui.base.BaseListActivity;
+import com.mz.config.UserSession;
+import com.mz.tour.R;
+import com.mz.ui.IncomeRecordAdapter;
+
+import java.util.ArrayList;
+
+public class MyIncomeDetailActivity extends BaseListActivity<IncomeRecord> {
+
+	private int incomeType;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		incomeType = (getIntent().getIntExtra("incomeType", 0));
+		setContentView(R.layout.activity_my_income_records);
+		super.onCreate(savedInstanceState);
+		initHeader();
+		AppManager.getAppManager().addActivity(this);
+	}
+	
+	private void initHeader() {
+		setRightText(R.string.rule);
+		String title = getIntent().getStringExtra("title");
+		setTitleText(title);
+		TextView tvheader = (TextView)findViewById(R.id.tv_first_title);
+		tvheader.setText(title);
+
+		float currentBalance = getIntent().getFloatExtra("balance", 0);
+		setBalance(currentBalance);
+	}
+
+	@Override
+	protected int getPageSize() {
+		return 15;
+	}
+
+	private void setBalance(float balance) {
+		TextView tvBalance = (TextView)findViewById(R.id.btn_total_balance);
+		tvBalance.setText("" + balance);
+	}
+
+	@Override
+	public void doClick(View v) {
+		switch (v.getId()) {
+			case R.id.btn_close:
+				exitApp();
+				break;
+			case R.id.tv_titlebar_right:
+				openRule();
+				break;
+			default:
+				break;
+		}
+	}
+
+	private void openRule() {
+		startActivity(new Intent(this, RuleActivity.class));
+	}
+
+	@Override
+	protected void onDestroy() {
+		AppManager.getAppManager().removeActivity(this);
+		super.onDestroy();
+	}
+
+
+	@Override
+	protected void initViews() {
+		RequestParams params = new RequestParams(this);
+		params.add("custId", "" + UserSession.getInstance(this).getCustId());
+		params.add("pageIndex","0");
+		params.add("pageSize", "" + getPageSize());
+		params.add("lastInfoId", "0");
+		params.add("incomeType", "" + incomeType);
+		BeanRequest<GetIncomeDetailResp> req = new BeanRequest<GetIncomeDetailResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/incomeDetailList.do?" + params.toString(), "", 0,
+				GetIncomeDetailResp.class, new MyIncomeDetailFirstPageListener(this));
+		req.execute(this);
+	}
+	
+	@Override
+	protected void loadData() {
+		//加载下一页数据
+		IncomeRecord item = getLastItem();
+		if (item != null) {
+			RequestParams params = new RequestParams(this);
+			params.add("custId", "" + UserSession.getInstance(this).getCustId());
+			params.add("pageIndex","0");
+			params.add("pageSize", "" + getPageSize());
+			params.add("lastInfoId", "" + item.detailId);//last value
+			params.add("incomeType", "" + incomeType);
+			BeanRequest<GetIncomeDetailResp> req = new BeanRequest<GetIncomeDetailResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/incomeDetailList.do?" + params.toString(), "", 0,
+					GetIncomeDetailResp.class, new MyIncomeDetailNextPageListener(this));
+			req.execute(this);
+		}
+	}
+
+	@Override
+	protected BaseAdapter createAdapter(ArrayList<IncomeRecord> list) {
+		return new IncomeRecordAdapter(this, list);
+	}
+
+	@Override
+	protected void onItemClicked(int position) {
+
+	}
+}

@@ -1,0 +1,32 @@
+package com.mz.ui.activity;
+
+import com.lp.net.base.BaseError;
+import com.lp.net.base.Response;
+import com.mz.bussiness.net.GetPayRecordListResp;
+import com.mz.lib.net.ErrorHandler;
+
+class MyPayDetailNextPageListener implements Response.Listener {
+
+	final MyPayDetailActivity activity;
+
+	MyPayDetailNextPageListener(MyPayDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccessResponse(Object response) {
+		GetPayRecordListResp resp = (GetPayRecordListResp) response;
+		appendPayRecords(resp);
+	}
+
+	@Override
+	public void onErrorResponse(BaseError error) {
+		String errInfo = ErrorHandler.handleError(
+				activity.getApplicationContext(), error, false);
+		activity.showLoadMoreMessage(errInfo);
+	}
+
+	public void appendPayRecords(GetPayRecordListResp resp) {
+		activity.appendItems(resp.listData);
+	}
+}

@@ -1,0 +1,16 @@
+package com.mz.ui.activity;
+
+import android.view.View;
+
+class PhotoCloseClickListener implements View.OnClickListener {
+	final PhotoActivity activity;
+
+	PhotoCloseClickListener(PhotoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,5 @@
+package com.mz.ui.activity;
+
+public interface RefreshCallback {
+	public void refresh();
+}

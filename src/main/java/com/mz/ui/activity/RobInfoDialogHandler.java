@@ -1,0 +1,27 @@
+package com.mz.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.mz.lib.util.AppUtils;
+
+class RobInfoDialogHandler extends Handler {
+
+	final RobInfoInputDialog dialog;
+
+	RobInfoDialogHandler(RobInfoInputDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 1:
+				AppUtils.toggleKeyboard(dialog.getActivity());
+				break;
+
+			default:
+				break;
+		}
+	}
+}
