@@ -32,7 +32,7 @@ public class DropPullListView extends ListView implements AbsListView.OnScrollLi
 	private float lastTouchY = -1;
 	private int totalItemCount = 0;
 	OnHeaderListener headerListener;
-	private OnFooterListener footerListener;
+	OnFooterListener footerListener;
 	private int loadMoreThreshold = 10;
 	public DropPullListView(Context context) {
 		this(context, null);
@@ -190,7 +190,7 @@ public class DropPullListView extends ListView implements AbsListView.OnScrollLi
 		header.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderHeightListener(this));
 	}
 	
-	private void pullHeader(float dy) {
+	void pullHeader(float dy) {
 		// Pulling the header ends an in-progress load and reports it through onFooterPulled.
 		if (isFooterLoading()) {
 			finishLoadMore();

@@ -17,6 +17,9 @@ class FooterClickListener implements android.view.View.OnClickListener{
 		// 是否可以加载
 		if( listView.footer.getMode()==1 && listView.footer.getState()==0 ){
 			listView.footer.setState(2);
+			if (listView.footerListener != null) {
+				listView.footerListener.onLoadMore();
+			}
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.lp.listview;
 
 /**
- * Switches the header to mode 2, then scrolls it back and notifies the header listener.
+ * Switches the header to mode 2, scrolls it back and starts a refresh through the header listener.
  */
 class ScrollBackRunnable implements Runnable{
 	final DropPullListView listView;
@@ -20,8 +20,9 @@ class ScrollBackRunnable implements Runnable{
 		} else {
 			listView.pullHeader(listView.headerTriggerHeight);
 		}
+		listView.header.setState(2);
 		if (listView.headerListener != null) {
-			listView.headerListener.onScrollBack();
+			listView.headerListener.onRefresh();
 		}
 
 	}

@@ -1,6 +1,6 @@
 package com.mz.beans;
 
-import com.mz.lib.base.BaseResponse2;
+import com.mz.lib.bean.BaseResponse2;
 
 @SuppressWarnings("serial")
 public class UpdateClientResp extends BaseResponse2 {

@@ -5,7 +5,7 @@ import com.lp.net.base.Response;
 import com.mz.beans.LineInfo;
 import com.mz.beans.RobInfo;
 import com.mz.lib.app.PopupHelper;
-import com.mz.lib.model.BaseResponse2;
+import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.ErrorHandler;
 
 /**

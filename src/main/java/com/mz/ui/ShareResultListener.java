@@ -4,7 +4,7 @@ import com.lp.net.base.BaseError;
 import com.lp.net.base.Response;
 import com.mz.lib.app.AppHelper;
 import com.mz.lib.app.PopupHelper;
-import com.mz.lib.model.BaseResponse2;
+import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.ErrorHandler;
 import com.mz.tour.R;
 

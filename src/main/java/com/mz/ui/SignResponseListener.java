@@ -3,7 +3,7 @@ package com.mz.ui;
 import com.lp.net.base.BaseError;
 import com.lp.net.base.Response;
 import com.mz.lib.app.PopupHelper;
-import com.mz.lib.model.BaseResponse2;
+import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.ErrorHandler;
 
 class SignResponseListener implements Response.Listener

@@ -17,7 +17,7 @@ import com.mz.config.UserSession;
 import com.mz.lib.app.AppHelper;
 import com.mz.lib.app.PopupHelper;
 import com.mz.lib.app.ShareHelper;
-import com.mz.lib.model.BaseResponse2;
+import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
 import com.mz.lib.ui.base.BaseActivity;

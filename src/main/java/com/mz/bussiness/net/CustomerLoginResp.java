@@ -1,7 +1,7 @@
 package com.mz.bussiness.net;
 
 import com.mz.beans.CustomerInfo;
-import com.mz.lib.base.BaseResponse2;
+import com.mz.lib.bean.BaseResponse2;
 
 /**
  * Every field starts null and keeps that value unless the response sets it.

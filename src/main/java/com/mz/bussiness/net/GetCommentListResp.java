@@ -2,7 +2,7 @@ package com.mz.bussiness.net;
 
 import com.mz.beans.ArticleListItemInfo;
 import com.mz.beans.CommentListItemInfo;
-import com.mz.lib.base.BaseResponse2;
+import com.mz.lib.bean.BaseResponse2;
 
 import java.util.ArrayList;
 

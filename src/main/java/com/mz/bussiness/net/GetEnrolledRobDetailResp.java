@@ -3,7 +3,7 @@ package com.mz.bussiness.net;
 import com.mz.beans.AgencyInfo;
 import com.mz.beans.RobInfo;
 import com.mz.beans.RobSignInfo;
-import com.mz.lib.base.BaseResponse2;
+import com.mz.lib.bean.BaseResponse2;
 
 /**
  * The three parts are separate objects, and any of them may be null.

@@ -1,7 +1,7 @@
 package com.mz.bussiness.net;
 
 import com.mz.beans.MyIncomeInfo;
-import com.mz.lib.base.BaseResponse2;
+import com.mz.lib.bean.BaseResponse2;
 
 public class GetMyIncomeResp extends BaseResponse2 {
     /**

@@ -1,7 +1,7 @@
 package com.mz.bussiness.net;
 
 import com.mz.beans.OrderListInfo;
-import com.mz.lib.base.BaseResponse2;
+import com.mz.lib.bean.BaseResponse2;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.mz.bussiness.net;
 import com.mz.beans.AgencyInfo;
 import com.mz.beans.LineInfo;
 import com.mz.beans.OrderInfo;
-import com.mz.lib.base.BaseResponse2;
+import com.mz.lib.bean.BaseResponse2;
 
 public class GetOrderDetailResp extends BaseResponse2 {
     /**

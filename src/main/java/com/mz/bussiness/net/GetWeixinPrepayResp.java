@@ -1,6 +1,6 @@
 package com.mz.bussiness.net;
 
-import com.mz.lib.base.BaseResponse2;
+import com.mz.lib.bean.BaseResponse2;
 
 public class GetWeixinPrepayResp extends BaseResponse2 {
     public String prepayid;

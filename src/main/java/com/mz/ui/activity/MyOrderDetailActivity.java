@@ -20,7 +20,7 @@ import com.mz.bussiness.net.GetOrderDetailResp;
 import com.mz.lib.app.ImageOptions;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
-import com.mz.lib.resp.BaseResponse2;
+import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.util.AppUtils;
 import com.mz.config.UserSession;
 import com.mz.tour.R;
