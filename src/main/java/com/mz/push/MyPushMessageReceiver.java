@@ -9,6 +9,7 @@ import com.mz.config.UserSession;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.FlashActivity;
 import com.mz.lib.util.AppUtils;
 
@@ -59,7 +60,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         params.add("baiduChanid", "" + channelId);
         params.add("deviceType", "3");
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
-                "http://203.0.113.88:9655/lyapp/custom/Client/updateBDUserData.do",
+                Urls.UPDATE_BD_USER_DATA,
                 params.toString(),
                 1,
                 BaseResponse2.class,

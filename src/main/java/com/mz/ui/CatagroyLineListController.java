@@ -9,6 +9,7 @@ import com.mz.beans.CatagroyLineInfo;
 import com.mz.bussiness.net.GetCatagroyLineListResp;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.tour.R;
 import com.mz.ui.callback.StateCallback;
 
@@ -55,7 +56,7 @@ public class CatagroyLineListController {
 		mp.add("pageIndex", "0");
 		mp.add("pageSize", "20");
 		mp.add("lastInfoId", "0");
-		String url = "http://203.0.113.88:9655/lyapp/custom/Distribute/getTagsList.do?" + mp.toString();
+		String url = Urls.TAGS_LIST + mp.toString();
 		new BeanRequest<GetCatagroyLineListResp>(url, "", 0, GetCatagroyLineListResp.class, new RefreshResponseListener(this)).execute(getContext());
 	}
 	
@@ -71,7 +72,7 @@ public class CatagroyLineListController {
 			mp.add("pageIndex", "0");
 			mp.add("pageSize", "20");
 			mp.add("lastInfoId", lastItem.tagsId + "");
-			String url = "http://203.0.113.88:9655/lyapp/custom/Distribute/getTagsList.do?" + mp.toString();
+			String url = Urls.TAGS_LIST + mp.toString();
 			new BeanRequest<GetCatagroyLineListResp>(url, "", 0, GetCatagroyLineListResp.class, new LoadMoreResponseListener(this))
 					.execute(getContext());
 		}

@@ -12,6 +12,7 @@ import com.mz.beans.ImageCommunityListItemInfo;
 import com.mz.bussiness.net.GetCommunityListResp;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.tour.R;
 import com.mz.ui.callback.StateCallback;
 import com.mz.ui.activity.ArticleListActivity;
@@ -67,7 +68,7 @@ public class CommunityListPage {
         RequestParams params = new RequestParams(context);
         params.add("pageIndex", "" + 1);
         params.add("pageSize", "" + getPageSize());
-        String url = "http://203.0.113.10:9655/lyapp/custom/Distribute/getClubHomeData.do?" + params.toString();
+        String url = Urls.CLUB_HOME_DATA + params.toString();
 
         BeanRequest networkRequest = new BeanRequest<GetCommunityListResp>(url, "",
                 0, GetCommunityListResp.class, new CommunityLoadListener(this));
@@ -137,7 +138,7 @@ public class CommunityListPage {
             // request page 3.
             params.add("pageIndex", "" + (getItemCount() / getPageSize() + 1));
             params.add("pageSize", "" + getPageSize());
-            String urlp = "http://203.0.113.10:9655/lyapp/custom/Distribute/getClubHomeData.do?" + params.toString();
+            String urlp = Urls.CLUB_HOME_DATA + params.toString();
             BeanRequest networkRequest = new BeanRequest<GetCommunityListResp>(urlp, "",
                     0, GetCommunityListResp.class, new CommunityMoreListener(this));
             networkRequest.execute(getContext());

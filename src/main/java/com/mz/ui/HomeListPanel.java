@@ -18,6 +18,7 @@ import com.mz.config.UserSession;
 import com.mz.lib.app.AppHelper;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseActivity;
 import com.mz.tour.R;
 import com.mz.ui.activity.AppHelp3Activity;
@@ -101,6 +102,11 @@ public class HomeListPanel {
         return  itemY;
     }
 
+    public void setPosition(int position) {
+        // list view row 0 is the pull header, so item positions are shifted by one
+        listView.setSelection(position + 1);
+    }
+
     protected void loadFirstPage() {
         RequestParams params = new RequestParams(getActivity());
         params.add("custId", "" + UserSession.getInstance(getActivity()).getCustId());
@@ -122,7 +128,7 @@ public class HomeListPanel {
     private void loadIncome() {
         RequestParams params = new RequestParams(getActivity());
         params.add("custId", "" + UserSession.getInstance(getActivity()).getCustId());
-        BeanRequest req = new BeanRequest("http://203.0.113.10:9655/lyapp/custom/Distribute/userIncome.do?"+params.toString(), "", 0,
+        BeanRequest req = new BeanRequest(Urls.USER_INCOME+params.toString(), "", 0,
                 GetMyIncomeResp.class, new MyIncomeListener(this));
         req.execute(getActivity());
     }
@@ -296,6 +302,10 @@ public class HomeListPanel {
         if (firstLoad) {
             stopRefreshing();
         }
+    }
+
+    public void refreshIfNeeded() {
+        stopRefreshIfNeeded();
     }
 
     public void doClick(View v) {

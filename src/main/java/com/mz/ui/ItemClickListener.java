@@ -13,7 +13,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (owner.listener != null) {
-            owner.listener.setProgress(position-1);
+            owner.listener.onItemClick(position-1);
         }
     }
 }

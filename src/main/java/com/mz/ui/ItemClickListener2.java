@@ -15,7 +15,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (controller.listener != null) {
 			// The position is shifted down by one, so a click at position 1 is reported as 0.
-			controller.listener.setProgress(position - 1);
+			controller.listener.onItemClick(position - 1);
 		}
 	}
 }

@@ -20,6 +20,7 @@ import com.mz.lib.app.ShareHelper;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseActivity;
 import com.mz.tour.R;
 import com.mz.ui.activity.BaseEnrollActivity;
@@ -55,7 +56,7 @@ public class LineDetailPresenter implements ListItemDelegate {
     private void initViews(Activity activity) {
         photoPaper = (TravelLineDetailPhotoPaper) activity.findViewById(R.id.layout_photo);
         photoPaper.init();
-        photoPaper.setCollectButton((Button) activity.findViewById(R.id.btn_travel_detail_collect));
+        photoPaper.setOnCollectClickListener((Button) activity.findViewById(R.id.btn_travel_detail_collect));
         photoPaper.setActivity(activity);
 
         contentLayout = (TravelLineDetailContentLayout) activity.findViewById(R.id.layout_travel_detail_text);
@@ -124,7 +125,7 @@ public class LineDetailPresenter implements ListItemDelegate {
                 BaseListInfo info = getInfo();
                 if (info instanceof LineInfo) {
                     Intent intent2 = new Intent(getActivity(), RouteDetailActivity.class);
-                    intent2.putExtra("lineInfo", JsonUtils.bean2json((LineInfo) info));
+                    intent2.putExtra("lineDetailUrl", ((LineInfo) info).lineDetailUrl);
                     getActivity().startActivity(intent2);
                 }
                 break;
@@ -191,13 +192,13 @@ public class LineDetailPresenter implements ListItemDelegate {
             if (((LineInfo) getInfo()).hasInterested()) {
                 return;
             }
-            url = "http://203.0.113.10:9655/lyapp/custom/Distribute/praiseLine.do";
+            url = Urls.PRAISE_LINE;
             params.add("lineId", "" + getSelectedId());
         } else {
             if (((RobInfo) getInfo()).hasInterested()) {
                 return;
             }
-            url = "http://203.0.113.10:9655/lyapp/custom/Distribute/praiseActivity.do";
+            url = Urls.PRAISE_ACTIVITY;
             params.add("actId", "" + getSelectedId());
         }
         long custId = UserSession.getInstance(getActivity()).getCustId();
@@ -224,7 +225,7 @@ public class LineDetailPresenter implements ListItemDelegate {
         RequestParams params = new RequestParams(getActivity());
         params.add("custId", UserSession.getInstance(getActivity()).getCustId() + "");
         params.add("lineId", lineId + "");
-        String url = "http://203.0.113.10:9655/lyapp/custom/Distribute/getShareParameter.do?"
+        String url = Urls.SHARE_PARAMETER
                 + params.toString();
         BeanRequest<GetShareParamsResp> request = new BeanRequest<GetShareParamsResp>(
                 url, "", 0,
@@ -263,7 +264,7 @@ public class LineDetailPresenter implements ListItemDelegate {
         params.add("fwdType", "1");
         params.add("fwdChannel", channel + "");
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
-                "http://203.0.113.10:9655/lyapp/custom/Distribute/notifyShareLine.do",
+                Urls.NOTIFY_SHARE_LINE,
                 params.toString(), 1,
                 BaseResponse2.class, new ShareSuccessListener(this));
         request.execute(getActivity());
@@ -318,7 +319,7 @@ public class LineDetailPresenter implements ListItemDelegate {
         params.add("address", "");
 
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
-                "http://203.0.113.10:9655/lyapp/custom/Distribute/activitySign.do",
+                Urls.ACTIVITY_SIGN,
                 params.toString(), 1,
                 BaseResponse2.class, new SignUpListener(this));
         request.execute(getActivity());
@@ -328,7 +329,7 @@ public class LineDetailPresenter implements ListItemDelegate {
         if (robDialog == null) {
             robDialog = new RobInfoInputDialog(getActivity(),
                     info);
-            robDialog.setRefreshCallback(new RobDialogCloseListener(this));
+            robDialog.setChooseCallback(new RobDialogCloseListener(this));
         }
         robDialog.show();
     }
@@ -377,7 +378,7 @@ public class LineDetailPresenter implements ListItemDelegate {
         params.add("custId", custId + "");
         params.add("lineId", lineId + "");
 
-        String url = "http://203.0.113.10:9655/lyapp/custom/Distribute/queryCustomLine.do?"
+        String url = Urls.QUERY_CUSTOM_LINE
                 + params.toString();
         BeanRequest<GetEnrollStateResp> request = new BeanRequest<GetEnrollStateResp>(
                 url, "", 0,
@@ -392,7 +393,7 @@ public class LineDetailPresenter implements ListItemDelegate {
         params.add("custId", custId + "");
         params.add("lineId", lineId + "");
 
-        String url = "http://203.0.113.10:9655/lyapp/custom/Distribute/lineCollect.do";
+        String url = Urls.LINE_COLLECT;
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
                 url, params.toString(), 1,
                 BaseResponse2.class,
@@ -406,7 +407,7 @@ public class LineDetailPresenter implements ListItemDelegate {
         params.add("custId", custId + "");
         params.add("lineId", lineId + "");
 
-        String url = "http://203.0.113.10:9655/lyapp/custom/Distribute/cancelLineCollect.do";
+        String url = Urls.CANCEL_LINE_COLLECT;
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
                 url, params.toString(), 1,
                 BaseResponse2.class,

@@ -5,6 +5,7 @@ import com.mz.bussiness.net.GetMyCollectLineListResp;
 import com.mz.config.UserSession;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseActivity;
 import com.mz.ui.callback.StateCallback;
 
@@ -23,7 +24,7 @@ public class MyCollectLineList extends HomeListPanel{
 		params.add("pageIndex","0");
 		params.add("pageSize","20");
 		params.add("lastInfoId", "0");
-		BeanRequest request=new BeanRequest("http://203.0.113.10:9655/lyapp/custom/Distribute/lineCollectList.do?"+params.toString(),
+		BeanRequest request=new BeanRequest(Urls.LINE_COLLECT_LIST+params.toString(),
 				"",0,GetMyCollectLineListResp.class,new FirstPageListener(this));
 		request.execute(getActivity());
 	}
@@ -60,7 +61,7 @@ public class MyCollectLineList extends HomeListPanel{
 			params.add("pageIndex","0");
 			params.add("pageSize","20");
 			params.add("lastInfoId", info.id+"");
-			BeanRequest request=new BeanRequest("http://203.0.113.10:9655/lyapp/custom/Distribute/lineCollectList.do?"+params.toString(),
+			BeanRequest request=new BeanRequest(Urls.LINE_COLLECT_LIST+params.toString(),
 					"",0,GetMyCollectLineListResp.class,new NextPageListener(this));
 			request.execute(getActivity());
 		}

@@ -22,6 +22,7 @@ import com.mz.bussiness.net.GetEnrollStateResp;
 import com.mz.config.UserSession;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.util.AppUtils;
 import com.mz.lib.util.ImageUtils2;
 import com.mz.tour.R;
@@ -90,7 +91,7 @@ public class RobIntroContentLayout extends RelativeLayout{
 
 		// background: scaled, flipped and blurred copy of the cached cover image
 		if (Build.VERSION.SDK_INT >= 17) {
-			String pic = ImageLoader.getInstance().e().a(info.imageUrl).getAbsolutePath();
+			String pic = ImageLoader.getInstance().getDiskCache().get(info.imageUrl).getAbsolutePath();
 			// Below API 17, or when the image file does not exist, the background falls back to
 			// plain gray.
 			if (new File(pic).exists()) {
@@ -130,7 +131,7 @@ public class RobIntroContentLayout extends RelativeLayout{
 		RequestParams params = new RequestParams(context) ;
 		params.add("custId", UserSession.getInstance(getContext()).getCustId()+"") ;
 		params.add("actId", info.id+"") ;
-		BeanRequest<GetEnrollStateResp> request = new BeanRequest<GetEnrollStateResp>("http://203.0.113.88:9655/lyapp/custom/Distribute/queryCustomAct.do" + "?"
+		BeanRequest<GetEnrollStateResp> request = new BeanRequest<GetEnrollStateResp>(Urls.QUERY_CUSTOM_ACT
 				+ params.toString(), "", 0,
 				GetEnrollStateResp.class,
 				new EnrollStateResponseListener(this,

@@ -20,6 +20,7 @@ import com.mz.lib.app.ShareHelper;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseActivity;
 import com.mz.lib.util.CodecUtils;
 import com.mz.tour.R;
@@ -247,7 +248,7 @@ public class TravelDetailController implements ListItemDelegate
 			{
 				return;
 			}
-			url = "http://203.0.113.10:9655/lyapp/custom/Distribute/praiseLine.do";
+			url = Urls.PRAISE_LINE;
 			params.add("lineId", getCurrentId() + "");
 		}
 		else
@@ -257,7 +258,7 @@ public class TravelDetailController implements ListItemDelegate
 			{
 				return;
 			}
-			url = "http://203.0.113.10:9655/lyapp/custom/Distribute/praiseActivity.do";
+			url = Urls.PRAISE_ACTIVITY;
 			params.add("actId", getCurrentId() + "");
 		}
 
@@ -284,7 +285,7 @@ public class TravelDetailController implements ListItemDelegate
 			params.add("actId", actId + "");
 
 			new BeanRequest<GetShareParamsResp>(
-					"http://203.0.113.10:9655/lyapp/custom/Distribute/getActivityShareParameter.do?"
+					Urls.ACTIVITY_SHARE_PARAMETER
 							+ params.toString(), "", 0, GetShareParamsResp.class,
 					new ActivityShareParamsListener(this, actId)).execute(getActivity());
 		}
@@ -304,7 +305,7 @@ public class TravelDetailController implements ListItemDelegate
 			params.add("lineId", lineId + "");
 
 			new BeanRequest<GetShareParamsResp>(
-					"http://203.0.113.10:9655/lyapp/custom/Distribute/getShareParameter.do?"
+					Urls.SHARE_PARAMETER
 							+ params.toString(), "", 0, GetShareParamsResp.class,
 					new LineShareParamsListener(this)).execute(getActivity());
 
@@ -348,7 +349,7 @@ public class TravelDetailController implements ListItemDelegate
 		shareParam.add("fwdChannel", channel + "");
 
 		new BeanRequest<BaseResponse2>(
-				"http://203.0.113.10:9655/lyapp/custom/Distribute/notifyShareLine.do",
+				Urls.NOTIFY_SHARE_LINE,
 				shareParam.toString(), 1, BaseResponse2.class,
 				new ShareResultListener(this)).execute(getActivity());
 	}
@@ -451,7 +452,7 @@ public class TravelDetailController implements ListItemDelegate
 		params.add("requestSign", sign + "");
 
 		new BeanRequest<BaseResponse2>(
-				"http://203.0.113.10:9655/lyapp/custom/Distribute/activitySign.do",
+				Urls.ACTIVITY_SIGN,
 				params.toString(), 1, BaseResponse2.class,
 				new SignResponseListener(this)).execute(getActivity());
 	}
@@ -495,7 +496,7 @@ public class TravelDetailController implements ListItemDelegate
 			params.add("actId", actId + "");
 
 			new BeanRequest<GetShareParamsResp>(
-					"http://203.0.113.10:9655/lyapp/custom/Distribute/getActivityShareParameter.do?"
+					Urls.ACTIVITY_SHARE_PARAMETER
 							+ params.toString(), "", 0, GetShareParamsResp.class,
 					new RobSuccessResponseListener(this, actId)).execute(getActivity());
 		}
@@ -552,7 +553,7 @@ public class TravelDetailController implements ListItemDelegate
 		params.add("custId", custId + "");
 		params.add("lineId", lineId + "");
 
-		new BeanRequest<BaseResponse2>("http://203.0.113.10:9655/lyapp/custom/Distribute/lineCollect.do",
+		new BeanRequest<BaseResponse2>(Urls.LINE_COLLECT,
 				params.toString(), 1, BaseResponse2.class,
 				new CollectResponseListener(this)).execute(getActivity());
 	}
@@ -570,7 +571,7 @@ public class TravelDetailController implements ListItemDelegate
 		params.add("custId", custId + "");
 		params.add("lineId", lineId + "");
 
-		new BeanRequest<BaseResponse2>("http://203.0.113.10:9655/lyapp/custom/Distribute/cancelLineCollect.do",
+		new BeanRequest<BaseResponse2>(Urls.CANCEL_LINE_COLLECT,
 				params.toString(), 1, BaseResponse2.class,
 				new CancelCollectResponseListener(this)).execute(getActivity());
 	}

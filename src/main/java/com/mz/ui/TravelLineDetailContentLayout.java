@@ -24,6 +24,7 @@ import com.mz.bussiness.net.GetEnrollStateResp;
 import com.mz.config.UserSession;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.util.AppUtils;
 import com.mz.lib.util.ImageUtils2;
 import com.mz.tour.R;
@@ -192,7 +193,7 @@ public class TravelLineDetailContentLayout extends RelativeLayout {
 			params.add("custId", UserSession.getInstance(getContext()).getCustId() + "");
 			params.add("actId", info.id + "");
 			BeanRequest<GetEnrollStateResp> request = new BeanRequest<GetEnrollStateResp>(
-					"http://203.0.113.10:9655/lyapp/custom/Distribute/queryCustomAct.do?" + params.toString(), "", 0,
+					Urls.QUERY_CUSTOM_ACT + params.toString(), "", 0,
 					GetEnrollStateResp.class, new RobEnrollStateListener(this, info));
 			request.execute(getContext());
 		}

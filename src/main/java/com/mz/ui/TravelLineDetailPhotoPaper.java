@@ -115,7 +115,7 @@ public class TravelLineDetailPhotoPaper extends RelativeLayout{
 		if(info.imageUrl!=null){
 			// A synchronous load is attempted only when a file already exists for this url, so the
 			// UI thread never waits on a download.
-			File imageFile = ImageLoader.getInstance().e().get(info.imageUrl);
+			File imageFile = ImageLoader.getInstance().getDiskCache().get(info.imageUrl);
 			exist=imageFile != null && imageFile.exists();
 		}
 		

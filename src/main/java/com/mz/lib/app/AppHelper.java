@@ -83,19 +83,19 @@ public class AppHelper {
 	}
 
 	public static void initImageLoader(Context context) {
-		if (ImageLoader.a().b() == false) {
+		if (ImageLoader.getInstance().isInited() == false) {
 			File cacheDir = new File(getImageCacheDir());
 
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-					.b(3)
-					.a(1)
-					.a()
-					.b(new com.nostra13.universalimageloader.a.a.b.c())
-					.f(1024 * 1024 * 100)
-					.a(QueueProcessingType.LIFO)
-					.b(new com.nostra13.universalimageloader.a.a.a.c(cacheDir))
-					.c();
-			ImageLoader.a().a(config);
+					.threadPriority(3)
+					.threadPoolSize(1)
+					.denyCacheImageMultipleSizesInMemory()
+					.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+					.diskCacheSize(1024 * 1024 * 100)
+					.tasksProcessingOrder(QueueProcessingType.LIFO)
+					.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+					.build();
+			ImageLoader.getInstance().init(config);
 		}
 	}
 

@@ -30,7 +30,7 @@ public class ImageOptions {
         try {
             Bitmap bmp = BitmapFactory.decodeFile(filePath);
             if (bmp != null) {
-                ImageLoader.a().f().a(imageUrl, bmp);
+                ImageLoader.getInstance().getDiskCache().save(imageUrl, bmp);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -39,40 +39,40 @@ public class ImageOptions {
 
     public static DisplayImageOptions createLogoOptions() {
         return new DisplayImageOptions.Builder()
-                .b(R.drawable.logo)
-                .c(R.drawable.logo)
-                .d(R.drawable.logo)
-                .b(false)
-                .d(true)
-                .e(true)
-                .a(Bitmap.Config.RGB_565)
-                .d();
+                .showImageOnLoading(R.drawable.logo)
+                .showImageForEmptyUri(R.drawable.logo)
+                .showImageOnFail(R.drawable.logo)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     public static DisplayImageOptions createIconOptions() {
         return new DisplayImageOptions.Builder()
-                .b(R.drawable.icon_get_verify_code_downloading)
-                .c(R.drawable.icon_get_verify_code_fail)
-                .d(R.drawable.icon_get_verify_code_fail)
-                .b(false)
-                .d(true)
-                .e(true)
-                .a(Bitmap.Config.RGB_565)
-                .d();
+                .showImageOnLoading(R.drawable.icon_get_verify_code_downloading)
+                .showImageForEmptyUri(R.drawable.icon_get_verify_code_fail)
+                .showImageOnFail(R.drawable.icon_get_verify_code_fail)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
     }
 
     public DisplayImageOptions getTravelLineOptions() {
         if (travelLineOptions == null) {
             travelLineOptions = new DisplayImageOptions.Builder()
-                    .b(R.drawable.icon_default_travel_line_cover)
-                    .c(R.drawable.icon_default_travel_line_cover)
-                    .d(R.drawable.icon_default_travel_line_cover)
-                    .b(true)
-                    .d(true)
-                    .e(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .d();
+                    .showImageOnLoading(R.drawable.icon_default_travel_line_cover)
+                    .showImageForEmptyUri(R.drawable.icon_default_travel_line_cover)
+                    .showImageOnFail(R.drawable.icon_default_travel_line_cover)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         }
         return travelLineOptions;
     }
@@ -80,14 +80,14 @@ public class ImageOptions {
     public DisplayImageOptions getCategoryOptions() {
         if (categoryOptions == null) {
             categoryOptions = new DisplayImageOptions.Builder()
-                    .b(R.drawable.icon_default_catagroy_line_cover)
-                    .c(R.drawable.icon_default_catagroy_line_cover)
-                    .d(R.drawable.icon_default_catagroy_line_cover)
-                    .b(true)
-                    .d(true)
-                    .e(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .d();
+                    .showImageOnLoading(R.drawable.icon_default_catagroy_line_cover)
+                    .showImageForEmptyUri(R.drawable.icon_default_catagroy_line_cover)
+                    .showImageOnFail(R.drawable.icon_default_catagroy_line_cover)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         }
         return categoryOptions;
     }

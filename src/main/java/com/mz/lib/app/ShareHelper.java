@@ -112,8 +112,8 @@ public class ShareHelper {
         File iconFile;
         if (resp.forwardIcon != null) {
             AppHelper.initImageLoader(activity);
-            ImageLoader loader = ImageLoader.a();
-            iconFile = loader.e().a(resp.forwardIcon);
+            ImageLoader loader = ImageLoader.getInstance();
+            iconFile = loader.getDiskCache().get(resp.forwardIcon);
 
             if (iconFile != null) {
                 String path = iconFile.getAbsolutePath();
@@ -160,8 +160,8 @@ public class ShareHelper {
         File iconFile;
         if (resp.forwardIcon != null) {
             AppHelper.initImageLoader(activity);
-            ImageLoader loader = ImageLoader.a();
-            iconFile = loader.e().a(resp.forwardIcon);
+            ImageLoader loader = ImageLoader.getInstance();
+            iconFile = loader.getDiskCache().get(resp.forwardIcon);
 
             if (iconFile != null) {
                 String path = iconFile.getAbsolutePath();
@@ -189,8 +189,8 @@ public class ShareHelper {
         File iconFile;
         if (resp.forwardIcon != null) {
             AppHelper.initImageLoader(activity);
-            ImageLoader loader = ImageLoader.a();
-            iconFile = loader.e().a(resp.forwardIcon);
+            ImageLoader loader = ImageLoader.getInstance();
+            iconFile = loader.getDiskCache().get(resp.forwardIcon);
 
             if (iconFile != null) {
                 String path = iconFile.getAbsolutePath();

@@ -20,6 +20,7 @@ import com.lp.net.base.FileRequest;
 import com.mz.beans.UpdateClientResp;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.util.AppUtils;
 import com.mz.lib.util.FileUtils;
 import com.mz.tour.R;
@@ -48,7 +49,7 @@ public class UpdateManager {
             params.add("userType", String.valueOf(1));
             params.add("version", AppUtils.getVersionCode(context) + "");
             params.add("flag", "tour");
-            BeanRequest<UpdateClientResp> request = new BeanRequest<UpdateClientResp>("http://203.0.113.10:9655/lyapp/custom/Client/updateClient.do?" + params.toString(), "", 0, UpdateClientResp.class, new UpdateCheckListener(this, context, auto, activity));
+            BeanRequest<UpdateClientResp> request = new BeanRequest<UpdateClientResp>(Urls.UPDATE_CLIENT + params.toString(), "", 0, UpdateClientResp.class, new UpdateCheckListener(this, context, auto, activity));
 
             request.execute(context);
         }

@@ -29,7 +29,7 @@ class GuideLoginListener implements Response.Listener {
 
 	public void onLoginResponse(CustomerLoginResp response) {
 		activity.hideLoading();
-		GuideActivity.onLoginSuccess(activity, response);
+		activity.onLoginSuccess(response);
 	}
 
 }

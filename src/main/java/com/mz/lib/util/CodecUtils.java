@@ -1,5 +1,7 @@
 package com.mz.lib.util;
 
+import android.util.Base64;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -20,6 +22,38 @@ public class CodecUtils {
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * The requestSign of a signed request: the digest of time + token + nonce.
+	 */
+	public static String computeSign(String text) {
+		return digest(text);
+	}
+
+	/**
+	 * The text's UTF-8 bytes in lower-case hex.
+	 */
+	public static String toHexString(String text) {
+		try {
+			return toHexString(text.getBytes("UTF-8"));
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Base64 of the bytes, on one line.
+	 */
+	public static String encode(byte[] bytes) {
+		return encodeToString(bytes);
+	}
+
+	/**
+	 * Base64 of the bytes, on one line.
+	 */
+	public static String encodeToString(byte[] bytes) {
+		return Base64.encodeToString(bytes, Base64.NO_WRAP);
 	}
 
 	public static String toHexString(byte[] bytes) {

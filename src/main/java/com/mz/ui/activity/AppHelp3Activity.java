@@ -37,7 +37,7 @@ public class AppHelp3Activity extends BaseActivity {
         // Offline, the placeholder is shown with a toast; the retry button wired in initViews
         // handles recovery.
         if (AppHelper.isNetworkConnected(this))
-            loadPage(false);
+            loadUrl(false);
         else {
             noNetView.setVisibility(View.VISIBLE);
 
@@ -85,7 +85,7 @@ public class AppHelp3Activity extends BaseActivity {
     /**
      * needReload re-requests the WebView's current URL; false always loads the guide start page.
      */
-    private void loadPage(boolean needReload) {
+    void loadUrl(boolean needReload) {
         if (needReload) {
             webView.loadUrl(webView.getUrl());
             return;

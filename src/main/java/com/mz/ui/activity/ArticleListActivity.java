@@ -19,6 +19,7 @@ import com.mz.lib.app.AppHelper;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BasePhotoChooseListActivity;
 import com.mz.lib.util.AppUtils;
 import com.mz.lib.util.FileUtils;
@@ -75,7 +76,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
         params.add("pageSize", "" + getPageSize());
         params.add("lastInfoId", "0");
 
-        BeanRequest<GetArticleListResp> request = new BeanRequest<GetArticleListResp>("http://203.0.113.20:9655/lyapp/custom/Distribute/getTopicList.do?" + params.toString(), "", 0,
+        BeanRequest<GetArticleListResp> request = new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", 0,
                 GetArticleListResp.class, new ArticleListLoadListener(this));
         request.execute(this);
     }
@@ -100,7 +101,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
             params.add("pageSize", "" + getPageSize());
             params.add("lastInfoId", "" + lastItem.dataId);
 
-            BeanRequest<GetArticleListResp> request = new BeanRequest<GetArticleListResp>("http://203.0.113.20:9655/lyapp/custom/Distribute/getTopicList.do?" + params.toString(), "", 0,
+            BeanRequest<GetArticleListResp> request = new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", 0,
                     GetArticleListResp.class, new ArticleListPageListener2(this));
             request.execute(this);
         }
@@ -146,7 +147,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
                 if (item != null) {
                     // The image file is looked up through the image loader; if no file comes back,
                     // the tap does nothing.
-                    File cachedFile = ImageLoader.getInstance().e().a(item.imageUrl);
+                    File cachedFile = ImageLoader.getInstance().getDiskCache().get(item.imageUrl);
                     if (cachedFile != null)
                         AppUtils.openPhotoActivity(cachedFile.getAbsolutePath(), this);
                 }
@@ -200,7 +201,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
             params.add("fileData", FileUtils.isExistingPath(getTempPhotoPath()) ? AppHelper.computeFileMd5(getTempPhotoPath()) : "");
 
             // Unlike the list request, the params go in the body and the third argument is 1.
-            BeanRequest<PublishArticleResp> request = new BeanRequest<PublishArticleResp>("http://203.0.113.20:9655/lyapp/custom/Distribute/publishTopic.do", params.toString(), 1,
+            BeanRequest<PublishArticleResp> request = new BeanRequest<PublishArticleResp>(Urls.PUBLISH_TOPIC, params.toString(), 1,
                     PublishArticleResp.class, new PublishArticleListener2(this));
             request.execute(this);
         }
@@ -243,7 +244,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
         params.add("topicId", "" + item.dataId);
         params.add("custId", "" + UserSession.getInstance(this).getCustId());
 
-        BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>("http://203.0.113.20:9655/lyapp/custom/Distribute/praiseTopic.do", params.toString(), 1,
+        BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(Urls.PRAISE_TOPIC, params.toString(), 1,
                 BaseResponse2.class, new ArticleLikeListener2(this, item, position));
         request.execute(this);
     }

@@ -22,6 +22,7 @@ import com.mz.lib.app.UpdateManager;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseActivity;
 import com.mz.lib.util.AppUtils;
 import com.mz.lib.wheel.picker.WheelDatePicker;
@@ -114,7 +115,7 @@ public abstract class BaseEnrollActivity extends BaseActivity {
         params.add("startAddr", address);
         params.add("forwardId", "0");
 
-        BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>("http://203.0.113.20:9655/lyapp/custom/Distribute/lineSign.do", params.toString(), 1,
+        BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(Urls.LINE_SIGN, params.toString(), 1,
                 BaseResponse2.class, new EnrollLikeListener(this, callback, dialog));
         request.execute(this);
     }
@@ -156,7 +157,7 @@ public abstract class BaseEnrollActivity extends BaseActivity {
         messageHandler.sendEmptyMessageDelayed(MSG_HIDE_KEYBOARD, 100);
     }
 
-    private void showDatePicker(final Button button) {
+    void showBirthdayPicker(final Button button) {
         WheelDatePicker picker = new WheelDatePicker(this, new WheelChangeListener(this, button));
         // The picker starts from the date currently shown on the button.
         picker.show(WheelDatePicker.parseDate(button.getText().toString()));

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.CommunityListItemInfo;
+import com.mz.lib.net.Urls;
 import com.mz.tour.R;
 import com.mz.ui.CommunityListPage;
 import com.mz.ui.HomeListPanel;
@@ -84,7 +85,7 @@ public abstract class BaseMainActivity extends BaseEnrollActivity implements
 		ArrayList<View> pageViews = new ArrayList<View>();
 		lineListController = new HomeListPanel(this, this);
 		lineListController.showLoadEndFooter();
-		lineListController.setBaseUrl("http://203.0.113.10:9655/lyapp/custom/Distribute/lineList.do?");
+		lineListController.setBaseUrl(Urls.LINE_LIST);
 		pageViews.add(lineListController.getView());
 		communityListController = new CommunityListPage(this, null);
 		pageViews.add(communityListController.getView());
@@ -112,7 +113,7 @@ public abstract class BaseMainActivity extends BaseEnrollActivity implements
 			break;
 		case R.id.btn_travel_line_list_item_cover:
 			selectedLinePosition = (Integer) view.getTag();
-			onLineItemClicked(selectedLinePosition);
+			onItemClick(selectedLinePosition);
 			break;			
 		default:
 			if (lineListController != null) {

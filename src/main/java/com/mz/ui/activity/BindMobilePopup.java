@@ -17,6 +17,7 @@ import com.mz.lib.app.CryptoUtils;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BasePopupWindow;
 import com.mz.lib.util.AppUtils;
 import com.mz.lib.util.CodecUtils;
@@ -87,7 +88,7 @@ public class BindMobilePopup extends BasePopupWindow {
 			byte[] passwd = CryptoUtils.encrypt(password.getBytes());
 
 			p.add("verifyData", CodecUtils.encodeToString(passwd));
-			String url = "http://203.0.113.10:9655/lyapp/custom/Client/getRegistVerifycode.do?";
+			String url = Urls.GET_REGIST_VERIFY_CODE;
 			BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(url + p.toString(), "", 0,
 					BaseResponse2.class, new VerifyCodeListener2(this));
 			r.execute(getActivity());
@@ -143,7 +144,7 @@ public class BindMobilePopup extends BasePopupWindow {
 				p.add("custMobile", account);
 				p.add("verifyCode", verifyCode);
 
-				String url = "http://203.0.113.10:9655/lyapp/custom/Client/bindMobile.do";
+				String url = Urls.BIND_MOBILE;
 				final BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(url, p.toString(), 1,
 						BaseResponse2.class, new BindMobileListener(this, account));
 				r.execute(getActivity());

@@ -17,6 +17,7 @@ import com.mz.config.UserSession;
 import com.mz.lib.app.AppHelper;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BasePhotoChooseListActivity;
 import com.mz.lib.util.FileUtils;
 import com.mz.lib.util.ImageUtils2;
@@ -62,7 +63,7 @@ public class CommentListActivity extends
 		
 		// method 0: GET
 		BeanRequest<GetCommentListResp> request = new BeanRequest<GetCommentListResp>(
-				"http://203.0.113.10:9655/lyapp/custom/Distribute/getTopicDetail.do?" + params.toString(),
+				Urls.TOPIC_DETAIL + params.toString(),
 				"", 0, GetCommentListResp.class,
 				new CommentListListener(this));
 		request.execute(this);
@@ -86,7 +87,7 @@ public class CommentListActivity extends
 			params.add("lastInfoId", "" + item.dataId);
 			
 			BeanRequest<GetCommentListResp> request = new BeanRequest<GetCommentListResp>(
-					"http://203.0.113.10:9655/lyapp/custom/Distribute/getTopicDetail.do?" + params.toString(),
+					Urls.TOPIC_DETAIL + params.toString(),
 					"", 0, GetCommentListResp.class,
 					new ReplyListListener(this));
 			request.execute(this);
@@ -174,7 +175,7 @@ public class CommentListActivity extends
 		
 		// method 1: POST
 		BeanRequest<SubmitCommentResp> request = new BeanRequest<SubmitCommentResp>(
-				"http://203.0.113.10:9655/lyapp/custom/Distribute/replyTopic.do", 
+				Urls.REPLY_TOPIC, 
 				params.toString(),
 				1, 
 				SubmitCommentResp.class,
@@ -196,7 +197,7 @@ public class CommentListActivity extends
 			newComment.dataId = resp.dataId;
 			newComment.replyContent = resp.replyContent;
 			newComment.imageUrl = resp.imageUrl;
-			addItemToTop((Object) newComment);
+			addItemToTop(newComment);
 		}
 	}
 

@@ -17,6 +17,7 @@ import com.mz.bussiness.net.SubmitOrderResp;
 import com.mz.config.UserSession;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseActivity;
 import com.mz.lib.util.AppUtils;
 import com.mz.tour.R;
@@ -228,7 +229,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		
 		// method 1: POST
 		BeanRequest<SubmitOrderResp> request = new BeanRequest<SubmitOrderResp>(
-				"http://203.0.113.10:9655/lyapp/custom/Distribute/submitLineOrder.do", 
+				Urls.SUBMIT_LINE_ORDER, 
 				params.toString(),
 				1, 
 				SubmitOrderResp.class,
@@ -236,7 +237,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		request.execute(this);
 	}
 	
-	private void onOrderSubmitted(SubmitOrderResp resp) 
+	void onOrderSubmitted(SubmitOrderResp resp) 
 	{
 		order.orderNo = resp.orderNo;
 		order.payTradeno = resp.payTradeno;

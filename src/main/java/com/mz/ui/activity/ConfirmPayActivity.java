@@ -23,6 +23,7 @@ import com.mz.lib.app.PopupHelper;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseActivity;
 import com.mz.tour.R;
 import com.mz.tour.wxapi.WxPayHelper;
@@ -174,7 +175,7 @@ public class ConfirmPayActivity extends BaseActivity {
 		params.add("orderNo", orderInfo.orderNo);
 
 		BeanRequest<BaseResponse2> reqCancelOrder = new BeanRequest<BaseResponse2>(
-				"http://203.0.113.1:9655/lyapp/custom/Distribute/deleteOrder.do", params.toString(), 1,
+				Urls.DELETE_ORDER, params.toString(), 1,
 				BaseResponse2.class, new ConfirmPayResponseListener(this));
 		reqCancelOrder.execute(this);
 	}
@@ -189,7 +190,7 @@ public class ConfirmPayActivity extends BaseActivity {
 				orderInfo.name + (orderInfo.adultNumber + orderInfo.childrenNumber) + getString(R.string.person));
 		params.add("totalFee", "" + orderInfo.factPay);
 		BeanRequest<GetWeixinPrepayResp> request = new BeanRequest<GetWeixinPrepayResp>(
-				"http://203.0.113.1:9655/lyapp/custom/Distribute/getWxpayPrepay.do?" + params.toString(), "",
+				Urls.WXPAY_PREPAY + params.toString(), "",
 				0, GetWeixinPrepayResp.class,
 				new WeixinPrepayListener(this));
 		request.execute(this);
@@ -203,7 +204,7 @@ public class ConfirmPayActivity extends BaseActivity {
 		params.add("payTradeno", orderInfo.payTradeno);
 		params.add("versionType", "3");
 		BeanRequest<GetWeixinPrepayResp> request = new BeanRequest<GetWeixinPrepayResp>(
-				"http://203.0.113.1:9655/lyapp/custom/Distribute/getZfbParameter.do?" + params.toString(),
+				Urls.ZFB_PARAMETER + params.toString(),
 				"", 0, GetWeixinPrepayResp.class,
 				new WeixinPayStartListener(this));
 		request.execute(this);
@@ -266,7 +267,7 @@ public class ConfirmPayActivity extends BaseActivity {
 		params.add("custId",
 				"" + UserSession.getInstance(getApplicationContext()).getCustId());
 		BeanRequest<GetOrderDetailResp> request = new BeanRequest<GetOrderDetailResp>(
-				"http://203.0.113.1:9655/lyapp/custom/Distribute/getOrderDetail.do?" + params.toString(), "",
+				Urls.ORDER_DETAIL + params.toString(), "",
 				0, GetOrderDetailResp.class,
 				new OrderDetailListener(this));
 		request.execute(this);

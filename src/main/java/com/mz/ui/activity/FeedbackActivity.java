@@ -13,6 +13,7 @@ import com.mz.lib.app.AppHelper;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseActivity;
 import com.mz.lib.util.AppUtils;
 import com.mz.tour.R;
@@ -92,7 +93,7 @@ public class FeedbackActivity extends BaseActivity {
 		rp.add("shareFeed", shared);
 		rp.add("feedback", content);
 		rp.add("userContact", contact);
-		BeanRequest<BaseResponse2> br=new BeanRequest<BaseResponse2>("http://203.0.113.1:9655/lyapp/custom/Client/feedback.do", rp.toString(),
+		BeanRequest<BaseResponse2> br=new BeanRequest<BaseResponse2>(Urls.FEEDBACK, rp.toString(),
 				1, BaseResponse2.class, new FeedbackResponseListener(this));
 		br.execute(this);
 	}

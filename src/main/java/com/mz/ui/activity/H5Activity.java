@@ -13,6 +13,7 @@ import com.mz.lib.app.AppHelper;
 import com.mz.lib.app.ShareHelper;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.util.DebugLog;
 import com.mz.tour.R;
 import com.mz.ui.MyWebView;
@@ -129,7 +130,7 @@ public class H5Activity extends BaseEnrollActivity {
 					+ UserSession.getInstance(this).getCustId());
 			params.add("lineId", "" + lineId);
 			BeanRequest<GetShareParamsResp> request = new BeanRequest<GetShareParamsResp>(
-					"http://203.0.113.1:9655/lyapp/custom/Distribute/getShareParameter.do?"
+					Urls.SHARE_PARAMETER
 							+ params.toString(), "", 0,
 					GetShareParamsResp.class, new ShareParamsListener(this));
 			request.execute(this);

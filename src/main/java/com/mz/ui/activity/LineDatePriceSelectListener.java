@@ -12,7 +12,7 @@ class LineDatePriceSelectListener
   @Override
   public void onItemSelected(LineDatePrice item, int index) {
     // Only the index is passed on. It must match the item's position in the activity's datePrices.
-    activity.onDatePriceSelected(index);
+    activity.selectDate(index);
   }
 
   final WriteOrderActivity activity;

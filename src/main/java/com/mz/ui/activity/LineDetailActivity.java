@@ -79,7 +79,7 @@ public class LineDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void loadLocalPage(String fileName) {
+	void loadLocalPage(String fileName) {
 		if (fileName != null && webView != null) {
 			fileName = "file://" + fileName;
 			webView.loadUrl(fileName);

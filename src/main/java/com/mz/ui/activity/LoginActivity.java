@@ -18,6 +18,7 @@ import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.constants.AppConstants;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseActivity;
 import com.mz.lib.util.AppUtils;
 import com.mz.lib.util.CodecUtils;
@@ -91,7 +92,7 @@ public class LoginActivity extends BaseActivity {
 			params.add("verifyData",
 					CodecUtils.encode(CryptoUtils.digest(checkCode.getBytes())));
 			BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
-					"http://203.0.113.1:9655/lyapp/custom/Client/getRegistVerifycode.do?" + params.toString(),
+					Urls.GET_REGIST_VERIFY_CODE + params.toString(),
 					"", 0, BaseResponse2.class,
 					new LoginResponseListener(this));
 			request.execute(this);
@@ -158,7 +159,7 @@ public class LoginActivity extends BaseActivity {
 					params.add("imei", imei);
 					params.add("inviteCode", inviteCode);
 					BeanRequest<CustomerLoginResp> reqLogin = new BeanRequest<CustomerLoginResp>(
-							"http://203.0.113.1:9655/lyapp/custom/Client/customRegist.do", params.toString(),
+							Urls.REGIST, params.toString(),
 							1, CustomerLoginResp.class,
 							new CustomerLoginListener(this));
 					reqLogin.execute(this);
@@ -167,7 +168,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
-	private void onLoginSuccess(CustomerLoginResp result) {
+	void onLoginSuccess(CustomerLoginResp result) {
 		result.customInfo.customToken = result.customToken;
 		UserSession.getInstance(this).setLoggedInEver(true);
 		UserSession.getInstance(this).setCustomerInfo(result.customInfo);

@@ -50,7 +50,7 @@ public class MainActivity extends BaseMainActivity{
 		setContentView(R.layout.activity_main);
 		super.onCreate(savedInstanceState);
 		initTitleBar();
-		handler.sendEmptyMessageDelayed(MSG_DELAYED_INIT, 500);
+		messageHandler.sendEmptyMessageDelayed(MSG_DELAYED_INIT, 500);
 		initData();
 		refreshCurrentTab();
 	}
@@ -152,7 +152,7 @@ public class MainActivity extends BaseMainActivity{
 		}
 	}
 
-	private void onPanelToggled(boolean isShow){
+	void onPanelToggled(boolean isShow){
 	}
 	
 	private boolean isTitlePopupShowing(){
@@ -197,7 +197,7 @@ public class MainActivity extends BaseMainActivity{
 		UserSession.getInstance(this).commitEdits();
 		RequestExecutor.destroy();
 		if(ImageLoader.getInstance().isInited()){
-			ImageLoader.getInstance().l();
+			ImageLoader.getInstance().destroy();
 		}
 		if (AppHelper.getInstance() != null) {
 			AppHelper.getInstance().destroy();
@@ -311,15 +311,15 @@ public class MainActivity extends BaseMainActivity{
 			}else{
 				exitPending= true;
 				AppHelper.showCenteredToastDefault(this, R.string.confirm_exit);
-				sendDelayedMessage(MSG_EXIT_CONFIRM_RESET, 2000);
+				postMessageDelayed(MSG_EXIT_CONFIRM_RESET, 2000);
 			}
 		}
 	}
 	
 	@Override
-	public void onPageReady(boolean isListView, boolean isEmpty) {
-		if(isListView && isEmpty){
-			handler.sendEmptyMessageDelayed(REQUEST_LOGIN, 100);
+	public void updateState(boolean isListView, boolean hasItems) {
+		if(isListView && hasItems){
+			messageHandler.sendEmptyMessageDelayed(REQUEST_LOGIN, 100);
 		}
 	}
 }

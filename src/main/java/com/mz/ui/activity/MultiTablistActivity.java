@@ -26,13 +26,13 @@ public class MultiTablistActivity extends BaseFragmentActivity{
 	}
 	
 	@Override
-	protected void pickImage() {
+	protected void initViews() {
 		fragmentIds = getIntent().getIntArrayExtra("fragmentIds");
 		if(fragmentIds != null && fragmentIds.length > 0){// tab个数需要根据fragments来定
 			int tabCount = fragmentIds.length;
 			fragments = new BaseFragment[tabCount];
 			for(int i = 0; i < tabCount; i ++){
-				((RadioButton) findViewById(ResourceIds.getId(this, "tab" + i))).setText(BaseFragment.getTitleRes(fragmentIds[i]));
+				((RadioButton) findViewById(ResourceIds.getViewId(this, "tab" + i))).setText(BaseFragment.getTitleRes(fragmentIds[i]));
 			}
 			tabGroup = (RadioGroup) findViewById(R.id.radio_group);
 			tabGroup.setOnCheckedChangeListener(new MultiTabCheckListener(this));

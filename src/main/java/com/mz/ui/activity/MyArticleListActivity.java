@@ -18,6 +18,7 @@ import com.mz.lib.app.AppHelper;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BasePhotoChooseListActivity;
 import com.mz.lib.util.AppUtils;
 import com.mz.lib.util.FileUtils;
@@ -55,13 +56,13 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initViews() {
 		RequestParams params = new RequestParams(this);
 		params.add("boardId", "" + boardId);
 		params.add("pageIndex", "0");
 		params.add("pageSize", "" + getPageSize());
 		params.add("lastInfoId", "0");
-		new BeanRequest<GetArticleListResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/getTopicList.do?" + params.toString(), "", 0, GetArticleListResp.class,
+		new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", 0, GetArticleListResp.class,
 				new ArticleListListener(this)).execute(this);
 	}
 
@@ -71,7 +72,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 	}
 
 	@Override
-	protected void loadMore() {
+	protected void loadData() {
 		ArticleListItemInfo info = this.getLastItem();
 		if(info != null){
 			RequestParams params = new RequestParams(this);
@@ -79,7 +80,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 			params.add("pageIndex", "0");
 			params.add("pageSize", "" + getPageSize());
 			params.add("lastInfoId", "" + info.dataId);
-			new BeanRequest<GetArticleListResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/getTopicList.do?" + params.toString(), "", 0, GetArticleListResp.class,
+			new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", 0, GetArticleListResp.class,
 					new ArticleListPageListener(this)).execute(this);
 		}
 	}
@@ -117,7 +118,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 		case R.id.iv_photo:{
 			ArticleListItemInfo info = this.getItem( (Integer) v.getTag());
 			if(info != null){
-				File file = ImageLoader.getInstance().e()
+				File file = ImageLoader.getInstance().getDiskCache()
 						.get(info.imageUrl);
 				if(file != null){
 					AppUtils.openPhotoActivity(file.getAbsolutePath(), this);
@@ -160,7 +161,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 		params.add("topicContent", "" + content); 
 		params.add("fileType", "jpg"); 
 		params.add("fileData",  FileUtils.isExistingPath(super.getTempPhotoPath()) ? AppHelper.computeFileMd5(super.getTempPhotoPath()) : ""); 
-		new BeanRequest<PublishArticleResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/publishTopic.do", params.toString(), 1, PublishArticleResp.class,
+		new BeanRequest<PublishArticleResp>(Urls.PUBLISH_TOPIC, params.toString(), 1, PublishArticleResp.class,
 				new PublishArticleListener(this)).execute(this);
 		return;
 	}
@@ -199,7 +200,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 		RequestParams params = new RequestParams(this);
 		params.add("topicId", "" + info.dataId);
 		params.add("custId", "" + UserSession.getInstance(this).getCustId());
-		new BeanRequest<BaseResponse2>("http://203.0.113.10:9655/lyapp/custom/Distribute/praiseTopic.do", params.toString(), 1, BaseResponse2.class,
+		new BeanRequest<BaseResponse2>(Urls.PRAISE_TOPIC, params.toString(), 1, BaseResponse2.class,
 				new ArticleLikeListener(this, info, position)).execute(this);
 		return;
 	}

@@ -11,6 +11,7 @@ import com.mz.bussiness.net.GetMyOrderListResp;
 import com.mz.config.UserSession;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseListActivity;
 import com.mz.tour.R;
 import com.mz.ui.TravelListAdapter;
@@ -50,18 +51,18 @@ public class MyEnrollActivity extends BaseListActivity<BaseListInfo>{
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initViews() {
 		RequestParams params = new RequestParams(this);
 		params.add("custId", "" + UserSession.getInstance(this).getCustId());
 		params.add("pageIndex", "0");
 		params.add("pageSize", "" + getPageSize());
 		params.add("lastInfoId", "" + 0);
-		new BeanRequest<GetMyOrderListResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/lineSignList.do?" + params.toString(), "", 0, GetMyOrderListResp.class,
+		new BeanRequest<GetMyOrderListResp>(Urls.LINE_SIGN_LIST + params.toString(), "", 0, GetMyOrderListResp.class,
 				new MyEnrollFirstPageListener(this)).execute(this);
 	}
 
 	@Override
-	protected void loadMore() {
+	protected void loadData() {
 		BaseListInfo info = this.getLastItem();
 		if (info != null) {
 			RequestParams params = new RequestParams(this);
@@ -69,7 +70,7 @@ public class MyEnrollActivity extends BaseListActivity<BaseListInfo>{
 			params.add("pageIndex", "0");
 			params.add("pageSize", "" + getPageSize());
 			params.add("lastInfoId", "" + info.id);
-			new BeanRequest<GetMyOrderListResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/lineSignList.do?", params.toString(), 0, GetMyOrderListResp.class,
+			new BeanRequest<GetMyOrderListResp>(Urls.LINE_SIGN_LIST, params.toString(), 0, GetMyOrderListResp.class,
 					new MyEnrollNextPageListener(this)).execute(this);
 		}
 	}

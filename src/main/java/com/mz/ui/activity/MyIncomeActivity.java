@@ -12,6 +12,7 @@ import com.mz.bussiness.net.GetMyIncomeResp;
 import com.mz.config.UserSession;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseActivity;
 import com.mz.tour.R;
 
@@ -35,7 +36,7 @@ public class MyIncomeActivity extends BaseActivity {
 	private void loadIncome() {
 		RequestParams params = new RequestParams(this);
 		params.add("custId", "" + UserSession.getInstance(this).getCustId());
-		new BeanRequest<GetMyIncomeResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/userIncome.do?" + params.toString(), "", 0,
+		new BeanRequest<GetMyIncomeResp>(Urls.USER_INCOME + params.toString(), "", 0,
 				GetMyIncomeResp.class, new MyIncomeListener(this)).execute(this);
 	}
 

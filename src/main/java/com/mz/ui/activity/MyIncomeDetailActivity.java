@@ -11,6 +11,7 @@ import com.mz.beans.IncomeRecord;
 import com.mz.bussiness.net.GetIncomeDetailResp;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseListActivity;
 import com.mz.config.UserSession;
 import com.mz.tour.R;
@@ -85,7 +86,7 @@ public class MyIncomeDetailActivity extends BaseListActivity<IncomeRecord> {
 		params.add("pageSize", "" + getPageSize());
 		params.add("lastInfoId", "0");
 		params.add("incomeType", "" + incomeType);
-		BeanRequest<GetIncomeDetailResp> req = new BeanRequest<GetIncomeDetailResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/incomeDetailList.do?" + params.toString(), "", 0,
+		BeanRequest<GetIncomeDetailResp> req = new BeanRequest<GetIncomeDetailResp>(Urls.INCOME_DETAIL_LIST + params.toString(), "", 0,
 				GetIncomeDetailResp.class, new MyIncomeDetailFirstPageListener(this));
 		req.execute(this);
 	}
@@ -101,7 +102,7 @@ public class MyIncomeDetailActivity extends BaseListActivity<IncomeRecord> {
 			params.add("pageSize", "" + getPageSize());
 			params.add("lastInfoId", "" + item.detailId);//last value
 			params.add("incomeType", "" + incomeType);
-			BeanRequest<GetIncomeDetailResp> req = new BeanRequest<GetIncomeDetailResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/incomeDetailList.do?" + params.toString(), "", 0,
+			BeanRequest<GetIncomeDetailResp> req = new BeanRequest<GetIncomeDetailResp>(Urls.INCOME_DETAIL_LIST + params.toString(), "", 0,
 					GetIncomeDetailResp.class, new MyIncomeDetailNextPageListener(this));
 			req.execute(this);
 		}

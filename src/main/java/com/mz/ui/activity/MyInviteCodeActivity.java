@@ -12,6 +12,7 @@ import com.mz.bussiness.net.GetShareParamsResp;
 import com.mz.lib.app.ShareHelper;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseActivity;
 import com.mz.config.UserSession;
 import com.mz.tour.R;
@@ -55,7 +56,7 @@ public class MyInviteCodeActivity extends BaseActivity {
 		}
 		super.onWindowFocusChanged(hasFocus);
 	}
-	private void showInviteCode(String text) {
+	void showInviteCode(String text) {
 		if (!TextUtils.isEmpty(text)) {
 			String replaceText = text.replaceAll("\n", "<br>");
 			TextView tv = (TextView)findViewById(R.id.tv_my_invite_code);
@@ -66,7 +67,7 @@ public class MyInviteCodeActivity extends BaseActivity {
 		RequestParams params = new RequestParams(this);
 		params.add("custId", "" + UserSession.getInstance(this).getCustId());
 		params.add("InviteType", "1");
-		BeanRequest<GetMyInviteCodeResp> req = new BeanRequest<GetMyInviteCodeResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/getInviteCode.do?" + params.toString(), "", 0,
+		BeanRequest<GetMyInviteCodeResp> req = new BeanRequest<GetMyInviteCodeResp>(Urls.INVITE_CODE + params.toString(), "", 0,
 				GetMyInviteCodeResp.class, new MyInviteCodeListener(this));
 		req.execute(getApplicationContext());
 	}

@@ -20,6 +20,7 @@ import com.mz.bussiness.net.GetOrderDetailResp;
 import com.mz.lib.app.ImageOptions;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.util.AppUtils;
 import com.mz.config.UserSession;
@@ -225,7 +226,7 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 		RequestParams params = new RequestParams(this);
 		params.add("orderNo", orderNo);
 		params.add("custId", "" + UserSession.getInstance(getApplicationContext()).getCustId());
-		BeanRequest<GetOrderDetailResp> req = new BeanRequest<GetOrderDetailResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/getOrderDetail.do?" + params.toString(),
+		BeanRequest<GetOrderDetailResp> req = new BeanRequest<GetOrderDetailResp>(Urls.ORDER_DETAIL + params.toString(),
 				"", 0, GetOrderDetailResp.class, new MyOrderDetailListener(this));
 		req.execute(this);
 	}
@@ -236,7 +237,7 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 		RequestParams params = new RequestParams(this);
 		params.add("lineId", "" + orderId);
 		params.add("custId", "" + cust.custId);
-		BeanRequest<BaseResponse2> req = new BeanRequest<BaseResponse2>("http://203.0.113.10:9655/lyapp/custom/Distribute/cancelLineSign.do",
+		BeanRequest<BaseResponse2> req = new BeanRequest<BaseResponse2>(Urls.CANCEL_LINE_SIGN,
 				params.toString(), 1, BaseResponse2.class, new MyOrderCancelListener(this));
 		req.execute(this);
 	}

@@ -11,6 +11,7 @@ import com.mz.beans.PayRecord;
 import com.mz.bussiness.net.GetPayRecordListResp;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseListActivity;
 import com.mz.config.UserSession;
 import com.mz.tour.R;
@@ -81,7 +82,7 @@ public class MyPayDetailActivity extends BaseListActivity<PayRecord> {
 		params.add("pageSize", "" + getPageSize());
 		params.add("lastInfoId", "0");
 		pageIndex += getPageSize();
-		BeanRequest<GetPayRecordListResp> req = new BeanRequest<GetPayRecordListResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/getUserpayList.do?" + params.toString(), "", 0,
+		BeanRequest<GetPayRecordListResp> req = new BeanRequest<GetPayRecordListResp>(Urls.USER_PAY_LIST + params.toString(), "", 0,
 				GetPayRecordListResp.class, new MyPayDetailFirstPageListener(this));
 		req.execute(this);
 	}
@@ -97,7 +98,7 @@ public class MyPayDetailActivity extends BaseListActivity<PayRecord> {
 			params.add("pageSize", "" + getPageSize());
 			params.add("lastInfoId", "" + item.payId);//last value
 			pageIndex += getPageSize();
-			BeanRequest<GetPayRecordListResp> req = new BeanRequest<GetPayRecordListResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/getUserpayList.do?" + params.toString(), "", 0,
+			BeanRequest<GetPayRecordListResp> req = new BeanRequest<GetPayRecordListResp>(Urls.USER_PAY_LIST + params.toString(), "", 0,
 					GetPayRecordListResp.class, new MyPayDetailNextPageListener(this));
 			req.execute(this);
 		}

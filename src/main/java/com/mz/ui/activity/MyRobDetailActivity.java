@@ -20,6 +20,7 @@ import com.mz.bussiness.net.GetEnrolledRobDetailResp;
 import com.mz.lib.app.ImageOptions;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.util.AppUtils;
 import com.mz.config.UserSession;
 import com.mz.tour.R;
@@ -167,7 +168,7 @@ public class MyRobDetailActivity extends BaseEnrollActivity {
 		}
 	};
 
-	private void setCheckedState(boolean checked) {
+	void setCheckedState(boolean checked) {
 		if(checked) {
 			if(detailResp != null && detailResp.actDetail != null) {
 				selectItem(detailResp.actDetail, 0);
@@ -219,7 +220,7 @@ public class MyRobDetailActivity extends BaseEnrollActivity {
 		RequestParams params = new RequestParams(this);
 		params.add("actId", "" + actId);
 		params.add("custId", "" + UserSession.getInstance(getApplicationContext()).getCustId());
-		BeanRequest<GetEnrolledRobDetailResp> req = new BeanRequest<GetEnrolledRobDetailResp>("http://203.0.113.10:9655/lyapp/custom/Distribute/getActivitySignDetail.do?"
+		BeanRequest<GetEnrolledRobDetailResp> req = new BeanRequest<GetEnrolledRobDetailResp>(Urls.ACTIVITY_SIGN_DETAIL
 				+ params.toString(), "", 0, GetEnrolledRobDetailResp.class, new MyRobDetailListener(this));
 		req.execute(this);
 	}

@@ -29,7 +29,7 @@ class PreOrderListener implements Response.Listener {
 
   public void onPreOrderResult(GetPreOrderResultResp resp) {
     activity.hideLoading();
-    activity.onPreOrderResult(orderInfo, resp);
+    activity.openConfirmOrder(orderInfo, resp);
   }
 
   final WriteOrderActivity activity;

@@ -18,6 +18,7 @@ import com.mz.lib.app.CryptoUtils;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BasePopupWindow;
 import com.mz.lib.util.AppUtils;
 import com.mz.lib.util.CodecUtils;
@@ -142,7 +143,7 @@ public class RobInfoInputDialog extends BasePopupWindow {
 			reqParams.add("customToken", token);
 			reqParams.add("requestSign",
 					"" + CodecUtils.toHexString(time + token + nonce));
-			String url = "http://203.0.113.10:9655/app/custom/Distribute/activitySign.do";
+			String url = Urls.ACTIVITY_SIGN;
 			BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
 					url, reqParams.toString(), 1,
 					BaseResponse2.class, new RobInfoSubmitListener(this));
@@ -173,7 +174,7 @@ public class RobInfoInputDialog extends BasePopupWindow {
 		String verifyDataString = CodecUtils.toHexString(CryptoUtils
 				.digest(bytes));
 
-		String url = "http://203.0.113.10:9655/app/custom/Client/getActivityImage.do?";
+		String url = Urls.ACTIVITY_IMAGE;
 		RequestParams reqParams = new RequestParams(getActivity());
 		reqParams.add("custId",
 				"" + UserSession.getInstance(getActivity()).getCustId());

@@ -2,6 +2,8 @@ package com.mz.ui.activity;
 
 import android.view.View;
 
+import com.mz.lib.app.PopupHelper;
+
 class ShareDialogClickListener implements View.OnClickListener {
     final ShareParamsListener owner;
 
@@ -11,6 +13,6 @@ class ShareDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.shareHelper.showShare(owner.activity, owner.activity.shareParams);
+        PopupHelper.showShareDialog(owner.activity, owner.activity.shareHelper, owner.activity.shareParams);
     }
 }

@@ -40,7 +40,7 @@ class ShareParamsListener implements Response.Listener {
                         activity.getString(R.string.share_income),
                         Html.fromHtml(prompt), activity.getString(R.string.share), new ShareDialogClickListener(this));
             } else {
-                activity.shareHelper.showShare(activity, result);
+                PopupHelper.showShareDialog(activity, activity.shareHelper, result);
             }
 
 

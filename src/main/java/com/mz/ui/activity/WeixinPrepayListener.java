@@ -24,6 +24,6 @@ class WeixinPrepayListener implements Response.Listener {
 
     public void handleWeixinPrepay(GetWeixinPrepayResp response) {
         activity.hideLoading();
-        activity.wxPayHelper.startPay(response);
+        activity.wxPayHelper.pay(response);
     }
 }

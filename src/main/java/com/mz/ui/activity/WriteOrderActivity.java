@@ -21,8 +21,9 @@ import com.mz.lib.app.AppHelper;
 import com.mz.lib.app.ImageOptions;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.util.AppUtils;
-import com.mz.lib.wheel.widget.WheelListPicker;
+import com.mz.lib.wheel.picker.WheelListPicker;
 import com.mz.tour.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -280,7 +281,7 @@ public class WriteOrderActivity extends BaseEnrollActivity {
     }
 
     private void loadLineDatePrices(int lineId, long customerId) {
-        String url = "http://203.0.113.10:9655/lyapp/custom/Distribute/getLineDatePrice.do?";
+        String url = Urls.LINE_DATE_PRICE;
 
         RequestParams params = new RequestParams(this);
         params.add("custId", "" + UserSession.getInstance(this).getCustId());
@@ -294,7 +295,7 @@ public class WriteOrderActivity extends BaseEnrollActivity {
 
     private void requestSettlePrice(OrderInfo orderInfo) {
         showLoading();
-        String url = "http://203.0.113.10:9655/lyapp/custom/Distribute/signSettlePrice.do?";
+        String url = Urls.SIGN_SETTLE_PRICE;
         RequestParams params = new RequestParams(this);
         params.add("custId", "" + UserSession.getInstance(this).getCustId());
         params.add("lineId", "" + orderInfo.id);

@@ -12,6 +12,7 @@ import com.mz.bussiness.net.GetMyOrderListResp;
 import com.mz.config.UserSession;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseFragmentActivity;
 import com.mz.lib.ui.base.BaseListFragment;
 import com.mz.tour.R;
@@ -33,7 +34,7 @@ public class MyOrderHasPaidFragment extends BaseListFragment<BaseListInfo> {
 		p.add("pageSize", getPageSize() + "");
 		p.add("lastInfoId", "0");
 
-		String url = "http://203.0.113.10:9655/lyapp/custom/Distribute/getOrderList.do?";
+		String url = Urls.ORDER_LIST;
 		final BeanRequest<GetMyOrderListResp> r = new BeanRequest<GetMyOrderListResp>(url + p.toString(), "",
 				0, GetMyOrderListResp.class, new PaidOrderListListener(this));
 		r.execute(getHostContext());
@@ -51,7 +52,7 @@ public class MyOrderHasPaidFragment extends BaseListFragment<BaseListInfo> {
 			p.add("pageSize", getPageSize() + "");
 			p.add("lastInfoId", item.id + "");
 
-			String url = "http://203.0.113.10:9655/lyapp/custom/Distribute/getOrderList.do?";
+			String url = Urls.ORDER_LIST;
 			final BeanRequest<GetMyOrderListResp> r = new BeanRequest<GetMyOrderListResp>(url + p.toString(), "",
 					0, GetMyOrderListResp.class, new PaidOrderMoreListener(this));
 			r.execute(getHostContext());

@@ -13,6 +13,7 @@ import com.mz.config.UserSession;
 import com.mz.lib.app.AppHelper;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
+import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseFragmentActivity;
 import com.mz.lib.ui.base.BaseListFragment;
 import com.mz.tour.R;
@@ -38,7 +39,7 @@ public class MyOrderToBePaidFragment extends BaseListFragment<BaseListInfo> {
 		p.add("pageSize", getPageSize() + "");
 		p.add("lastInfoId", "0");
 
-		String url = "http://203.0.113.10:9655/lyapp/custom/Distribute/getOrderList.do?";
+		String url = Urls.ORDER_LIST;
 		final BeanRequest<GetMyOrderListResp> r = new BeanRequest<GetMyOrderListResp>(url + p.toString(), "",
 				0, GetMyOrderListResp.class, new ToBePaidOrderListListener(this));
 		r.execute(getHostContext());
@@ -55,7 +56,7 @@ public class MyOrderToBePaidFragment extends BaseListFragment<BaseListInfo> {
 			p.add("pageIndex", "0");
 			p.add("pageSize", getPageSize() + "");
 			p.add("lastInfoId", item.id + "");
-			String url = "http://203.0.113.10:9655/lyapp/custom/Distribute/getOrderList.do?";
+			String url = Urls.ORDER_LIST;
 			final BeanRequest<GetMyOrderListResp> r = new BeanRequest<GetMyOrderListResp>(url, p.toString(),
 					0, GetMyOrderListResp.class, new ToBePaidOrderMoreListener(this));
 			r.execute(getHostContext());

@@ -38,6 +38,11 @@ abstract public class BasePhotoChooseActivity extends BaseActivity {
 
 	private boolean cropEnabled;
 
+	// Lets the album listener reach the private pickImage.
+	static void openAlbum(BasePhotoChooseActivity activity) {
+		activity.pickImage();
+	}
+
 	protected void showPhotoChooser(boolean cropEnabled) {
 		// Crops to 360 by 360 by default.
 		showPhotoChooser(cropEnabled, 360, 360);

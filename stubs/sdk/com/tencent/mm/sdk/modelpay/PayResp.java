@@ -1,0 +1,13 @@
+// Stand-in for the WeChat SDK's pay response (type 5), read back from WXPayEntryActivity's intent.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+    public String prepayId;
+
+    @Override
+    public int getType() {
+        return 5;
+    }
+}
