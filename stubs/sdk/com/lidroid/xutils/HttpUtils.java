@@ -62,10 +62,6 @@ public class HttpUtils {
             long current = append ? have : 0;
             long len = c.getContentLengthLong();
             long total = len < 0 ? -1 : len + current;
-            File parent = file.getParentFile();
-            if (parent != null) {
-                parent.mkdirs();
-            }
             long lastReport = 0;
             try (InputStream in = c.getInputStream();
                  OutputStream out = new FileOutputStream(file, append)) {

@@ -6,6 +6,13 @@ import android.os.Looper;
 
 import backend.StubServer;
 
+import com.kingter.common.utils.AppManager;
+import com.lp.net.base.RequestExecutor;
+import com.mz.beans.CustomerInfo;
+import com.mz.config.UserSession;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.Callable;
 
 /** Runs the main looper until a condition holds; starts the stand-in backend the app is pointed at. */
@@ -19,6 +26,29 @@ public class TestUtil {
             System.setProperty("lyapp.host", backend.baseUrl());
         }
         return backend;
+    }
+
+    /**
+     * The app as it starts fresh against the stand-in backend: no open screens or stale
+     * singletons, logged in as the seeded customer 10001 or logged out.
+     */
+    public static UserSession freshApp(boolean loggedIn) {
+        backend();
+        AppManager.getAppManager().finishAllActivity();
+        RequestExecutor.destroy();
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).clearInstance();
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        CustomerInfo customer = null;
+        if (loggedIn) {
+            customer = new CustomerInfo();
+            customer.custId = 10001;
+            customer.custMobile = "13800000001";
+            customer.nickName = "Lily";
+            customer.customToken = "seedtoken10001";
+        }
+        session.setCustomerInfo(customer);
+        session.commitEdits();
+        return session;
     }
 
     public static void waitFor(Callable<Boolean> done) throws Exception {

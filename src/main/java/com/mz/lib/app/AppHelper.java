@@ -11,6 +11,7 @@ import android.text.Html;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.mz.config.AppConstants;
 import com.mz.config.UserSession;
 import com.mz.lib.util.AppUtils;
 import com.mz.lib.util.ResourceIds;
@@ -209,7 +210,7 @@ public class AppHelper {
 	
 	public static void sendCommandBroadcast(Context context, int cmdId, String arg) {
 	    Intent intent = new Intent();
-	    intent.setAction("");
+	    intent.setAction(AppConstants.ACTION_NEW_CMD);
 	    intent.putExtra("cmd_id", cmdId);
 	    intent.putExtra("arg", arg);
 	    context.sendBroadcast(intent);

@@ -119,6 +119,7 @@ public class FlashActivity extends BaseActivity {
         String str = getStorageDir() + File.separator + "com.mz.tour" + File.separator + "pic"
                 + File.separator + "flash.gif";
         File targetFile = new File(str);
+        targetFile.getParentFile().mkdirs();
         if (!targetFile.exists()) {
             try {
                 targetFile.createNewFile();
