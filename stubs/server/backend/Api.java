@@ -500,7 +500,8 @@ final class Api {
         Customer c = cust(p);
         Rob r = st.rob(p.i("actId", 0));
         Sign s = latestSign(c.custId, r.id);
-        if (s == null) throw new ApiError(1001, "no sign-up for this activity");
+        // Not signed up yet (opened from an activity list): the activity and its seller only.
+        if (s == null) return ok("actDetail", robJson(r, c), "sellerData", r.seller);
         return ok("signDetail", s, "actDetail", robJson(r, c), "sellerData", r.seller);
     }
 

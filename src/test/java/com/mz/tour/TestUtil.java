@@ -10,6 +10,7 @@ import com.kingter.common.utils.AppManager;
 import com.lp.net.base.RequestExecutor;
 import com.mz.beans.CustomerInfo;
 import com.mz.config.UserSession;
+import com.mz.lib.app.PopupHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,7 +31,7 @@ public class TestUtil {
 
     /**
      * The app as it starts fresh against the stand-in backend: no open screens or stale
-     * singletons, logged in as the seeded customer 10001 or logged out.
+     * singletons, logged in as the seeded customer 10001 or logged out, the first-run guide seen.
      */
     public static UserSession freshApp(boolean loggedIn) {
         backend();
@@ -47,7 +48,9 @@ public class TestUtil {
             customer.customToken = "seedtoken10001";
         }
         session.setCustomerInfo(customer);
+        session.addGuideFlags(2); // the main screen's first-run guide was seen
         session.commitEdits();
+        PopupHelper.getInstance().resetInstance();
         return session;
     }
 

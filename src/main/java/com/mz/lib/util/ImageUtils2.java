@@ -576,10 +576,10 @@ public class ImageUtils2 {
 		for (int i = 0, red, green, blue, alpha, Y; i < pixel.length; i++) {
 
 			int current = pixel[i];
-			red = (current >> 4) & 0xff;
-			green = (current >> 2) & 0xff;
+			red = (current >> 16) & 0xff;
+			green = (current >> 8) & 0xff;
 			blue = current & 0xff;
-			alpha = (current >> 6) & 0xff;
+			alpha = (current >> 24) & 0xff;
 
 			// reject transparent pixels
 			if (alpha < 25)
@@ -599,8 +599,8 @@ public class ImageUtils2 {
 			float pixelValue = (float) (0.1f + hsv[1]) * i;
 			if (pixelValue > vibrance) {
 				vibrance = pixelValue;
+				color = current;
 			}
-			color = current;
 		}
 		return color;
 	}

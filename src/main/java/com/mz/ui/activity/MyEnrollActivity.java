@@ -70,7 +70,7 @@ public class MyEnrollActivity extends BaseListActivity<BaseListInfo>{
 			params.add("pageIndex", "0");
 			params.add("pageSize", "" + getPageSize());
 			params.add("lastInfoId", "" + info.id);
-			new BeanRequest<GetMyOrderListResp>(Urls.LINE_SIGN_LIST, params.toString(), 0, GetMyOrderListResp.class,
+			new BeanRequest<GetMyOrderListResp>(Urls.LINE_SIGN_LIST + params.toString(), "", 0, GetMyOrderListResp.class,
 					new MyEnrollNextPageListener(this)).execute(this);
 		}
 	}

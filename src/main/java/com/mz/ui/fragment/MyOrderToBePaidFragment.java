@@ -57,7 +57,7 @@ public class MyOrderToBePaidFragment extends BaseListFragment<BaseListInfo> {
 			p.add("pageSize", getPageSize() + "");
 			p.add("lastInfoId", item.id + "");
 			String url = Urls.ORDER_LIST;
-			final BeanRequest<GetMyOrderListResp> r = new BeanRequest<GetMyOrderListResp>(url, p.toString(),
+			final BeanRequest<GetMyOrderListResp> r = new BeanRequest<GetMyOrderListResp>(url + p.toString(), "",
 					0, GetMyOrderListResp.class, new ToBePaidOrderMoreListener(this));
 			r.execute(getHostContext());
 		}

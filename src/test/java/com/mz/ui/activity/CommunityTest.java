@@ -1,0 +1,265 @@
+package com.mz.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lp.listview.DropPullListView;
+import com.lp.listview.FooterView;
+import com.mz.tour.R;
+import com.mz.tour.TestUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    /** The main screen of a user who has already seen its first-run guide. */
+    static MainActivity openMain(boolean loggedIn) {
+        TestUtil.freshApp(loggedIn);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The topic list of a board, opened as the user does: the community tab of the main screen, then the board's row. */
+    static ArticleListActivity openBoard(int row, boolean loggedIn) throws Exception {
+        MainActivity main = openMain(loggedIn);
+        main.findViewById(R.id.tab1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DropPullListView boards = MainScreenTest.tabList(main, 1);
+        TestUtil.waitFor(() -> items(boards) == 2);
+        boards.performItemClick(null, boards.getHeaderViewsCount() + row, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ArticleListActivity board = Robolectric.buildActivity(ArticleListActivity.class, intent).setup().get();
+        DropPullListView list = list(board);
+        TestUtil.waitFor(() -> items(list) > 0);
+        return board;
+    }
+
+    static DropPullListView list(Activity a) {
+        return (DropPullListView) a.findViewById(R.id.list_view);
+    }
+
+    static int items(DropPullListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The row the user sees for adapter item i, scrolled to when it is off screen. */
+    static View row(DropPullListView list, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int position = list.getHeaderViewsCount() + i;
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The text of a view in the row for item i, rendered by the list's adapter. */
+    static String text(DropPullListView list, int i, int id) {
+        ListAdapter adapter = list.getAdapter();
+        View v = adapter.getView(list.getHeaderViewsCount() + i, null, list);
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A call straight to the stand-in backend, as another user's app would make it. */
+    static JsonObject backend(String call, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(TestUtil.backend().baseUrl()
+                + "/lyapp/custom/Distribute/" + call + ".do").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    static void clickFooter(DropPullListView list) {
+        list.setFooterMode(FooterView.MODE_CLICK);
+        list.findViewById(R.id.footer_content).performClick();
+    }
+
+    @Test
+    public void aBoardListsItsTopicsPageByPageAndAPullRefreshesThem() throws Exception {
+        TestUtil.backend();
+        for (int i = 1; i <= 10; i++) backend("publishTopic", "boardId", "2", "custId", "10001", "topicContent", "Packing note " + i);
+        ArticleListActivity board = openBoard(1, false);
+        DropPullListView list = list(board);
+        assertEquals("Ask a traveller", ((TextView) board.findViewById(R.id.tv_titlebar_title)).getText().toString());
+        assertEquals(10, items(list));
+        assertEquals("Packing note 10", text(list, 0, R.id.tv_content));
+
+        clickFooter(list);
+        TestUtil.waitFor(() -> items(list) > 10);
+        assertEquals("Is the Great Wall crowded on weekdays?", text(list, items(list) - 1, R.id.tv_content));
+
+        backend("publishTopic", "boardId", "2", "custId", "10001", "topicContent", "Fresh from another traveller");
+        row(list, 0);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 640; y += 30) list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 640, 0));
+        TestUtil.waitFor(() -> text(list, 0, R.id.tv_content).equals("Fresh from another traveller"));
+        assertEquals(10, items(list));
+    }
+
+    @Test
+    public void aTopicWithAPickedPhotoIsPublishedAtTheTop() throws Exception {
+        ArticleListActivity board = openBoard(0, true);
+        DropPullListView list = list(board);
+        board.findViewById(R.id.btn_choose_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(board).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picked = new File(board.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picked);
+        shadowOf(board).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        ShadowActivity.IntentForResult crop = shadowOf(board).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        Files.copy(picked.toPath(), cropped.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(board).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(((ImageView) board.findViewById(R.id.btn_choose_image)).getDrawable() instanceof BitmapDrawable);
+
+        ((EditText) board.findViewById(R.id.edit_question)).setText("Karst hills from the boat");
+        board.findViewById(R.id.btn_send_question).performClick();
+        TestUtil.waitFor(() -> text(list, 0, R.id.tv_content).equals("Karst hills from the boat"));
+        assertEquals("Lily", text(list, 0, R.id.tv_nickname));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_photo).getVisibility());
+        assertEquals("", ((EditText) board.findViewById(R.id.edit_question)).getText().toString());
+        assertEquals(board.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(cropped.exists());
+    }
+
+    @Test
+    public void anEmptyTopicIsNotSent() throws Exception {
+        ArticleListActivity board = openBoard(0, true);
+        DropPullListView list = list(board);
+        int before = backend("getTopicList", "boardId", "1").get("totalCount").getAsInt();
+        String top = text(list, 0, R.id.tv_content);
+        ((EditText) board.findViewById(R.id.edit_question)).setText("   ");
+        board.findViewById(R.id.btn_send_question).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, backend("getTopicList", "boardId", "1").get("totalCount").getAsInt());
+        assertEquals(top, text(list, 0, R.id.tv_content));
+    }
+
+    @Test
+    public void likingATopicRaisesItsCountAndShowsTheLike() throws Exception {
+        ArticleListActivity board = openBoard(0, true);
+        DropPullListView list = list(board);
+        int i = 0;
+        while (!row(list, i).findViewById(R.id.btn_like).isEnabled()) i++;
+        TextView like = (TextView) row(list, i).findViewById(R.id.btn_like);
+        int count = Integer.parseInt(like.getText().toString());
+        like.performClick();
+        TestUtil.waitFor(() -> !like.isEnabled());
+        assertEquals("" + (count + 1), like.getText().toString());
+        assertEquals(board.getString(R.string.like_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTopicsCommentsLoadPageByPageAndAReplyGoesOnTop() throws Exception {
+        ArticleListActivity board = openBoard(0, true);
+        DropPullListView topics = list(board);
+        String topic = text(topics, 0, R.id.tv_content);
+        row(topics, 0).findViewById(R.id.btn_comment).performClick();
+        Intent intent = shadowOf(board).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), intent.getComponent().getClassName());
+        String topicId = "" + intent.getIntExtra("boardId", 0);
+        for (int i = 1; i <= 11; i++) backend("replyTopic", "topicId", topicId, "custId", "10001", "replyContent", "Note " + i);
+
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        DropPullListView list = list(comments);
+        TestUtil.waitFor(() -> items(list) == 11);
+        assertEquals(topic, text(list, 0, R.id.tv_content));
+        assertEquals("Note 11", text(list, 1, R.id.tv_content));
+        clickFooter(list);
+        TestUtil.waitFor(() -> items(list) > 11);
+        assertEquals("Note 1", text(list, 11, R.id.tv_content));
+
+        ((EditText) comments.findViewById(R.id.edit_question)).setText("Thanks, very helpful");
+        comments.findViewById(R.id.btn_send_question).performClick();
+        TestUtil.waitFor(() -> text(list, 1, R.id.tv_content).equals("Thanks, very helpful"));
+        assertEquals("Lily", text(list, 1, R.id.tv_name));
+        assertEquals(comments.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTopicsPhotoOpensFullScreenFromItsCachedFile() throws Exception {
+        ArticleListActivity board = openBoard(0, true);
+        DropPullListView list = list(board);
+        int i = 0;
+        while (!text(list, i, R.id.tv_content).startsWith("Sunrise over the Li River")) i++;
+        View photo = row(list, i).findViewById(R.id.iv_photo);
+        File cached = ImageLoader.getInstance().getDiskCache().get(TestUtil.backend().baseUrl() + "/img/topic3.png");
+        TestUtil.waitFor(cached::exists);
+        photo.performClick();
+        Intent intent = shadowOf(board).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(cached.getAbsolutePath(), intent.getStringExtra("path"));
+
+        PhotoActivity viewer = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+        ImageView view = (ImageView) viewer.findViewById(R.id.photoview);
+        TestUtil.waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
+        view.performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void myTopicsOpenByTheirIntentAndPublishAText() throws Exception {
+        MainActivity main = openMain(true);
+        main.startActivity(new Intent(main, MyArticleListActivity.class).putExtra("boardId", 1).putExtra("title", "My topics"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        MyArticleListActivity mine = Robolectric.buildActivity(MyArticleListActivity.class, intent).setup().get();
+        DropPullListView list = list(mine);
+        TestUtil.waitFor(() -> items(list) > 0);
+        assertEquals("My topics", ((TextView) mine.findViewById(R.id.tv_titlebar_title)).getText().toString());
+        ((EditText) mine.findViewById(R.id.edit_question)).setText("Back home, already planning the next one");
+        mine.findViewById(R.id.btn_send_question).performClick();
+        TestUtil.waitFor(() -> text(list, 0, R.id.tv_content).equals("Back home, already planning the next one"));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.iv_photo).getVisibility());
+    }
+}
