@@ -198,17 +198,9 @@ public class OrderPayTest {
     }
 
     @Test
-    public void confirmOrderRefusesAnEmptyName() throws Exception {
+    public void confirmOrderRefusesEachEmptyField() throws Exception {
         refused("", "13800000001", "12 Garden Road", R.id.edit_name);
-    }
-
-    @Test
-    public void confirmOrderRefusesAnEmptyPhone() throws Exception {
         refused("Li Li", "", "12 Garden Road", R.id.edit_cell);
-    }
-
-    @Test
-    public void confirmOrderRefusesAnEmptyAddress() throws Exception {
         refused("Li Li", "13800000001", "  ", R.id.edit_addr);
     }
 
