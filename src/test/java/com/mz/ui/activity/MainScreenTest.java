@@ -5,20 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.lp.listview.DropPullListView;
 import com.lp.listview.FooterView;
 import com.mz.beans.LineInfo;
 import com.mz.beans.MyIncomeListInfo;
+import com.mz.config.UserSession;
 import com.mz.lib.ui.GuideActivity;
 import com.mz.tour.R;
 import com.mz.tour.TestUtil;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +92,20 @@ public class MainScreenTest {
         list.findViewById(R.id.footer_content).performClick();
         TestUtil.waitFor(() -> count(list, LineInfo.class) == 25);
         list.setFooterMode(FooterView.MODE_AUTO);
+    }
+
+    @Test
+    public void aFirstTimeUserSeesTheFreshmanGuideOverTheLoadedList() throws Exception {
+        TestUtil.freshApp(true);
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove(UserSession.KEY_FRESHMAN_GUIDE).commit();
+        UserSession.getInstance(app).clearInstance();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestUtil.waitFor(() -> count(tabList(main, 0), LineInfo.class) > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TextView title = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tv_title);
+        assertEquals(main.getString(R.string.guide1_title), title.getText().toString());
     }
 
     @Test
