@@ -56,6 +56,7 @@ final class Api {
         calls.put("getInviteCode", this::inviteCode);
         calls.put("getShareParameter", p -> share(p, false));
         calls.put("getActivityShareParameter", p -> share(p, true));
+        calls.put("notifyShareLine", this::notifyShare);
         calls.put("praiseLine", this::praiseLine);
         calls.put("praiseActivity", this::praiseActivity);
         calls.put("praiseTopic", this::praiseTopic);
@@ -390,6 +391,16 @@ final class Api {
         return ok("id", id, "forwardId", st.nextId(), "forwardTitle", sh.get("titlePrefix").getAsString() + title,
                 "forwardContent", content, "forwardUrl", url, "forwardIcon", icon,
                 "forwardPrompt", sh.get("forwardPrompt").getAsString(), "firstFlag", first && c != null ? 1 : 0);
+    }
+
+    /** A post made with share params: kept with its forwardId, fwdType and fwdChannel. */
+    private JsonObject notifyShare(P p) {
+        cust(p);
+        p.need("forwardId", "forwardId");
+        Map<String, String> s = new LinkedHashMap<>(p.m);
+        s.put("createTime", Store.now());
+        st.shares.add(s);
+        return ok();
     }
 
     private JsonObject praiseLine(P p) {

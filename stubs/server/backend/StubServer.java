@@ -78,6 +78,9 @@ public final class StubServer {
     /** Feedback received by feedback.do, oldest first. */
     public List<Map<String, String>> feedbacks() { synchronized (store) { return new ArrayList<>(store.feedbacks); } }
 
+    /** Shares reported by notifyShareLine.do, oldest first. */
+    public List<Map<String, String>> shares() { synchronized (store) { return new ArrayList<>(store.shares); } }
+
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 9655);
         System.out.println("Stand-in backend listening on " + s.baseUrl());

@@ -23,6 +23,7 @@ import com.mz.lib.net.RequestParams;
 import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseActivity;
 import com.mz.tour.R;
+import com.mz.tour.wxapi.ShareParamsCallback;
 import com.mz.ui.activity.BaseEnrollActivity;
 import com.mz.ui.activity.BindMobilePopup;
 import com.mz.ui.activity.MyOrderDetailActivity;
@@ -33,7 +34,7 @@ import com.mz.ui.activity.RouteDetailActivity;
 import com.mz.ui.activity.WriteOrderActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-public class LineDetailPresenter implements ListItemDelegate {
+public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallback {
 
     TravelLineDetailContentLayout contentLayout;
     private TravelLineDetailPhotoPaper photoPaper;
@@ -50,6 +51,7 @@ public class LineDetailPresenter implements ListItemDelegate {
         initViews(activity);
         this.activity = activity;
         this.resultHandler=new ShareHelper(activity,false);
+        this.resultHandler.setShareCallback(this);
     }
 
 
@@ -241,6 +243,11 @@ public class LineDetailPresenter implements ListItemDelegate {
             shareColor = shareColor.substring(2);
         }
         return shareColor;
+    }
+
+    @Override
+    public void onShareParams(GetShareParamsResp response, SHARE_MEDIA target) {
+        reportShare(response, target);
     }
 
     private void reportShare(GetShareParamsResp response, SHARE_MEDIA target) {

@@ -24,6 +24,7 @@ import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BaseActivity;
 import com.mz.lib.util.CodecUtils;
 import com.mz.tour.R;
+import com.mz.tour.wxapi.ShareParamsCallback;
 import com.mz.ui.activity.BaseEnrollActivity;
 import com.mz.ui.activity.BindMobilePopup;
 import com.mz.ui.activity.MyOrderDetailActivity;
@@ -36,7 +37,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.security.SecureRandom;
 
-public class TravelDetailController implements ListItemDelegate
+public class TravelDetailController implements ListItemDelegate, ShareParamsCallback
 {
 
 	private BaseEnrollActivity activity;
@@ -77,6 +78,7 @@ public class TravelDetailController implements ListItemDelegate
 
 		// 初始化分享辅助类
 		shareHelper = new ShareHelper(activity, false);
+		shareHelper.setShareCallback(this);
 	}
 
 	private void bindViews(Activity rob_detail_controller)
@@ -310,6 +312,12 @@ public class TravelDetailController implements ListItemDelegate
 					new LineShareParamsListener(this)).execute(getActivity());
 
 		}
+	}
+
+	@Override
+	public void onShareParams(GetShareParamsResp params, SHARE_MEDIA media)
+	{
+		reportShare(params, media);
 	}
 
 	/**

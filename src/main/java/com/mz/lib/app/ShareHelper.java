@@ -9,6 +9,7 @@ import com.mz.bussiness.net.GetShareParamsResp;
 import com.mz.lib.util.ImageFileUtils;
 import com.mz.lib.util.ImageUtils2;
 import com.mz.tour.R;
+import com.mz.tour.wxapi.ShareParamsCallback;
 import com.mz.tour.wxapi.ShareParamsReadyListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -34,6 +35,7 @@ public class ShareHelper {
 	public static final String QQ_APP_KEY = "";
 
 	UMSocialService shareService;
+	ShareParamsCallback shareCallback;
 
 	public ShareHelper(Activity activity, boolean login) {
 
@@ -43,6 +45,11 @@ public class ShareHelper {
             this.shareService = UMServiceFactory.a("");
         }
         initSdk(activity);
+    }
+
+    /** Told of each successful post made through shareWithMedia. */
+    public void setShareCallback(ShareParamsCallback callback) {
+        this.shareCallback = callback;
     }
 
     public void shareWeixin(Activity activity, ShareParamsReadyListener callback) {
@@ -209,7 +216,7 @@ public class ShareHelper {
         UMImage logo = new UMImage(activity, bitmap);
         shareToAllPlatforms(activity, resp.forwardTitle, resp.forwardContent, resp.forwardUrl, logo, logo);
 
-        shareService.a(activity, media, new SharePostListener(this));
+        shareService.a(activity, media, new SharePostListener(this, resp));
     }
 
     public void shareApp(Activity activity) {

@@ -158,7 +158,7 @@ public class MainActivity extends BaseMainActivity{
 	private boolean isTitlePopupShowing(){
 		return titlePopup != null && titlePopup.isShowing();
 	}
-	private void toggleTitlePopup(boolean toShow) {
+	void toggleTitlePopup(boolean toShow) {
 		if (titleBar == null) {
 			return;
 		}

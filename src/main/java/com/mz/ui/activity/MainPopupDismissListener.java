@@ -11,6 +11,6 @@ class MainPopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        activity.onPanelToggled(false);
+        activity.toggleTitlePopup(false);
     }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -209,6 +210,11 @@ public class LineDetailTest {
         assertEquals(line.remark, post.text);
         assertTrue(post.targetUrl, post.targetUrl.contains("lineId=" + line.id + "&custId=10001&color="));
         assertNotNull(post.image);
+        // the post is reported with its channel (5: WeChat moments) and the share-success toast shows
+        TestUtil.waitFor(() -> main.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+        java.util.List<java.util.Map<String, String>> shares = TestUtil.backend().shares();
+        assertEquals("5", shares.get(shares.size() - 1).get("fwdChannel"));
+        assertEquals(line.id + "", shares.get(shares.size() - 1).get("lineId"));
     }
 
     @Test

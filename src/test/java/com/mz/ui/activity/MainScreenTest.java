@@ -9,6 +9,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -127,8 +128,15 @@ public class MainScreenTest {
     public void thePortraitOpensTheMemberMenuWhoseEntriesOpenTheirScreens() throws Exception {
         MainActivity main = openMain(true);
         main.findViewById(R.id.iv_head).performClick();
+        PopupWindow closed = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.home_tab_group).getVisibility());
+        // Close puts the title bar back and lets the portrait open the menu again
+        closed.getContentView().findViewById(R.id.btn_close).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.home_tab_group).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.btn_titlebar_right).getVisibility());
+        main.findViewById(R.id.iv_head).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
+        assertTrue(menu != closed && menu.isShowing());
         menu.getContentView().findViewById(R.id.btn_my_invite_code).performClick();
         assertEquals(MyInviteCodeActivity.class.getName(), started(main));
     }

@@ -135,10 +135,12 @@ public class RobTest {
         TestUtil.waitFor(() -> UMSocialServiceImpl.POSTS.size() == 1);
         assertEquals(SHARE_MEDIA.WEIXIN, UMSocialServiceImpl.POSTS.get(0).platform);
         assertTrue(UMSocialServiceImpl.POSTS.get(0).targetUrl.contains("actId=101"));
+        TestUtil.waitFor(() -> detail.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
 
         // The balance, from the member menu's income: one yuan less; the pay records list the rob first.
         MyIncomeActivity income = open(MyIncomeActivity.class, new Intent(detail, MyIncomeActivity.class));
-        TestUtil.waitFor(() -> Float.parseFloat(((TextView) income.findViewById(R.id.btn_total_balance)).getText().toString()) == balance - 1);
+        // empty until the income answer arrives
+        TestUtil.waitFor(() -> ("" + (balance - 1)).equals(((TextView) income.findViewById(R.id.btn_total_balance)).getText().toString()));
         income.findViewById(R.id.btn_detail_pay).performClick();
         MyPayDetailActivity pays = open(MyPayDetailActivity.class, shadowOf(income).getNextStartedActivity());
         ListView payList = (ListView) pays.findViewById(R.id.list_view);
