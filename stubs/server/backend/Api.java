@@ -482,7 +482,7 @@ final class Api {
         s.custId = c.custId;
         s.actId = r.id;
         s.status = 1;
-        s.signCode = Store.digits(8);
+        s.signCode = "/img/signcode-" + Store.digits(8) + ".png"; // the image of the code the user shows
         s.signName = p.s("signName");
         s.phone = phone;
         s.identNumber = p.s("identNumber");

@@ -145,7 +145,7 @@ public final class StubServer {
         ex.getResponseBody().write(body);
     }
 
-    /** Stored URLs are relative ("/img/x.png"); every *Url / *Icon field and imageList entry gets this server's base. */
+    /** Stored URLs are relative ("/img/x.png"); every *Url / *Icon / signCode field and imageList entry gets this server's base. */
     private JsonElement absolute(JsonElement e) {
         if (e.isJsonArray()) {
             JsonArray a = e.getAsJsonArray();
@@ -154,7 +154,7 @@ public final class StubServer {
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
                 JsonElement v = en.getValue();
                 String k = en.getKey().toLowerCase(Locale.ROOT);
-                boolean urlKey = k.endsWith("url") || k.endsWith("icon") || k.equals("imagelist");
+                boolean urlKey = k.endsWith("url") || k.endsWith("icon") || k.equals("imagelist") || k.equals("signcode");
                 if (urlKey && v.isJsonPrimitive() && v.getAsString().startsWith("/")) {
                     en.setValue(new JsonPrimitive(baseUrl() + v.getAsString()));
                 } else if (urlKey && v.isJsonArray()) {

@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    /** Starts the launcher activity and returns the screen it opens after the splash. */
+    /** Starts the launcher activity, storage mounted as on a device, and returns the screen it opens after the splash. */
     public static Intent startFromLauncher() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.mz.tour");
         Activity splash = Robolectric.buildActivity(FlashActivity.class, launch).setup().get();
@@ -49,7 +50,6 @@ public class AppStartTest {
     @Test
     public void theSplashImagesAreDownloadedForTheNextStart() throws Exception {
         TestUtil.freshApp(false);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startFromLauncher();
         Context app = RuntimeEnvironment.getApplication();
         TestUtil.waitFor(() -> !"".equals(PreferenceUtil.getValue(app, "gifpic", "")));

@@ -86,6 +86,8 @@ public class MemberRecordsTest {
         assertEquals("120.0", text(vouchers, R.id.btn_total_balance));
         ListView list = (ListView) vouchers.findViewById(R.id.list_view);
         TestUtil.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        list.layout(0, 0, 480, 4000);
+        assertEquals("20 yuan", ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_money)).getText().toString());
 
         vouchers.findViewById(R.id.tv_titlebar_right).performClick();
         RuleActivity rule = RobTest.open(RuleActivity.class, shadowOf(vouchers).getNextStartedActivity());

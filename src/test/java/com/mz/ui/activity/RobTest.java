@@ -175,7 +175,7 @@ public class RobTest {
         TestUtil.waitFor(() -> detail.detailResp != null);
         assertEquals(detail.getString(R.string.unuse), ((TextView) detail.findViewById(R.id.tv_product_status)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_2code).getVisibility());
-        assertTrue(((TextView) detail.findViewById(R.id.tv_myinfo_content)).getText().toString().contains("Li Li"));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_myinfo_content)).getText().toString().contains("Contact: Li Li"));
         assertTrue(((TextView) detail.findViewById(R.id.tv_agency_content)).getText().toString().contains("Green Valley Hot Spring"));
         detail.findViewById(R.id.btn_contact_agency).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
