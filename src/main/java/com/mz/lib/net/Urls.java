@@ -2,7 +2,7 @@ package com.mz.lib.net;
 
 public class Urls {
     // The backend address; the lyapp.host setting points it elsewhere, e.g. at a stand-in.
-    public static final String HOST = System.getProperty("lyapp.host", "http://203.0.113.10:9655");
+    public static final String HOST = System.getProperty("lyapp.host", "https://203.0.113.10:9655");
     public static final String UPDATE_CLIENT = HOST + "/lyapp/custom/Client/updateClient.do?";
     public static final String LOGIN = HOST + "/lyapp/custom/Client/customLogin.do";
     public static final String REGIST = HOST + "/lyapp/custom/Client/customRegist.do";
