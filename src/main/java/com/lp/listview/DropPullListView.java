@@ -294,7 +294,7 @@ public class DropPullListView extends ListView implements AbsListView.OnScrollLi
 			}
 			
 			if (footer.getState() == FooterView.STATE_LOADED) {
-				boolean isRefreshed = header.isCompleted();
+				boolean isRefreshed = footer.isCompleted();
 				if (isRefreshed) {
 					finalHeight = 0;
 				} else {

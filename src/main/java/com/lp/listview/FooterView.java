@@ -25,11 +25,7 @@ public class FooterView extends LinearLayout {
 	private final static int ANIMATION_DURATION = 250;
 
 	private int state = STATE_NORMAL;
-	/**
-	 * Static, so the mode is shared by every FooterView instance. setMode on one changes getMode
-	 * on all of them.
-	 */
-	private static int mode = MODE_AUTO;
+	private int mode = MODE_AUTO;
 	private String message;
 	private boolean completed;
 	private View contentView = null;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.ArrayAdapter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,5 +64,28 @@ public class DropPullListViewTest {
         assertEquals(List.of("more"), calls);
         assertTrue(listView.isFooterLoading());
         listView.setFooterMode(FooterView.MODE_AUTO);
+    }
+
+    @Test
+    public void clickModeOnOneListLeavesAnotherListsFooterAlone() {
+        DropPullListView clickList = listView();
+        DropPullListView pullList = listView();
+        clickList.setFooterMode(FooterView.MODE_CLICK);
+        pullList.footerContent.performClick();
+        assertEquals(List.of(), calls);
+    }
+
+    @Test
+    public void aFinishedLoadMarkedCompletedCollapsesTheFooter() {
+        DropPullListView listView = listView();
+        listView.footer.setFooterHeight(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        listView.footer.setState(FooterView.STATE_LOADING);
+        listView.setFooterMessage("done", true);
+        listView.finishLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        listView.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, listView.footer.getFooterHeight());
     }
 }

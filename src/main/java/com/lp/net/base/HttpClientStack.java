@@ -32,7 +32,6 @@ import org.apache.http.protocol.HTTP;
 public class HttpClientStack implements HttpStack {
 	public volatile boolean isWorking;
 	private HttpClient mClient;
-	private HttpUriRequest httpRequest;
 	// 字符串数据上传头
 	private final static String HEADER_CONTENT_TYPE = "Content-Type";
 	public HttpClientStack() {
@@ -51,10 +50,11 @@ public class HttpClientStack implements HttpStack {
 	@Override
 	public HttpResponse performRequest(Request<?> request,boolean isWifi) throws IOException {
 		// Returns null instead of executing when the client has been shut down.
-		if( !isWorking )	// 连接已经中断了
+		HttpClient client = mClient;
+		if( !isWorking || client==null )	// 连接已经中断了
 			return null;
 		
-		httpRequest = createHttpRequest(request);
+		HttpUriRequest httpRequest = createHttpRequest(request);
 		// The headers use setHeader, so each one replaces any earlier header of the same name on
 		// the request.
 		addHeaders(httpRequest, request.getHeaders());
@@ -70,7 +70,7 @@ public class HttpClientStack implements HttpStack {
 		HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);  	        
 		HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket); 
 		
-		HttpResponse httpResonse = mClient.execute(httpRequest);
+		HttpResponse httpResonse = client.execute(httpRequest);
 		return httpResonse;
 	}
 
@@ -115,7 +115,7 @@ public class HttpClientStack implements HttpStack {
         SchemeRegistry registry = new SchemeRegistry(); 
         PlainSocketFactory factory = PlainSocketFactory.getSocketFactory();
         // Only the plain http scheme is registered with the connection manager.
-        registry.register(new Scheme("http", factory, 8080));  
+        registry.register(new Scheme("http", factory, 80));  
         HttpParams options = new BasicHttpParams();  
         HttpProtocolParams.setVersion(options, HttpVersion.HTTP_1_1);  
         HttpProtocolParams.setContentCharset(options, HTTP.UTF_8);  

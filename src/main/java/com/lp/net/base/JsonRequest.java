@@ -31,8 +31,8 @@ public class JsonRequest<T> extends Request<T>{
 	public T parseNetworkResponse(HttpEntity responseEntity)throws BaseError {
 		String resultString = null;
 		try {
-			// EntityUtils decodes with the entity's charset, or ISO-8859-1 when none is declared.
-			resultString = EntityUtils.toString(responseEntity);
+			// EntityUtils decodes with the entity's charset, or UTF-8 when none is declared.
+			resultString = EntityUtils.toString(responseEntity, "UTF-8");
 		} catch (ParseException e) {
 			throw new ServerError();
 		} catch (IOException e) {

@@ -71,8 +71,7 @@ public abstract class Request<T> {
      */
     public Map<String,String> getHeaders(){
     	Map<String,String> headerMap = new HashMap<String,String>();
-    	headerMap.put("Accept","application/json");
-    	headerMap.put("Accept","text/plain");
+    	headerMap.put("Accept","application/json, text/plain");
     	return headerMap;
     }
     

@@ -30,7 +30,7 @@ public class BeanRequest<T extends BaseResponse> extends JsonRequest {
     public T parseBean(HttpEntity entity) throws BaseError {
         String str = null;
         try {
-            str = EntityUtils.toString(entity);
+            str = EntityUtils.toString(entity, "UTF-8");
         } catch (ParseException e) {
             throw new ServerError();
         } catch (IOException e) {

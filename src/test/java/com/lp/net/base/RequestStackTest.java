@@ -18,7 +18,17 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +51,9 @@ public class RequestStackTest {
                     ? "{\"statusCode\":1000,\"inviteCode\":\"AB12\"}".getBytes(StandardCharsets.UTF_8)
                     : query.contains("custId=8")
                             ? "{\"statusCode\":1001,\"message\":\"no such customer\"}".getBytes(StandardCharsets.UTF_8)
+                            : query.contains("custId=9")
+                            ? "{\"statusCode\":1000,\"inviteCode\":\"\u4e3d\u6c5f\"}".getBytes(StandardCharsets.UTF_8)
+                            : query.startsWith("who=") ? query.getBytes(StandardCharsets.UTF_8)
                             : "0123456789".repeat(500).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -91,6 +104,59 @@ public class RequestStackTest {
         MyNetError error = (MyNetError) answer.get();
         assertEquals(1001, error.code);
         assertEquals("no such customer", error.message);
+    }
+
+    @Test
+    public void textInAnAnswerWithoutACharsetIsReadAsUtf8() throws Exception {
+        AtomicReference<Object> json = new AtomicReference<>();
+        run(new JsonRequest<GetMyInviteCodeResp>(base + "custId=9", null, Request.Method.GET,
+                GetMyInviteCodeResp.class, into(json)), json);
+        assertEquals("\u4e3d\u6c5f", ((GetMyInviteCodeResp) json.get()).inviteCode);
+        AtomicReference<Object> bean = new AtomicReference<>();
+        run(new BeanRequest<GetMyInviteCodeResp>(base + "custId=9", null, Request.Method.GET,
+                GetMyInviteCodeResp.class, into(bean)), bean);
+        assertEquals("\u4e3d\u6c5f", ((GetMyInviteCodeResp) bean.get()).inviteCode);
+    }
+
+    private Request<String> echo(String who, Runnable onHeaders) {
+        return new Request<String>(base + "who=" + who, null, Request.Method.GET, null) {
+            public Map<String, String> getHeaders() {
+                onHeaders.run();
+                return super.getHeaders();
+            }
+
+            public String parseNetworkResponse(HttpEntity entity) {
+                return null;
+            }
+        };
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            assertTrue(latch.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void twoThreadsOnOneHttpClientStackEachSendTheirOwnRequest() throws Exception {
+        HttpClientStack stack = new HttpClientStack();
+        CountDownLatch firstBuilt = new CountDownLatch(1);
+        CountDownLatch secondBuilt = new CountDownLatch(1);
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        try {
+            Future<HttpResponse> first = thread.submit(() -> stack.performRequest(echo("first", () -> {
+                firstBuilt.countDown();
+                await(secondBuilt);
+            }), false));
+            await(firstBuilt);
+            HttpResponse second = stack.performRequest(echo("second", secondBuilt::countDown), false);
+            assertEquals("who=second", EntityUtils.toString(second.getEntity()));
+            assertEquals("who=first", EntityUtils.toString(first.get(10, TimeUnit.SECONDS).getEntity()));
+        } finally {
+            thread.shutdownNow();
+        }
     }
 
     @Test
