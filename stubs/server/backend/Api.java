@@ -553,6 +553,7 @@ final class Api {
     }
 
     private String upload(P p, String kind, int id) {
+        if (!p.s("fileData").isEmpty()) st.uploads.add(p.s("fileData"));
         return p.s("fileData").isEmpty() ? null : "/img/" + kind + "-" + id + "." + (p.s("fileType").equals("gif") ? "gif" : "png");
     }
 

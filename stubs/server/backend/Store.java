@@ -103,6 +103,7 @@ final class Store {
     final Map<String, Map<String, String>> pushBindings = new HashMap<>();
     final List<Map<String, String>> feedbacks = new ArrayList<>();
     final List<Map<String, String>> shares = new ArrayList<>();
+    final List<String> uploads = new ArrayList<>();
     final Set<String> sharedOnce = new HashSet<>();
     final JsonObject seed;
     String latestVersion;

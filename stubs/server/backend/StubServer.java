@@ -81,6 +81,9 @@ public final class StubServer {
     /** Shares reported by notifyShareLine.do, oldest first. */
     public List<Map<String, String>> shares() { synchronized (store) { return new ArrayList<>(store.shares); } }
 
+    /** The fileData of each topic or reply image uploaded, oldest first. */
+    public List<String> uploads() { synchronized (store) { return new ArrayList<>(store.uploads); } }
+
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 9655);
         System.out.println("Stand-in backend listening on " + s.baseUrl());

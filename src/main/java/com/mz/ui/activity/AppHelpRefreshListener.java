@@ -1,6 +1,7 @@
 package com.mz.ui.activity;
 
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 
 class AppHelpRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
   AppHelpRefreshListener(AppHelp3Activity webViewActivity) {
@@ -9,8 +10,9 @@ class AppHelpRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
   @Override
   public void onRefresh() {
-    // Pull-to-refresh reloads the URL the WebView currently shows.
-    activity.webView.loadUrl(activity.webView.getUrl());
+    // Pull-to-refresh reloads the URL the WebView currently shows, or the start page when none
+    // was ever loaded.
+    activity.loadUrl(!TextUtils.isEmpty(activity.webView.getUrl()));
   }
 
   final AppHelp3Activity activity;

@@ -22,6 +22,7 @@ import com.mz.lib.net.RequestParams;
 import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BasePhotoChooseListActivity;
 import com.mz.lib.util.AppUtils;
+import com.mz.lib.util.CodecUtils;
 import com.mz.lib.util.FileUtils;
 import com.mz.lib.util.ImageUtils2;
 import com.mz.tour.R;
@@ -196,9 +197,9 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
             params.add("custId", "" + UserSession.getInstance(this).getCustId());
             params.add("topicContent", "" + content);
             params.add("fileType", "jpg");
-            // fileData holds AppHelper.computeFileMd5 of the temp photo when that file exists,
-            // otherwise an empty string.
-            params.add("fileData", FileUtils.isExistingPath(getTempPhotoPath()) ? AppHelper.computeFileMd5(getTempPhotoPath()) : "");
+            // fileData holds the temp photo's bytes in Base64 when that file exists, otherwise an
+            // empty string.
+            params.add("fileData", FileUtils.isExistingPath(getTempPhotoPath()) ? CodecUtils.encode(FileUtils.readBytes(getTempPhotoPath())) : "");
 
             // Unlike the list request, the params go in the body and the third argument is 1.
             BeanRequest<PublishArticleResp> request = new BeanRequest<PublishArticleResp>(Urls.PUBLISH_TOPIC, params.toString(), 1,

@@ -19,6 +19,7 @@ import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
 import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BasePhotoChooseListActivity;
+import com.mz.lib.util.CodecUtils;
 import com.mz.lib.util.FileUtils;
 import com.mz.lib.util.ImageUtils2;
 import com.mz.tour.R;
@@ -171,7 +172,7 @@ public class CommentListActivity extends
 		params.add("replyContent", "" + title);
 		params.add("fileType", "jpg");
 		params.add("fileData", FileUtils.isExistingPath(super.getTempPhotoPath()) ? 
-				AppHelper.computeFileMd5(super.getTempPhotoPath()) : "");
+				CodecUtils.encode(FileUtils.readBytes(super.getTempPhotoPath())) : "");
 		
 		// method 1: POST
 		BeanRequest<SubmitCommentResp> request = new BeanRequest<SubmitCommentResp>(

@@ -106,13 +106,13 @@ public class ConfirmOrderActivity extends BaseActivity {
 				// coupon types: 1 dijin, 2 youhui, 3 xianjin
 				switch (ticketInfo.couponType) {
 				case 1:
-					dijinTicketTotal = ticketInfo.useMoney;
+					dijinTicketTotal += ticketInfo.useMoney;
 					break;
 				case 2:
-					youhuiTicketTotal = ticketInfo.useMoney;
+					youhuiTicketTotal += ticketInfo.useMoney;
 					break;
 				case 3:
-					xianjinTicketTotal = ticketInfo.useMoney;										
+					xianjinTicketTotal += ticketInfo.useMoney;										
 				}
 			}
 	

@@ -72,8 +72,8 @@ public class H5Activity extends BaseEnrollActivity {
 	private void loadContent(String htmlUrl) {
 		if (htmlUrl != null) {
 			if (htmlUrl.startsWith("/mnt")) {
-				String html = "<img src= file://" + htmlUrl
-						+ "/>";
+				String html = "<img src=\"file://" + htmlUrl
+						+ "\"/>";
 				webView.loadDataWithBaseURL(null, html,
 						"text/html", "UTF-8", null);
 			} else {

@@ -29,5 +29,6 @@ class LineDetailDownloadListener implements Response.FileDownloadListener {
     public void onErrorResponse(BaseError error) {
         activity.pendingLoad = false;
         activity.hideLoading();
+        activity.showError(error, true);
     }
 }

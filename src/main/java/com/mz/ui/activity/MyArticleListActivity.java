@@ -21,6 +21,7 @@ import com.mz.lib.net.RequestParams;
 import com.mz.lib.net.Urls;
 import com.mz.lib.ui.base.BasePhotoChooseListActivity;
 import com.mz.lib.util.AppUtils;
+import com.mz.lib.util.CodecUtils;
 import com.mz.lib.util.FileUtils;
 import com.mz.lib.util.ImageUtils2;
 import com.mz.tour.R;
@@ -160,7 +161,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 		params.add("custId", "" + UserSession.getInstance(this).getCustId());
 		params.add("topicContent", "" + content); 
 		params.add("fileType", "jpg"); 
-		params.add("fileData",  FileUtils.isExistingPath(super.getTempPhotoPath()) ? AppHelper.computeFileMd5(super.getTempPhotoPath()) : ""); 
+		params.add("fileData",  FileUtils.isExistingPath(super.getTempPhotoPath()) ? CodecUtils.encode(FileUtils.readBytes(super.getTempPhotoPath())) : ""); 
 		new BeanRequest<PublishArticleResp>(Urls.PUBLISH_TOPIC, params.toString(), 1, PublishArticleResp.class,
 				new PublishArticleListener(this)).execute(this);
 		return;

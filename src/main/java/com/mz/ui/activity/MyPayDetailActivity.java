@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class MyPayDetailActivity extends BaseListActivity<PayRecord> {
 
-	private int pageIndex = 0;
+	int pageIndex = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class MyPayDetailActivity extends BaseListActivity<PayRecord> {
 		params.add("pageIndex","0");
 		params.add("pageSize", "" + getPageSize());
 		params.add("lastInfoId", "0");
-		pageIndex += getPageSize();
+		pageIndex = getPageSize();
 		BeanRequest<GetPayRecordListResp> req = new BeanRequest<GetPayRecordListResp>(Urls.USER_PAY_LIST + params.toString(), "", 0,
 				GetPayRecordListResp.class, new MyPayDetailFirstPageListener(this));
 		req.execute(this);

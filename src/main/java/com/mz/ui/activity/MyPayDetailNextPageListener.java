@@ -21,6 +21,7 @@ class MyPayDetailNextPageListener implements Response.Listener {
 
 	@Override
 	public void onErrorResponse(BaseError error) {
+		activity.pageIndex -= activity.getPageSize();
 		String errInfo = ErrorHandler.handleError(
 				activity.getApplicationContext(), error, false);
 		activity.showLoadMoreMessage(errInfo);

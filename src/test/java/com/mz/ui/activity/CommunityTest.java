@@ -1,5 +1,6 @@
 package com.mz.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Base64;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -112,6 +115,20 @@ public class CommunityTest {
         }
     }
 
+    /** The image bytes the backend received with the last topic or reply that carried one. */
+    static byte[] lastUpload() {
+        List<String> uploads = TestUtil.backend().uploads();
+        return Base64.getDecoder().decode(uploads.get(uploads.size() - 1));
+    }
+
+    /** A photo written where the composer takes its chosen photo from; its bytes. */
+    static byte[] choosePhoto(String path) throws Exception {
+        File photo = new File(path);
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        return Files.readAllBytes(photo.toPath());
+    }
+
     static void clickFooter(DropPullListView list) {
         list.setFooterMode(FooterView.MODE_CLICK);
         list.findViewById(R.id.footer_content).performClick();
@@ -167,6 +184,7 @@ public class CommunityTest {
         TestUtil.waitFor(() -> text(list, 0, R.id.tv_content).equals("Karst hills from the boat"));
         assertEquals("Lily", text(list, 0, R.id.tv_nickname));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_photo).getVisibility());
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), lastUpload());
         assertEquals("", ((EditText) board.findViewById(R.id.edit_question)).getText().toString());
         assertEquals(board.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
         assertFalse(cropped.exists());
@@ -225,6 +243,30 @@ public class CommunityTest {
         TestUtil.waitFor(() -> text(list, 1, R.id.tv_content).equals("Thanks, very helpful"));
         assertEquals("Lily", text(list, 1, R.id.tv_name));
         assertEquals(comments.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReplyAndATopicOfMineUploadTheirChosenPhoto() throws Exception {
+        ArticleListActivity board = openBoard(0, true);
+        row(list(board), 0).findViewById(R.id.btn_comment).performClick();
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
+        TestUtil.waitFor(() -> items(list(comments)) > 0);
+        int replies = items(list(comments));
+        byte[] photo = choosePhoto(comments.getTempPhotoPath());
+        ((EditText) comments.findViewById(R.id.edit_question)).setText("Worth the climb");
+        comments.findViewById(R.id.btn_send_question).performClick();
+        TestUtil.waitFor(() -> items(list(comments)) > replies);
+        assertEquals("Worth the climb", text(list(comments), 1, R.id.tv_content));
+        assertArrayEquals(photo, lastUpload());
+
+        MyArticleListActivity mine = Robolectric.buildActivity(MyArticleListActivity.class,
+                new Intent(board, MyArticleListActivity.class).putExtra("boardId", 1)).setup().get();
+        TestUtil.waitFor(() -> items(list(mine)) > 0);
+        photo = choosePhoto(mine.getTempPhotoPath());
+        ((EditText) mine.findViewById(R.id.edit_question)).setText("Rice terraces at dawn");
+        mine.findViewById(R.id.btn_send_question).performClick();
+        TestUtil.waitFor(() -> text(list(mine), 0, R.id.tv_content).equals("Rice terraces at dawn"));
+        assertArrayEquals(photo, lastUpload());
     }
 
     @Test

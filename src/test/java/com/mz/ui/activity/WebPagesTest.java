@@ -22,8 +22,14 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialServiceImpl;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.parser.ParserDelegator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +118,25 @@ public class WebPagesTest {
         TestUtil.waitFor(() -> !UMSocialServiceImpl.POSTS.isEmpty());
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, UMSocialServiceImpl.POSTS.get(0).platform);
         assertTrue(UMSocialServiceImpl.POSTS.get(0).targetUrl.contains("share-line-" + line.id));
+    }
+
+    @Test
+    public void aLinesPageOnTheCardShowsItsImageFile() throws Exception {
+        TestUtil.freshApp(false);
+        LineInfo line = new LineInfo();
+        line.name = "Li River by raft";
+        line.htmlUrl = "/mnt/sdcard/tour/line7.jpg";
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, new Intent(RuntimeEnvironment.getApplication(), H5Activity.class)
+                .putExtra("lineInfo", JsonUtils.bean2json(line))).setup().get();
+        String html = shadowOf((WebView) page.findViewById(R.id.wv_info_detail_main)).getLastLoadDataWithBaseURL().data;
+        String[] src = {null};
+        new ParserDelegator().parse(new StringReader(html), new HTMLEditorKit.ParserCallback() {
+            @Override
+            public void handleSimpleTag(HTML.Tag tag, MutableAttributeSet attrs, int pos) {
+                if (tag == HTML.Tag.IMG) src[0] = (String) attrs.getAttribute(HTML.Attribute.SRC);
+            }
+        }, true);
+        assertEquals("file:///mnt/sdcard/tour/line7.jpg", src[0]);
     }
 
     @Test
