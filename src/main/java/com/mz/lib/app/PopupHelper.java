@@ -281,9 +281,7 @@ public class PopupHelper {
 	    	 // The variable is reused for the cancel button.
 	    	 confirmbtn = (Button)view.findViewById(R.id.cance);
 	    	 confirmbtn.setVisibility(View.VISIBLE);
-	    	 // cancelName applies only when confirmName is also non-null; a custom cancel label on
-	    	 // its own is ignored.
-	    	 if (confirmName != null && cancelName != null) {
+	    	 if (cancelName != null) {
 	    		 confirmbtn.setText(cancelName);
 	    	 }
 	    	 confirmbtn.setOnClickListener(new CancelDismissClickListener(window, cancel));

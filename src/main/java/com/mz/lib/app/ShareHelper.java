@@ -130,7 +130,7 @@ public class ShareHelper {
                     bitmap = ImageUtils2.decodeFileScaled(path, 144, 144);
                 }
             } else {
-                String path = iconFile.getAbsolutePath();
+                String path = AppHelper.getImageCacheDir();
 
                 File f = new File(path);
                 if (!f.exists()) {

@@ -25,8 +25,7 @@ public class DaoUtils {
 	 * 删除 where "field" == value 的记录
 	 */
     public static <T> boolean deleteWhere(Dao<T, Integer> dao, String field, Object value) {
-        // Always returns true; a failed delete is only printed, so the result says nothing about
-        // the outcome.
+        // A failed delete is printed and gives false.
         try {
         	DeleteBuilder<T, Integer> builder = dao.deleteBuilder();
             Where<T, Integer> where = builder.where();
@@ -34,6 +33,7 @@ public class DaoUtils {
             builder.delete();
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -73,10 +73,9 @@ public class DaoUtils {
     public static <T> List<T> queryPage(Dao<T, Integer> dao, String field, Object value, 
     		String orderField, boolean ascending, long offset, int limit) throws SQLException {
         QueryBuilder<T, Integer> builder = dao.queryBuilder();
-        Where<T, Integer> where = builder.where();
-        // A null or empty field adds no equality condition.
+        // A null or empty field adds no where clause, so every row matches.
         if(field != null && !field.equals("")){
-            where.eq(field, value);
+            builder.where().eq(field, value);
         }
         if(orderField != null){
             builder.orderBy(orderField, ascending);
@@ -121,9 +120,8 @@ public class DaoUtils {
 
         UpdateBuilder<T, Integer> builder = dao.updateBuilder();
         try {
-            Where<T, Integer> where = builder.where();
             if(!TextUtils.isEmpty(field)){
-                where.eq(field, value);
+                builder.where().eq(field, value);
             }
 
             for (Map.Entry<String, Object> entry : updMap.entrySet()) {
@@ -161,7 +159,7 @@ public class DaoUtils {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put(fieldName, fieldValue);
 
-            updateWhere(dao, keyName, keyValue, map);
+            ret = updateWhere(dao, keyName, keyValue, map);
         }
 
         return ret;

@@ -46,13 +46,15 @@ public class RequestParams {
         return r.toString();
     }
 
-    // Signature over the current time, the customer token and a random number
+    // Signature over the current time, the customer token and a random number, sent with the
+    // time and the random number
     private String buildSign() {
         StringBuilder sign = new StringBuilder("&requestSign=");
         String time = "" + System.currentTimeMillis();
         String token = UserSession.getInstance(context).getCustomToken();
         int r = (int) (Math.random() * 10000);
         sign.append(CodecUtils.digest(time + token + r));
+        sign.append("&requestTime=").append(time).append("&requestNonce=").append(r);
         return sign.toString();
     }
 

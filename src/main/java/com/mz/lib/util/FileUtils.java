@@ -31,13 +31,12 @@ public class FileUtils {
     }
 
     /**
-     * rootDir must be a directory that can be listed. listFiles gives null otherwise, and the
-     * length read would throw.
+     * rootDir may also be a plain file: listFiles gives null for it, so only rootDir is deleted.
      */
     public static void deleteRecursively(File rootDir) {
         File[] files = rootDir.listFiles();
 
-        int len = files.length;
+        int len = files == null ? 0 : files.length;
         for (int i = 0; i < len; i++) {
             File file = files[i];
 
@@ -53,8 +52,8 @@ public class FileUtils {
     }
 
     /**
-     * Empties rootDir but keeps rootDir itself. It has the same listable-directory precondition as
-     * deleteRecursively.
+     * Empties rootDir but keeps rootDir itself. rootDir must be a directory that can be listed.
+     * listFiles gives null otherwise, and the length read would throw.
      */
     public static void clearDirectory(File rootDir) {
         File[] files = rootDir.listFiles();
@@ -178,6 +177,7 @@ public class FileUtils {
         }
 
         BufferedOutputStream fos = null;
+        boolean saved = false;
         try {
             File fileObj = new File(file);
 
@@ -188,11 +188,12 @@ public class FileUtils {
             }
 
             fos = new BufferedOutputStream(new FileOutputStream(fileObj));
-            bitmap.compress(format, quality, fos);
+            saved = bitmap.compress(format, quality, fos);
             fos.flush();
 
         } catch (Exception e) {
             e.printStackTrace();
+            saved = false;
         } finally {
             if (fos != null) {
                 try {
@@ -202,7 +203,7 @@ public class FileUtils {
                 }
             }
         }
-        return true;
+        return saved;
     }
 
     //重命名文件

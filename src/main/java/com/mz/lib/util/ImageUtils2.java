@@ -460,7 +460,7 @@ public class ImageUtils2 {
 		int rt, gt, bt;
 		int pix = 0;
 		int p = 0;
-		int count = w * h;
+		int count = (wh * 2 + 1) * (hh * 2 + 1);
 
 
 		for (int y = hh; y < (height - hh); ++y)
@@ -511,7 +511,7 @@ public class ImageUtils2 {
 		int rt, gt, bt;
 		int pix = 0;
 		int p = 0;
-		int count = w * h;
+		int count = (wh * 2 + 1) * (hh * 2 + 1);
 
 		for (int y = hh; y < (height - hh); ++y)
 			for (int x = wh; x < (width - wh); ++x) {
@@ -596,7 +596,7 @@ public class ImageUtils2 {
 			if ((float) (Y - 16) / (235 - 16) > 0.9)
 				continue;
 
-			float pixelValue = (float) (0.1f + hsv[1]) * i;
+			float pixelValue = (float) (0.1f + hsv[1]);
 			if (pixelValue > vibrance) {
 				vibrance = pixelValue;
 				color = current;

@@ -23,11 +23,17 @@ public class DaoUtilsTest {
         public String title;
     }
 
-    @Test
-    public void savedEntitiesAreReadBackAndUpdatedInPlace() throws Exception {
+    /** The note table, emptied: the helper and its database outlive a test. */
+    private static Dao<Note, Integer> emptyNotes() throws Exception {
         DatabaseHelper helper = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         TableUtils.createTableIfNotExists(helper.getConnectionSource(), Note.class);
-        Dao<Note, Integer> dao = helper.getDao(Note.class);
+        TableUtils.clearTable(helper.getConnectionSource(), Note.class);
+        return helper.getDao(Note.class);
+    }
+
+    @Test
+    public void savedEntitiesAreReadBackAndUpdatedInPlace() throws Exception {
+        Dao<Note, Integer> dao = emptyNotes();
 
         Note note = new Note();
         note.title = "first";
@@ -42,5 +48,19 @@ public class DaoUtilsTest {
         DaoUtils.saveOrUpdate(dao, changed, "title", "first");
         assertEquals(1, dao.countOf());
         assertEquals(9, DatabaseHelper.lastModTime(dao, "note"));
+    }
+
+    @Test
+    public void anEmptyFieldListsAndUpdatesEveryRow() throws Exception {
+        Dao<Note, Integer> dao = emptyNotes();
+        for (String title : new String[]{"a", "b"}) {
+            Note note = new Note();
+            note.title = title;
+            DaoUtils.create(dao, note);
+        }
+        assertEquals(2, DaoUtils.queryList(dao, null, null, "title", true).size());
+
+        DaoUtils.updateField(dao, "", null, "title", "c");
+        assertEquals(2, DaoUtils.queryList(dao, "title", "c", null, true).size());
     }
 }

@@ -7,9 +7,13 @@ import android.content.Context;
 import com.lp.net.base.BaseError;
 import com.lp.net.base.Response;
 import com.mz.bussiness.net.GetMyCollectLineListResp;
+import com.mz.config.UserSession;
 import com.mz.lib.bean.BaseResponse2;
+import com.mz.lib.util.CodecUtils;
 import com.mz.tour.TestUtil;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -58,5 +62,16 @@ public class BackendRequestTest {
 
         call(Urls.CANCEL_LINE_COLLECT, params("custId", "10001", "lineId", "7"), 1, BaseResponse2.class);
         assertEquals(before, ((GetMyCollectLineListResp) call(list, "", 0, GetMyCollectLineListResp.class)).listData.size());
+    }
+
+    @Test
+    public void theSignIsSentWithTheTimeAndNonceItCovers() {
+        Map<String, String> sent = new HashMap<>();
+        for (String pair : params("custId", "10001").split("&")) {
+            sent.put(pair.split("=")[0], pair.split("=")[1]);
+        }
+        String token = UserSession.getInstance(context).getCustomToken();
+        assertEquals(CodecUtils.digest(sent.get("requestTime") + token + sent.get("requestNonce")),
+                sent.get("requestSign"));
     }
 }

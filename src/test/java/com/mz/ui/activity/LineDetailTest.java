@@ -122,13 +122,16 @@ public class LineDetailTest {
         MainActivity main = openMain(true);
         View cover = coverOf(main, 0);
         LineInfo line = lineOf(main, cover);
-        // a grey cover photo with a vivid band at the top: the texts take the vivid colour
+        // a grey cover photo with a vivid band at the top and a paler one under it: the texts take
+        // the vivid colour
         BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = photo.createGraphics();
         g.setColor(new Color(120, 120, 120));
         g.fillRect(0, 0, 64, 48);
         g.setColor(new Color(200, 40, 40));
         g.fillRect(0, 0, 64, 12);
+        g.setColor(new Color(150, 90, 90));
+        g.fillRect(0, 12, 64, 12);
         g.dispose();
         ImageIO.write(photo, "png", cacheFile(line));
         cover.performClick();
