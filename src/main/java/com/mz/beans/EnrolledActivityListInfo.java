@@ -6,9 +6,4 @@ public class EnrolledActivityListInfo extends BaseListInfo {
 	public String actContent;
 	public String createTime;
 	public String sellerName;
-	/**
-	 * This field hides BaseListInfo.signId, so the inherited enroll checks do not see its value.
-	 */
-	public int signId;
-	public String imageUrl;
 }

@@ -207,7 +207,11 @@ public class UserSession {
 	public void setCustomerInfo(CustomerInfo user) {
 		Editor editor = getEditor();
 		if (user != null) {
+			// The password stays in memory only.
+			String passwd = user.custPasswd;
+			user.custPasswd = null;
 			editor.putString(KEY_USERINFO, JsonUtils.bean2json(user));
+			user.custPasswd = passwd;
 		} else {
 			editor.remove(KEY_USERINFO);
 		}

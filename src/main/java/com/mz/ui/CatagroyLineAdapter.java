@@ -84,6 +84,8 @@ public class CatagroyLineAdapter extends BaseAdapter {
 		} else {
 			viewHolder.titleView2.setText("");
 			viewHolder.coverView2.setTag(index);
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.photoView2);
+			viewHolder.photoView2.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -58,6 +58,8 @@ public class CommunityListAdapter extends BaseAdapter {
         holder.titleText.setText(info.boardTitle);
         if (!TextUtils.isEmpty(info.boardDesc)) {
             holder.contentText.setText(info.boardDesc);
+        } else {
+            holder.contentText.setText("");
         }
         String format = context.getString(R.string.community_view_count_format);
         holder.countText.setText(String.format(format, info.clickCount));

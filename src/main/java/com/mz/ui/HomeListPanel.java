@@ -329,7 +329,8 @@ public class HomeListPanel {
             case R.id.btn_ticket_dijin:
             case R.id.btn_ticket_dijin_title: {
                 if (UserSession.getInstance(getActivity()).isLoggedIn()) {
-                    startIncomeDetail(1, myIncomeInfo.discountIncome);
+                    // The header row's item: myIncomeInfo is null while a refresh is pending.
+                    startIncomeDetail(1, ((MyIncomeListInfo) getItem(0)).discountIncome);
                 } else {
                     showLoginDialog();
                 }
@@ -339,7 +340,7 @@ public class HomeListPanel {
             case R.id.btn_ticket_youhui:
             case R.id.btn_ticket_youhui_title: {
                 if (UserSession.getInstance(getActivity()).isLoggedIn()) {
-                    startIncomeDetail(2, myIncomeInfo.reduceIncome);
+                    startIncomeDetail(2, ((MyIncomeListInfo) getItem(0)).reduceIncome);
                 } else {
                     showLoginDialog();
                 }

@@ -6,6 +6,7 @@ import com.mz.beans.MyIncomeListInfo;
 import com.mz.bussiness.net.GetMyIncomeResp;
 import com.mz.config.UserSession;
 import com.mz.lib.app.PopupHelper;
+import com.mz.lib.net.ErrorHandler;
 
 class MyIncomeListener implements Response.Listener {
     final HomeListPanel owner;
@@ -22,7 +23,8 @@ class MyIncomeListener implements Response.Listener {
 
     @Override
     public void onErrorResponse(BaseError baseError) {
-
+        PopupHelper.getInstance().dismissWaiting();
+        ErrorHandler.handleError(owner.getActivity(), baseError, true);
     }
 
     public void handleIncome(GetMyIncomeResp resp) {

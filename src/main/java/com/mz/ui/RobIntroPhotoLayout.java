@@ -204,9 +204,11 @@ public class RobIntroPhotoLayout extends ViewPager {
 	}
 
 	/**
-	 * Setting the adapter again makes the pager re-read the page count after the add.
+	 * The previous cover is dropped first, so the pager holds one page. Setting the adapter again
+	 * makes the pager re-read the page count after the add.
 	 */
 	private void setCoverBitmap(Bitmap bmp) {
+		reset();
 		ImageView image = new ImageView(getContext());
 		image.setImageBitmap(bmp);
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -467,7 +467,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 
 	private void showRobDialog(RobInfo robInfo)
 	{
-		if (robDialog == null)
+		if (robDialog == null || robDialog.getRobInfo() != robInfo)
 		{
 			robDialog = new RobInfoInputDialog(getActivity(), robInfo);
 			robDialog.setChooseCallback(new RobDialogDismissListener(this));

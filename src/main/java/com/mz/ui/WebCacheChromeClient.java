@@ -9,10 +9,12 @@ class WebCacheChromeClient extends WebChromeClient{
 		this.webView=view;
 	}
 	/**
-	 * Instead of raising the quota, the cache is cleared, including files on disk.
+	 * Instead of raising the quota, the cache is cleared, including files on disk, and the
+	 * request is answered with the current quota.
 	 */
 	@Override
 	public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
 		webView.clearCache(true);
+		quotaUpdater.updateQuota(quota);
 	}
 }

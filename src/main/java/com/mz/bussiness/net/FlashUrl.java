@@ -8,7 +8,7 @@ public class FlashUrl extends BaseResponse2 {
     @Override
     public String toString() {
         StringBuffer s = new StringBuffer();
-        for (int i = 0; i< imageList.length ; i++) {
+        for (int i = 0; imageList != null && i< imageList.length ; i++) {
             s.append(imageList[i]);
         }
         return s.toString();

@@ -59,6 +59,10 @@ public class RobInfoInputDialog extends BasePopupWindow {
 		verifyProgress = view.findViewById(R.id.pbar_verifycode);
 	}
 
+	public RobInfo getRobInfo() {
+		return robInfo;
+	}
+
 	private void bindFieldVisibility(RobInfo info) {
 		((View) nameEdit.getParent())
 				.setVisibility(info.isNeedName() ? View.VISIBLE : View.GONE);

@@ -24,8 +24,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lp.listview.DropPullListView;
 import com.lp.listview.FooterView;
+import com.mz.beans.CommunityListItemInfo;
 import com.mz.tour.R;
 import com.mz.tour.TestUtil;
+import com.mz.ui.CommunityListAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
@@ -45,6 +47,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -132,6 +136,16 @@ public class CommunityTest {
     static void clickFooter(DropPullListView list) {
         list.setFooterMode(FooterView.MODE_CLICK);
         list.findViewById(R.id.footer_content).performClick();
+    }
+
+    @Test
+    public void aRecycledBoardRowWithoutADescriptionShowsNone() throws Exception {
+        MainActivity main = openMain(false);
+        CommunityListItemInfo told = new CommunityListItemInfo(), bare = new CommunityListItemInfo();
+        told.boardDesc = "Share your travel photos and stories.";
+        CommunityListAdapter boards = new CommunityListAdapter(main, new ArrayList<>(Arrays.asList(told, bare)));
+        View row = boards.getView(1, boards.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -93,6 +96,27 @@ public class MainScreenTest {
         list.findViewById(R.id.footer_content).performClick();
         TestUtil.waitFor(() -> count(list, LineInfo.class) == 25);
         list.setFooterMode(FooterView.MODE_AUTO);
+    }
+
+    @Test
+    public void aCouponTappedWhileARefreshIsPendingOpensItsRecords() throws Exception {
+        MainActivity main = openMain(true);
+        DropPullListView list = tabList(main, 0);
+        TestUtil.waitFor(() -> count(list, MyIncomeListInfo.class) == 1);
+        list.layout(0, 0, 480, 8000);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 640; y += 30) list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 640, 0));
+        list.findViewById(R.id.btn_ticket_dijin).performClick();
+        assertEquals(MyIncomeDetailActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void aFailedIncomeRequestIsReported() throws Exception {
+        TestUtil.freshApp(true).getCustomerInfo().custId = 10099; // an account the backend no longer knows
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestUtil.waitFor(() -> main.getString(R.string.error_request_relogin).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -180,5 +182,21 @@ public class RobTest {
         detail.findViewById(R.id.btn_contact_agency).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertTrue(dial.getData().toString().contains("020-66660000"));
+    }
+
+    @Test
+    public void a5_thePanelReopenedBeforeItHasClosedShowsOneCover() throws Exception {
+        TestUtil.freshApp(true);
+        MyRobDetailActivity detail = open(MyRobDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyRobDetailActivity.class).putExtra("actId", 101)
+                        .putExtra("imageUrl", TestUtil.backend().baseUrl() + "/img/act101.png"));
+        TestUtil.waitFor(() -> detail.detailResp != null);
+        CheckBox panel = (CheckBox) detail.findViewById(R.id.checkbox_titlebar_right);
+        panel.performClick();
+        idle();
+        panel.performClick(); // closes the panel
+        panel.performClick(); // and opens it again before it has closed
+        idle();
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.layout_photo)).getAdapter().getCount());
     }
 }
