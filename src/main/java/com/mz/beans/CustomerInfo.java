@@ -1,8 +1,8 @@
 package com.mz.beans;
 
 /**
- * Persisted by UserSession as JSON, without custPasswd. custId, custMobile, custPasswd and
- * customToken are read from it.
+ * Persisted by UserSession as JSON, without custPasswd. custId, custMobile and customToken are
+ * read from it.
  */
 public class CustomerInfo {
 
