@@ -57,9 +57,8 @@ public class FlashActivity extends BaseActivity {
         final File targetFile = new File(str);
         boolean fileIsExist = targetFile.exists();
         if (!TextUtils.isEmpty(gifUrl) && fileIsExist) {
-            try {
+            try (FileInputStream fileIn = new FileInputStream(targetFile)) {
                 InputStream in = null;
-                FileInputStream fileIn = new FileInputStream(targetFile);
                 in = fileIn;
                 ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
                 byte[] bufferByte = new byte[2048];
@@ -79,7 +78,7 @@ public class FlashActivity extends BaseActivity {
         } else {
             InputStream in = getResources().openRawResource(R.drawable.flash_bg);
             ByteArrayOutputStream byteOut;
-            try {
+            try (in) {
                 byteOut = new ByteArrayOutputStream();
                 byte[] bufferByte = new byte[2048];
                 while (true) {
@@ -100,6 +99,13 @@ public class FlashActivity extends BaseActivity {
         }
         fetchImageList();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before its delay starts no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void fetchImageList() {

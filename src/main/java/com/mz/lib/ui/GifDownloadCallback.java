@@ -26,6 +26,8 @@ class GifDownloadCallback extends RequestCallBack<File> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        // The file was emptied for this download, so the next start shows the built-in splash.
+        PreferenceUtil.putValue(activity.getApplicationContext(), "gifpic", "");
     }
 
     @Override

@@ -3,13 +3,20 @@ package com.mz.ui.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -25,6 +32,7 @@ import com.google.gson.JsonParser;
 import com.lp.listview.DropPullListView;
 import com.lp.listview.FooterView;
 import com.mz.beans.CommunityListItemInfo;
+import com.mz.lib.ui.base.BasePhotoChooseListActivity;
 import com.mz.tour.R;
 import com.mz.tour.TestUtil;
 import com.mz.ui.CommunityListAdapter;
@@ -35,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -202,6 +212,113 @@ public class CommunityTest {
         assertEquals("", ((EditText) board.findViewById(R.id.edit_question)).getText().toString());
         assertEquals(board.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
         assertFalse(cropped.exists());
+    }
+
+    /**
+     * The media store as a gallery app lists it, _id, name, file: item 7 is a 64 by 48 picture, any
+     * other is gone. A scanned file, such as the camera's output, becomes item 8.
+     */
+    public static class Gallery extends ContentProvider {
+        static File picked;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[] { "_id", "_display_name", "_data" };
+            MatrixCursor c = new MatrixCursor(columns);
+            if ("7".equals(uri.getLastPathSegment())) {
+                Map<String, Object> row = Map.of("_id", 7, "_display_name", picked.getName(), "_data", picked.getPath());
+                MatrixCursor.RowBuilder b = c.newRow();
+                for (String column : columns) b.add(row.get(column));
+            }
+            return c;
+        }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
+            return out;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Taps the chooser's camera or album button and returns the request it starts. */
+    static ShadowActivity.IntentForResult choose(Activity board, int button) {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        board.findViewById(R.id.btn_choose_image).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(button).performClick();
+        return shadowOf(board).getNextStartedActivityForResult();
+    }
+
+    /** Picks the gallery item through the board's chooser and returns the crop it asks for. */
+    static Intent cropOfPicked(Activity board, String item) {
+        ShadowActivity.IntentForResult pick = choose(board, R.id.album);
+        shadowOf(board).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/" + item)));
+        return shadowOf(board).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void aGalleryPickIsCroppedAtThePicturesOwnSizeOrTheAskedOneWhenItsFileIsGone() throws Exception {
+        ArticleListActivity board = openBoard(0, true);
+        Gallery.picked = new File(board.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", Gallery.picked);
+
+        Intent crop = cropOfPicked(board, "9");
+        assertEquals("content://media/external/images/media/9", crop.getData().toString());
+        shadowOf(board).receiveResult(crop, Activity.RESULT_CANCELED, null);
+
+        crop = cropOfPicked(board, "7");
+        assertEquals(64, crop.getIntExtra("outputX", 0));
+        assertEquals(48, crop.getIntExtra("outputY", 0));
+        assertEquals(64 * crop.getIntExtra("aspectY", 0), 48 * crop.getIntExtra("aspectX", 0));
+    }
+
+    /** The camera writing its photo to the screen's temp file, which the media store gave it as item 8. */
+    static File takePhoto(BasePhotoChooseListActivity<?> board) throws Exception {
+        File photo = new File(board.getTempPhotoPath());
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        return photo;
+    }
+
+    @Test
+    public void aPhotoTakenOrPickedIsShownUncroppedWhenNoCropToolIsThere() throws Exception {
+        ArticleListActivity board = openBoard(0, true);
+        ImageView button = (ImageView) board.findViewById(R.id.btn_choose_image);
+        Drawable icon = button.getDrawable();
+        ShadowActivity.IntentForResult camera = choose(board, R.id.take_photo);
+        takePhoto(board);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(board).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Drawable taken = button.getDrawable();
+        assertNotSame(icon, taken);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        ShadowActivity.IntentForResult pick = choose(board, R.id.album);
+        File picked = new File(board.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picked);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(board).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertNotSame(taken, button.getDrawable());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheSystemRecreatedTheScreenIsStillCropped() throws Exception {
+        MainActivity main = openMain(true);
+        Intent intent = new Intent(main, MyArticleListActivity.class).putExtra("boardId", 1).putExtra("title", "My topics");
+        ActivityController<MyArticleListActivity> first = Robolectric.buildActivity(MyArticleListActivity.class, intent).setup();
+        ShadowActivity.IntentForResult camera = choose(first.get(), R.id.take_photo);
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved).destroy();
+        File photo = takePhoto(first.get());
+
+        MyArticleListActivity mine = Robolectric.buildActivity(MyArticleListActivity.class, intent).setup(saved).get();
+        shadowOf(mine).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(1080, crop.intent.getIntExtra("outputX", 0));
+        assertTrue(photo.exists());
     }
 
     @Test

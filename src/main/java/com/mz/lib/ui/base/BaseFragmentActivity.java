@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.widget.Button;
@@ -155,15 +156,19 @@ abstract public class BaseFragmentActivity extends BasePhotoChooseFragmentActivi
 	public String getPathFromIntent(Intent data) {
 		Uri uri = data.getData();
 		String result;
-		Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
+		Cursor cursor = this.getContentResolver().query(uri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		// With no cursor from the resolver, the URI's own path is used.
 		if (cursor == null) {
 			result = uri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int idx = 1;
-			result = cursor.getString(idx);
-			cursor.close();
+			try {
+				int idx = 0;
+				// An empty cursor gives no path.
+				result = cursor.moveToFirst() ? cursor.getString(idx) : null;
+			} finally {
+				cursor.close();
+			}
 		}
 
 		return result;

@@ -132,8 +132,8 @@ abstract public class BasePhotoChooseActivity extends BaseActivity {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", cropHeight / cropWidth);
+		intent.putExtra("aspectX", cropWidth);
+		intent.putExtra("aspectY", cropHeight);
 		intent.putExtra("outputX", cropWidth);
 		intent.putExtra("outputY", cropHeight);
 		intent.putExtra("scale", true);
@@ -156,11 +156,15 @@ abstract public class BasePhotoChooseActivity extends BaseActivity {
 			switch (requestCode) {
 			case REQUEST_PICK_IMAGE:
 				if (data != null) {
-					// When cropping, the picked image is cropped into the temp path. Otherwise the
-					// gallery URI is resolved straight to a file path.
-					if (cropEnabled)
-						cropImage(data.getData(), getTempPhotoPath());
-					else
+					// When cropping, the picked image is cropped into the temp path. Otherwise, or
+					// with no crop tool, the gallery URI is resolved straight to a file path.
+					if (cropEnabled) {
+						try {
+							cropImage(data.getData(), getTempPhotoPath());
+						} catch (Exception e) {
+							onImageSelected(ImageUtils.getAbsoluteImagePath(this, data.getData()));
+						}
+					} else
 						onImageSelected(ImageUtils.getAbsoluteImagePath(this, data.getData()));
 				}
 				break;
@@ -172,6 +176,8 @@ abstract public class BasePhotoChooseActivity extends BaseActivity {
 							cropImage(uri, getTempPhotoPath());
 						}
 					} catch (Exception e) {
+						// With no crop tool, the photo is reported uncropped.
+						onImageSelected(getTempPhotoPath());
 					}
 				} else
 					onImageSelected(getTempPhotoPath());
@@ -194,15 +200,18 @@ abstract public class BasePhotoChooseActivity extends BaseActivity {
 	public String getPathFromIntent(Intent data) {
 		Uri uri = data.getData();
 		String result;
-		Cursor cursor = this.getContentResolver().query(uri, null, null, null,
-				null);
+		Cursor cursor = this.getContentResolver().query(uri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		if (cursor == null) {
 			result = uri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int idx = 1;
-			result = cursor.getString(idx);
-			cursor.close();
+			try {
+				int idx = 0;
+				// An empty cursor gives no path.
+				result = cursor.moveToFirst() ? cursor.getString(idx) : null;
+			} finally {
+				cursor.close();
+			}
 		}
 
 		return result;
@@ -219,9 +228,24 @@ abstract public class BasePhotoChooseActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The file is deleted on create and destroy, so a leftover image from an earlier screen is
-		// never taken as new.
-		new File(getTempPhotoPath()).delete();
+		// never taken as new. A screen recreated by the system keeps it, as the camera may have
+		// just written it, and gets its chooser settings back.
+		if (savedInstanceState == null) {
+			new File(getTempPhotoPath()).delete();
+		} else {
+			cropEnabled = savedInstanceState.getBoolean("cropEnabled");
+			cropWidth = savedInstanceState.getInt("cropWidth");
+			cropHeight = savedInstanceState.getInt("cropHeight");
+		}
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putBoolean("cropEnabled", cropEnabled);
+		outState.putInt("cropWidth", cropWidth);
+		outState.putInt("cropHeight", cropHeight);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -22,13 +22,13 @@ import java.io.File;
 
 /**
  * Activity base that offers camera or album from a bottom popup, crops the result to a square when
- * asked, and reports it through onCropped.
+ * asked, and reports it, cropped or not, through onCropped.
  */
 public abstract class BasePhotoChooseFragmentActivity extends FragmentActivity {
 	private static final int REQUEST_PICK_IMAGE = 100;
 	private static final int REQUEST_TAKE_PHOTO = 101;
 	private static final int REQUEST_CROP = 102;
-	private static final float OUTPUT_SIZE = 360;
+	private static final int OUTPUT_SIZE = 360;
 	private boolean cropEnabled;
 
 	// Lets the album listener reach the private pickImage.
@@ -39,10 +39,21 @@ public abstract class BasePhotoChooseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Clears any temp photo left over from an earlier session, so a stale image is never
-		// passed on as this session's result.
-		File file = new File(getTempPhotoPath());
-		file.delete();
+		// passed on as this session's result. A screen recreated by the system keeps it, as the
+		// camera may have just written it, and gets its chooser setting back.
+		if (savedInstanceState == null) {
+			File file = new File(getTempPhotoPath());
+			file.delete();
+		} else {
+			cropEnabled = savedInstanceState.getBoolean("cropEnabled");
+		}
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putBoolean("cropEnabled", cropEnabled);
+		super.onSaveInstanceState(outState);
 	}
 
 	protected void showPhotoChooser(boolean cropEnabled){
@@ -119,16 +130,30 @@ public abstract class BasePhotoChooseFragmentActivity extends FragmentActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case REQUEST_PICK_IMAGE:{
-					// With cropping off, a picked image is not reported anywhere in this class.
+					// With cropping off, or with no crop tool, the picked image's own path is
+					// reported.
 					if (cropEnabled) {
 						Uri uri = data.getData();
-						cropImage(uri, getTempPhotoPath());
+						try {
+							cropImage(uri, getTempPhotoPath());
+						} catch (Exception e) {
+							onCropped(getPathFromIntent(data));
+						}
+					} else {
+						onCropped(getPathFromIntent(data));
 					}
 					break;
 				}
 				case REQUEST_TAKE_PHOTO:{
 					if (cropEnabled) {
-						cropImage(Uri.fromFile(new File(getTempPhotoPath())), getTempPhotoPath());
+						try {
+							cropImage(Uri.fromFile(new File(getTempPhotoPath())), getTempPhotoPath());
+						} catch (Exception e) {
+							// With no crop tool, the photo is reported uncropped.
+							onCropped(getTempPhotoPath());
+						}
+					} else {
+						onCropped(getTempPhotoPath());
 					}
 					break;
 				}
@@ -148,7 +173,8 @@ public abstract class BasePhotoChooseFragmentActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Subclass hook. The default does nothing.
+	 * Subclass hook, called with the chosen photo's path, cropped or, with cropping off, not. The
+	 * default does nothing.
 	 */
 	protected void onCropped(String path){
 
@@ -160,16 +186,19 @@ public abstract class BasePhotoChooseFragmentActivity extends FragmentActivity {
 	public String getPathFromIntent(Intent data) {
 		Uri selectedImageUri = data.getData();
 
-		Cursor cursor = getContentResolver().query(selectedImageUri, null,
-				null, null, null);
+		Cursor cursor = getContentResolver().query(selectedImageUri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		// With no cursor from the resolver, the uri's own path is used.
 		if (cursor == null)
 			return selectedImageUri.getPath();
 		else {
-			cursor.moveToFirst();
-			String picturePath = cursor.getString(1);
-			cursor.close();
-			return picturePath;
+			try {
+				// An empty cursor gives no path.
+				String picturePath = cursor.moveToFirst() ? cursor.getString(0) : null;
+				return picturePath;
+			} finally {
+				cursor.close();
+			}
 		}
 	}
 

@@ -91,8 +91,8 @@ public abstract class BasePhotoChooseListActivity<T> extends BaseListActivity<T>
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", outputHeight/outputWidth);
+		intent.putExtra("aspectX", outputWidth);
+		intent.putExtra("aspectY", outputHeight);
 		intent.putExtra("outputX", outputWidth);
 		intent.putExtra("outputY", outputHeight);
 		intent.putExtra("scale", true);
@@ -121,17 +121,23 @@ public abstract class BasePhotoChooseListActivity<T> extends BaseListActivity<T>
 						options.inJustDecodeBounds = true;
 						BitmapFactory.decodeFile(path, options);
 						// Keeps the crop from upscaling. For example, a 200-pixel-tall image with
-						// 360 requested gives an output height of 200.
-						if(options.outHeight < outputHeight){
+						// 360 requested gives an output height of 200. An image whose size cannot be
+						// read (-1) keeps the requested size.
+						if(options.outHeight > 0 && options.outHeight < outputHeight){
 							outputHeight = options.outHeight;
 						}
-						if(options.outWidth < outputWidth){
+						if(options.outWidth > 0 && options.outWidth < outputWidth){
 							outputWidth = options.outWidth;
 						}
 
 						// The crop reads the original content uri, not the resolved path, and
-						// writes its result to the temp file.
-						cropImage(data.getData(), getTempPhotoPath());
+						// writes its result to the temp file. With no crop tool, the picked image
+						// is reported uncropped.
+						try {
+							cropImage(data.getData(), getTempPhotoPath());
+						} catch (Exception e) {
+							onPhotoChosen(ImageUtils.getAbsoluteImagePath(this, data.getData()));
+						}
 					}else{
 						// Without cropping, the picked image's own path is reported, and the temp
 						// file is not touched.
@@ -150,7 +156,8 @@ public abstract class BasePhotoChooseListActivity<T> extends BaseListActivity<T>
 								cropImage(uri, getTempPhotoPath());
 							}
 						} catch (Exception e) {
-
+							// With no crop tool, the photo is reported uncropped.
+							onPhotoChosen(getTempPhotoPath());
 						}
 					}else{
 						// The uncropped camera image is reported at the temp path.
@@ -187,14 +194,18 @@ public abstract class BasePhotoChooseListActivity<T> extends BaseListActivity<T>
 	public String getPathFromIntent(Intent data) {
 		Uri selectedImageUri = data.getData();
 
-		Cursor cursor = getContentResolver().query(selectedImageUri, null, null, null, null);
+		Cursor cursor = getContentResolver().query(selectedImageUri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		if (cursor == null) {
 			return selectedImageUri.getPath();
 		}else {
-			cursor.moveToFirst();
-			String picturePath = cursor.getString(1);
-			cursor.close();
-			return picturePath;
+			try {
+				// An empty cursor gives no path.
+				String picturePath = cursor.moveToFirst() ? cursor.getString(0) : null;
+				return picturePath;
+			} finally {
+				cursor.close();
+			}
 		}
 	}
 
@@ -208,10 +219,26 @@ public abstract class BasePhotoChooseListActivity<T> extends BaseListActivity<T>
 
 	@Override
 	public void onCreate(Bundle savedInstanceState){
-		// Clears any leftover temp photo so that an older image is never reported.
-		File file = new File(getTempPhotoPath());
-		file.delete();
+		// Clears any leftover temp photo so that an older image is never reported. A screen
+		// recreated by the system keeps it, as the camera may have just written it, and gets its
+		// chooser settings back.
+		if (savedInstanceState == null) {
+			File file = new File(getTempPhotoPath());
+			file.delete();
+		} else {
+			cropEnabled = savedInstanceState.getBoolean("cropEnabled");
+			outputWidth = savedInstanceState.getInt("outputWidth");
+			outputHeight = savedInstanceState.getInt("outputHeight");
+		}
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putBoolean("cropEnabled", cropEnabled);
+		outState.putInt("outputWidth", outputWidth);
+		outState.putInt("outputHeight", outputHeight);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
