@@ -45,7 +45,7 @@ public class MyCollectLineList extends HomeListPanel{
 			}else{
 				listItems.clear();
 				notifyDataChanged();
-				finishRefresh(getRefreshOkText(), true);
+				finishRefresh(getRefreshOkText(), false);
 			}
 		}
 	}

@@ -195,11 +195,11 @@ public class AppHelper {
 		try {
 			if (filePath != null) {
 				File file=new File(filePath);
-				FileInputStream fin = new FileInputStream(file); 
-				byte[] buffer=new byte[(int) file.length()]; 
-				fin.read(buffer); 
-				fin.close();
-				strMd5 = CryptoUtils.md5(buffer);
+				try (FileInputStream fin = new FileInputStream(file)) {
+					byte[] buffer=new byte[(int) file.length()]; 
+					fin.read(buffer); 
+					strMd5 = CryptoUtils.md5(buffer);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -391,14 +391,13 @@ public class FileUtils {
                 f = new File(path);
             }
 
-            FileWriter fw = new FileWriter(f,append);
-
-            // An empty value still creates or opens the file but writes nothing.
-            if(!isBlank(value)){
-                fw.write(value);
-                fw.flush();
+            try (FileWriter fw = new FileWriter(f,append)) {
+                // An empty value still creates or opens the file but writes nothing.
+                if(!isBlank(value)){
+                    fw.write(value);
+                    fw.flush();
+                }
             }
-            fw.close();
         } catch(Exception e1) {
         }
     }
@@ -493,33 +492,28 @@ public class FileUtils {
     }
 
     public static void extractZipEntry(ZipFile zip, String entryName, String toFile) throws Exception {
-        InputStream is = zip.getInputStream(zip.getEntry(entryName));
-        OutputStream out = new FileOutputStream(toFile);
+        try (InputStream is = zip.getInputStream(zip.getEntry(entryName));
+             OutputStream out = new FileOutputStream(toFile)) {
+            // 40 KB copy buffer, 1024 × 40 = 40,960 bytes.
+            byte[] buf=new byte[1024*40];
+            int readLen = 0;
 
-        // 40 KB copy buffer, 1024 × 40 = 40,960 bytes.
-        byte[] buf=new byte[1024*40];
-        int readLen = 0;
+            while((readLen = is.read(buf)) != -1){
+                out.write(buf, 0, readLen);
+            }
 
-        while((readLen = is.read(buf)) != -1){
-            out.write(buf, 0, readLen);
+            out.flush();
         }
-
-        out.flush();
-
-        is.close();
-        out.close();
     }
 
     public static String readAsset(Context context, String fileName, String encoding) {
         String text = null;
-        try {
-            InputStream is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName)) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
 
             text = new String(buffer, encoding);
-            is.close();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -256,19 +257,22 @@ public class ImageUtils2 {
 	}
 
 	/**
-	 * With no cursor, the URI's own path is returned. Otherwise the value in column 1 of the first
-	 * row is returned, after the cursor is closed.
+	 * With no cursor, the URI's own path is returned. Otherwise the data column of the first row
+	 * is returned, or null for an empty cursor, and the cursor is closed.
 	 */
 	public static String getFilePath(Context context, Uri uri) {
-		Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+		Cursor cursor = context.getContentResolver().query(uri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		if (cursor == null) {
 			return uri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int idx = 1;
-			String filepath = cursor.getString(idx);
-			cursor.close();
-			return filepath;
+			try {
+				int idx = 0;
+				String filepath = cursor.moveToFirst() ? cursor.getString(idx) : null;
+				return filepath;
+			} finally {
+				cursor.close();
+			}
 		}
 	}
 
