@@ -2,10 +2,7 @@ package com.mz.lib.ui.base;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.widget.Button;
@@ -13,6 +10,7 @@ import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
 import com.mz.lib.app.AppHelper;
+import com.mz.lib.util.ImageUtils2;
 import com.mz.lib.util.ResourceIds;
 import com.mz.tour.R;
 import com.umeng.analytics.MobclickAgent;
@@ -154,24 +152,7 @@ abstract public class BaseFragmentActivity extends BasePhotoChooseFragmentActivi
 	
 	@Override
 	public String getPathFromIntent(Intent data) {
-		Uri uri = data.getData();
-		String result;
-		Cursor cursor = this.getContentResolver().query(uri,
-				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		// With no cursor from the resolver, the URI's own path is used.
-		if (cursor == null) {
-			result = uri.getPath();
-		} else {
-			try {
-				int idx = 0;
-				// An empty cursor gives no path.
-				result = cursor.moveToFirst() ? cursor.getString(idx) : null;
-			} finally {
-				cursor.close();
-			}
-		}
-
-		return result;
+		return ImageUtils2.getFilePath(this, data.getData());
 	}
 	
 	protected void setTitleRes(int resId){

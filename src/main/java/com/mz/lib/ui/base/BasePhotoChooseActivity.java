@@ -1,7 +1,6 @@
 package com.mz.lib.ui.base;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -15,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.kingter.common.utils.ImageUtils;
 import com.mz.lib.app.AppHelper;
+import com.mz.lib.util.ImageUtils2;
 import com.mz.tour.R;
 
 import java.io.File;
@@ -198,23 +198,7 @@ abstract public class BasePhotoChooseActivity extends BaseActivity {
 	}
 
 	public String getPathFromIntent(Intent data) {
-		Uri uri = data.getData();
-		String result;
-		Cursor cursor = this.getContentResolver().query(uri,
-				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		if (cursor == null) {
-			result = uri.getPath();
-		} else {
-			try {
-				int idx = 0;
-				// An empty cursor gives no path.
-				result = cursor.moveToFirst() ? cursor.getString(idx) : null;
-			} finally {
-				cursor.close();
-			}
-		}
-
-		return result;
+		return ImageUtils2.getFilePath(this, data.getData());
 	}
 
 	private Bitmap processBitmap(Bitmap src) {

@@ -2,7 +2,6 @@ package com.mz.lib.ui.base;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -16,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.mz.lib.app.AppHelper;
+import com.mz.lib.util.ImageUtils2;
 import com.mz.tour.R;
 
 import java.io.File;
@@ -184,22 +184,7 @@ public abstract class BasePhotoChooseFragmentActivity extends FragmentActivity {
 	 * 从图片选择器返回中获取图片的路径
 	 */
 	public String getPathFromIntent(Intent data) {
-		Uri selectedImageUri = data.getData();
-
-		Cursor cursor = getContentResolver().query(selectedImageUri,
-				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		// With no cursor from the resolver, the uri's own path is used.
-		if (cursor == null)
-			return selectedImageUri.getPath();
-		else {
-			try {
-				// An empty cursor gives no path.
-				String picturePath = cursor.moveToFirst() ? cursor.getString(0) : null;
-				return picturePath;
-			} finally {
-				cursor.close();
-			}
-		}
+		return ImageUtils2.getFilePath(this, data.getData());
 	}
 
 	private Bitmap processBitmap(Bitmap bitmap) {

@@ -2,7 +2,6 @@ package com.mz.lib.ui.base;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
@@ -17,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.kingter.common.utils.ImageUtils;
 import com.mz.lib.app.AppHelper;
+import com.mz.lib.util.ImageUtils2;
 import com.mz.tour.R;
 
 import java.io.File;
@@ -192,21 +192,7 @@ public abstract class BasePhotoChooseListActivity<T> extends BaseListActivity<T>
 	 * 从图片选择器返回中获取图片的路径
 	 */
 	public String getPathFromIntent(Intent data) {
-		Uri selectedImageUri = data.getData();
-
-		Cursor cursor = getContentResolver().query(selectedImageUri,
-				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		if (cursor == null) {
-			return selectedImageUri.getPath();
-		}else {
-			try {
-				// An empty cursor gives no path.
-				String picturePath = cursor.moveToFirst() ? cursor.getString(0) : null;
-				return picturePath;
-			} finally {
-				cursor.close();
-			}
-		}
+		return ImageUtils2.getFilePath(this, data.getData());
 	}
 
 	private Bitmap processBitmap(Bitmap bitmap) {
