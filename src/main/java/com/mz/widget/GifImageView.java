@@ -12,7 +12,7 @@ import com.mz.tour.R;
 
 /**
  * ImageView that plays an animated GIF, scaled to fit and centered, looping. The GIF comes from
- * the gif attribute (a raw or drawable resource) or from a(byte[]). The paused attribute starts it
+ * the gif attribute (a raw or drawable resource) or from setGifBytes(byte[]). The paused attribute starts it
  * paused; the default style is the theme's gifViewStyle. Without a GIF it draws as a plain
  * ImageView.
  */
@@ -62,7 +62,7 @@ public class GifImageView extends ImageView {
 	/**
 	 * Takes the GIF file bytes to play. Undecodable bytes leave the view showing its image.
 	 */
-	public void a(byte[] gif) {
+	public void setGifBytes(byte[] gif) {
 		movie = Movie.decodeByteArray(gif, 0, gif.length);
 		requestLayout();
 		invalidate();
@@ -71,7 +71,7 @@ public class GifImageView extends ImageView {
 	/**
 	 * Rewinds the GIF to its first frame.
 	 */
-	public void b() {
+	public void rewind() {
 		movieStart = 0;
 		currentAnimationTime = 0;
 		invalidate();
@@ -80,7 +80,7 @@ public class GifImageView extends ImageView {
 	/**
 	 * true plays the GIF from where it stands, false pauses it on the current frame.
 	 */
-	public void a(boolean play) {
+	public void setPlaying(boolean play) {
 		paused = !play;
 		if (play) {
 			movieStart = SystemClock.uptimeMillis() - currentAnimationTime;

@@ -70,9 +70,9 @@ public class FlashActivity extends BaseActivity {
                 }
                 byteOut.flush();
                 byte[] b = byteOut.toByteArray();
-                gifView.a(b);
-                gifView.b();
-                gifView.a(true);
+                gifView.setGifBytes(b);
+                gifView.rewind();
+                gifView.setPlaying(true);
             } catch (Exception e) {
             }
         } else {
@@ -89,9 +89,9 @@ public class FlashActivity extends BaseActivity {
                 }
                 byteOut.flush();
                 byte[] b = byteOut.toByteArray();
-                gifView.a(b);
-                gifView.b();
-                gifView.a(true);
+                gifView.setGifBytes(b);
+                gifView.rewind();
+                gifView.setPlaying(true);
             } catch (IOException e) {
                 e.printStackTrace();
             }
