@@ -5,9 +5,9 @@ public class AppConstants {
     public final static String ACTION_NEW_CMD = "com.mz.tour.newcmd";
 
     // cmd type
-    public final static int CMD_TYPE_ONE = 1;
-    public final static int CMD_TYPE_TWO = 2;
-    public final static int CMD_TYPE_THREE = 3;
+    public final static int CMD_EXIT_APP = 1;
+    public final static int CMD_PAY_SUCCESS = 2;
+    public final static int CMD_LOGIN_CHANGED = 3;
 
     // cmd subtype
     public final static int CMD_SUBTYPE_ONE = 1;
