@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.mz.config.AppConstants;
 import com.mz.lib.app.AppHelper;
 import com.mz.tour.R;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -54,7 +55,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             switch (resp.errCode) {
             case 0:
                 AppHelper.sendCommandBroadcast(this,
-                        2, null);
+                        AppConstants.CMD_PAY_SUCCESS, null);
                 finish();
                 break;
             case -1:
