@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.lp.net.base.Request;
 import com.mz.config.UserSession;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.BeanRequest;
@@ -62,7 +63,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
                 Urls.UPDATE_BD_USER_DATA,
                 params.toString(),
-                1,
+                Request.Method.POST,
                 BaseResponse2.class,
                 new UpdateBdUserListener());
         request.execute(context);
