@@ -18,7 +18,7 @@ public class BaseListInfo {
 		return signId > 0;
 	}
 
-	public void setHasEnrolled(boolean hasCollected) {
-		this.signId = hasCollected ? 1 : 0;
+	public void setHasEnrolled(boolean hasEnrolled) {
+		this.signId = hasEnrolled ? 1 : 0;
 	}
 }

@@ -8,5 +8,5 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  */
 public interface ShareParamsCallback {
 	public void onShareParams(GetShareParamsResp resp,
-			SHARE_MEDIA share_MEDIA) ;
+			SHARE_MEDIA platform) ;
 }

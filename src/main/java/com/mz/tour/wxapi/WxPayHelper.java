@@ -27,25 +27,25 @@ public class WxPayHelper {
 	 * Registers again before every send, then sends the request built from the server's prepay
 	 * reply.
 	 */
-	public void pay(GetWeixinPrepayResp prepayId) {
+	public void pay(GetWeixinPrepayResp prepay) {
 		api.registerApp(WxPayHelper.APP_ID);
-		api.sendReq(buildPayReq(prepayId));
+		api.sendReq(buildPayReq(prepay));
 	}
 
 	/**
 	 * Copies every field unchanged, because sign was computed by the server over these values.
 	 * Altering any field here breaks the signature.
 	 */
-	private PayReq buildPayReq(GetWeixinPrepayResp prepay_id) {
+	private PayReq buildPayReq(GetWeixinPrepayResp prepay) {
 		PayReq req = new PayReq();
-		req.appId = prepay_id.appid;
-		req.partnerId = prepay_id.partnerid;
-		req.prepayId = prepay_id.prepayid;
-		req.packageValue = prepay_id.wxpackage;
+		req.appId = prepay.appid;
+		req.partnerId = prepay.partnerid;
+		req.prepayId = prepay.prepayid;
+		req.packageValue = prepay.wxpackage;
 
-		req.nonceStr = prepay_id.noncestr;
-		req.timeStamp = prepay_id.timestamp;
-		req.sign = prepay_id.sign;
+		req.nonceStr = prepay.noncestr;
+		req.timeStamp = prepay.timestamp;
+		req.sign = prepay.sign;
 
 		return req;
 	}
