@@ -39,7 +39,7 @@ public class UserSession {
 	public final static String KEY_HAS_NEW_OPT = "hasnewopt";
 	public final static String KEY_HAS_LOGIN_EVER = "hasloginever";
 
-	public static String cachedImei = null;
+	public static String duobaoUrl = null;
 
 	private CustomerInfo customerInfo;
 	public MyIncomeListInfo incomeList;

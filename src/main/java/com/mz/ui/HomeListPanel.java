@@ -209,7 +209,7 @@ public class HomeListPanel {
 
     protected void onLineListLoaded(GetTravelLineListResp resp) {
         firstLoad = false;
-        UserSession.cachedImei = resp.duobaoUrl;
+        UserSession.duobaoUrl = resp.duobaoUrl;
         if (resp.listAct == null && resp.listLine == null && TextUtils.isEmpty(resp.coverUrl)) {
             if (listItems.size() == 0) {
                 finishRefresh(getRefreshOkText(), false);

@@ -17,7 +17,7 @@ import com.mz.ui.MyWebView;
 
 /**
  * The snatch page: the duobaoUrl the line list answered (HomeListPanel keeps it in
- * UserSession.cachedImei) in a web view, with pull-to-refresh and a no-network view with retry.
+ * UserSession.duobaoUrl) in a web view, with pull-to-refresh and a no-network view with retry.
  */
 public class SnatchActivity extends BaseActivity {
 
@@ -67,7 +67,7 @@ public class SnatchActivity extends BaseActivity {
 		if (needReload) {
 			webView.loadUrl(webView.getUrl());
 		} else {
-			webView.loadUrl(UserSession.cachedImei);
+			webView.loadUrl(UserSession.duobaoUrl);
 		}
 	}
 
