@@ -78,10 +78,10 @@ public class DropPullListView extends ListView implements AbsListView.OnScrollLi
 			lastTouchY = -1;
 			if (getFirstVisiblePosition() == 0) {
 				if (header.getHeaderHeight() > headerTriggerHeight
-						&& header.getState() != 2) {
+						&& header.getState() != HeaderView.STATE_REFRESHING) {
 					// The state is set to refreshing before onRefresh, so the listener already
 					// sees isHeaderRefreshing() as true.
-					header.setState(2);
+					header.setState(HeaderView.STATE_REFRESHING);
 					if(footer.getMode() == FooterView.MODE_CLICK) {
 						// While the header refreshes, a click-mode footer shows the auto layout.
 						// finishRefresh restores the click layout.
@@ -169,13 +169,13 @@ public class DropPullListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	public boolean isHeaderRefreshing() {
-		return header.getState() == 2;
+		return header.getState() == HeaderView.STATE_REFRESHING;
 	}
 
 	public void finishRefresh() {
 		// Has an effect only while refreshing, so repeated calls are harmless.
-		if (header.getState() == 2) {
-			header.setState(3);
+		if (header.getState() == HeaderView.STATE_REFRESHING) {
+			header.setState(HeaderView.STATE_LOADED);
 			resetHeader();
 			if(footer.getMode() == FooterView.MODE_CLICK) {
 				footer.setClickMode();
@@ -199,11 +199,11 @@ public class DropPullListView extends ListView implements AbsListView.OnScrollLi
 			}
 		}
 		header.setHeaderHeight((int) (header.getHeaderHeight() + dy));
-		if (header.getState() != 2) {
+		if (header.getState() != HeaderView.STATE_REFRESHING) {
 			if (header.getHeaderHeight() > headerTriggerHeight) {
-				header.setState(1);
+				header.setState(HeaderView.STATE_READY);
 			} else if (header.getHeaderHeight() != headerTriggerHeight) {
-				header.setState(0);
+				header.setState(HeaderView.STATE_NORMAL);
 			}
 		}
 		// Keeps the list at the top while the header grows.
@@ -220,7 +220,7 @@ public class DropPullListView extends ListView implements AbsListView.OnScrollLi
 			// with a trigger of 120 gives a delta of -60 over 600 ms.
 			if (headerHeight > headerTriggerHeight) {
 				finalHeight = headerTriggerHeight;
-			} else if (header.getState() == 2) {
+			} else if (header.getState() == HeaderView.STATE_REFRESHING) {
 				// While refreshing at or below the trigger height, the header stays where it is
 				// unless the list is empty.
 				if (totalItemCount > 0) {
@@ -229,7 +229,7 @@ public class DropPullListView extends ListView implements AbsListView.OnScrollLi
 					finalHeight = 0;
 				}
 			}
-			if (header.getState() == 3) {
+			if (header.getState() == HeaderView.STATE_LOADED) {
 				// After loading, the header collapses to 0 only once setFooterMessage has marked
 				// it completed. Otherwise it stays.
 				boolean isRefreshed = header.isCompleted();

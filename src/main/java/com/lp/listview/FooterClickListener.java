@@ -15,8 +15,8 @@ class FooterClickListener implements android.view.View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// 是否可以加载
-		if( listView.footer.getMode()==1 && listView.footer.getState()==0 ){
-			listView.footer.setState(2);
+		if( listView.footer.getMode()==FooterView.MODE_CLICK && listView.footer.getState()==FooterView.STATE_NORMAL ){
+			listView.footer.setState(FooterView.STATE_LOADING);
 			if (listView.footerListener != null) {
 				listView.footerListener.onLoadMore();
 			}

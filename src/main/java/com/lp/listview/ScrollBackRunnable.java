@@ -20,7 +20,7 @@ class ScrollBackRunnable implements Runnable{
 		} else {
 			listView.pullHeader(listView.headerTriggerHeight);
 		}
-		listView.header.setState(2);
+		listView.header.setState(HeaderView.STATE_REFRESHING);
 		if (listView.headerListener != null) {
 			listView.headerListener.onRefresh();
 		}
