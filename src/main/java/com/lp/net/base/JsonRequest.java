@@ -16,14 +16,14 @@ public class JsonRequest<T> extends Request<T>{
 	public Class<T> responseType;
 	
 	@Deprecated
-	public JsonRequest(String url, String fileName,
+	public JsonRequest(String url, String body,
 			int method, Response.Listener<T> l) {
-		super(url, fileName, method, l);
+		super(url, body, method, l);
 	}
 	
-	public JsonRequest(String url, String fileName,
+	public JsonRequest(String url, String body,
 			int method,Class<T> responseType , Response.Listener<T> l) {
-		super(url, fileName, method, l);
+		super(url, body, method, l);
 		this.responseType = responseType;
 	}
 

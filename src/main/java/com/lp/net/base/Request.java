@@ -84,13 +84,12 @@ public abstract class Request<T> {
     
     // Simple Request
     public Request(String url,
-			String fileName,
+			String body,
 			int method,
             Response.Listener<T> l){
     	this.url = url;
-    	// fileName is stored as body: the request body for most requests, the save path for
-    	// FileRequest.
-    	this.body = fileName;
+    	// body is the request body for most requests, the save path for FileRequest.
+    	this.body = body;
     	this.method = method;
     	mListener = l;
     }
