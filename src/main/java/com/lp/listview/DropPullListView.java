@@ -232,8 +232,7 @@ public class DropPullListView extends ListView implements AbsListView.OnScrollLi
 			if (header.getState() == HeaderView.STATE_LOADED) {
 				// After loading, the header collapses to 0 only once setFooterMessage has marked
 				// it completed. Otherwise it stays.
-				boolean isRefreshed = header.isCompleted();
-				if (isRefreshed) {
+				if (header.isCompleted()) {
 					finalHeight = 0;
 				} else {
 					return;
@@ -294,8 +293,7 @@ public class DropPullListView extends ListView implements AbsListView.OnScrollLi
 			}
 			
 			if (footer.getState() == FooterView.STATE_LOADED) {
-				boolean isRefreshed = footer.isCompleted();
-				if (isRefreshed) {
+				if (footer.isCompleted()) {
 					finalHeight = 0;
 				} else {
 					return;

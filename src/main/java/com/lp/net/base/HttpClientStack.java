@@ -70,8 +70,7 @@ public class HttpClientStack implements HttpStack {
 		HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);  	        
 		HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket); 
 		
-		HttpResponse httpResonse = client.execute(httpRequest);
-		return httpResonse;
+		return client.execute(httpRequest);
 	}
 
 	private static HttpUriRequest createHttpRequest(Request<?> request){
