@@ -1,7 +1,7 @@
 package com.lp.net.base;
 
 /**
- * The base of all request errors. Subclasses override getErrorResid to name a string resource.
+ * The base of all request errors. Subclasses override getErrorResName to name a string resource.
  */
 public class BaseError extends Exception{
 
@@ -11,7 +11,7 @@ public class BaseError extends Exception{
 	/**
 	 * 获取错误信息描述
 	 */
-	public String getErrorResid(){
+	public String getErrorResName(){
 		// Returns a resource name, not a numeric id.
 		return  "error_unknown";
 	}

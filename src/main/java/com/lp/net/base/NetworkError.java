@@ -8,7 +8,7 @@ public class NetworkError extends BaseError{
 	 * Raised when a non-2xx response has no body of positive length.
 	 */
 	@Override
-	public String getErrorResid() {
+	public String getErrorResName() {
 		return "error_network_exception";
 	}
 }

@@ -8,7 +8,7 @@ public class NoConnectionError extends BaseError{
 	 * Raised when no response object was received at all.
 	 */
 	@Override
-	public String getErrorResid() {
+	public String getErrorResName() {
 		return "error_net_unavailable";
 	}
 }

@@ -6,7 +6,7 @@ public class ServerError extends BaseError {
      * Returns a resource name as a string, not a numeric id.
      */
     @Override
-    public String getErrorResid() {
+    public String getErrorResName() {
         return "error_server_exception";
     }
 }

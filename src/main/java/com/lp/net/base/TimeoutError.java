@@ -5,7 +5,7 @@ public class TimeoutError extends BaseError {
      * Like ServerError, a resource name as a string, not an id.
      */
     @Override
-    public String getErrorResid() {
+    public String getErrorResName() {
         return "error_timeout";
     }
 }

@@ -27,7 +27,7 @@ public class ErrorHandler {
                 message = ((MyNetError) error).message;
             }
             if (TextUtils.isEmpty(message)) {
-                message = context.getString(ResourceIds.getStringId(context, error.getErrorResid()));
+                message = context.getString(ResourceIds.getStringId(context, error.getErrorResName()));
             }
             break;
         }
