@@ -183,9 +183,9 @@ public class PopupHelper {
 	    	 window.setBackgroundDrawable(new ColorDrawable());
 	    	 window.setOutsideTouchable(true);
 	    	 window.showAtLocation(act.getWindow().getDecorView(),Gravity.CENTER,0,0);
-	    	 window.setOnDismissListener(new NoOpDismissListener2());
+	    	 window.setOnDismissListener(new NoOpDismissListener());
 	    	 
-	    	 view.findViewById(R.id.cance).setOnClickListener(new DismissOnClickListener2(window));
+	    	 view.findViewById(R.id.cance).setOnClickListener(new DismissOnClickListener(window));
 	    	 
 	    	 TextView contenttv = (TextView)view.findViewById(R.id.title);
 	    	 if (contenttv != null) {
@@ -225,9 +225,9 @@ public class PopupHelper {
 	    	 window.setBackgroundDrawable(new ColorDrawable());
 	    	 window.setOutsideTouchable(true);
 	    	 window.showAtLocation(act.getWindow().getDecorView(),Gravity.CENTER,0,0);
-	    	 window.setOnDismissListener(new NoOpDismissListener3());
+	    	 window.setOnDismissListener(new NoOpDismissListener());
 	    	 
-	    	 view.findViewById(R.id.cance).setOnClickListener(new DismissOnClickListener3(window));
+	    	 view.findViewById(R.id.cance).setOnClickListener(new DismissOnClickListener(window));
 	    	 
 	    	 TextView contenttv = (TextView)view.findViewById(R.id.title);
 	    	 if (contenttv != null) {
