@@ -159,7 +159,7 @@ public class UserSession {
 		// The device id is resolved once, falling back to a random GUID when it is empty. It is
 		// reused from prefs only after commitEdits().
 		if (TextUtils.isEmpty(imei)) {
-			imei = DeviceUtils.getDeviceId2(ctx);
+			imei = DeviceUtils.getDeviceId(ctx);
 			if (TextUtils.isEmpty(imei)) {
 				imei = new RandomGuid(true).toString();
 			}

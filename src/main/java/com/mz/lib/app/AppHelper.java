@@ -128,7 +128,7 @@ public class AppHelper {
 		instance = null;
 	}
 
-	public static String formatSizeRange(long startDate, long endDate) {
+	public static String formatDateRange(long startDate, long endDate) {
 		return AppUtils.formatMonthDay(startDate) + "——" + AppUtils.formatMonthDay(endDate);
 	}
 

@@ -15,7 +15,7 @@ public class DeviceUtils {
 	 * Returns null if the lookup throws, for example without phone-state permission. Otherwise
 	 * returns "" or the id.
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String dev_id = null;
 
 		try {

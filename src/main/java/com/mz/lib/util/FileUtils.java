@@ -70,7 +70,7 @@ public class FileUtils {
         }
     }
 
-    public static boolean exists2(String file) {
+    public static boolean exists(String file) {
         if (TextUtils.isEmpty(file)) {
             return false;
         }
