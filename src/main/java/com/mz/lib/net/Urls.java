@@ -52,7 +52,6 @@ public class Urls {
 
     public static final String TOPIC_LIST = HOST + "/lyapp/custom/Distribute/getTopicList.do?";
     public static final String TOPIC_DETAIL = HOST + "/lyapp/custom/Distribute/getTopicDetail.do?";
-    public static final String TOPIC_DETAIL_DUP = HOST + "/lyapp/custom/Distribute/getTopicDetail.do?";
     public static final String LINE_DATE_PRICE = HOST + "/lyapp/custom/Distribute/getLineDatePrice.do?";
     public static final String ASK_LINE = HOST + "/lyapp/custom/Distribute/askLine.do";
     public static final String PUBLISH_TOPIC = HOST + "/lyapp/custom/Distribute/publishTopic.do";
