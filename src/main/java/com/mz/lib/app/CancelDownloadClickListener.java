@@ -9,21 +9,21 @@ import com.mz.lib.util.FileUtils;
 /**
  * The download popup's cancel button: stops the download, closes the popup and deletes the
  * partly written file, so the next check does not take it for a finished download. Cancelling a
- * required update (has_new_version) leaves the app.
+ * required update (forceUpdate) leaves the app.
  */
 final class CancelDownloadClickListener implements View.OnClickListener {
     final UpdateManager updateManager;
     final PopupWindow window;
     final FileRequest request;
     final String filePath;
-    final boolean has_new_version;
+    final boolean forceUpdate;
 
-    CancelDownloadClickListener(UpdateManager updateManager, PopupWindow window, FileRequest request, String filePath, boolean has_new_version) {
+    CancelDownloadClickListener(UpdateManager updateManager, PopupWindow window, FileRequest request, String filePath, boolean forceUpdate) {
         this.updateManager = updateManager;
         this.window = window;
         this.request = request;
         this.filePath = filePath;
-        this.has_new_version = has_new_version;
+        this.forceUpdate = forceUpdate;
     }
 
     @Override
@@ -31,7 +31,7 @@ final class CancelDownloadClickListener implements View.OnClickListener {
         request.cancel();
         window.dismiss();
         FileUtils.deleteFile(filePath);
-        if (has_new_version) {
+        if (forceUpdate) {
             updateManager.exitApp();
         }
     }

@@ -55,17 +55,17 @@ public class UpdateManager {
         }
     }
 
-    final void downloadOrInstall(Activity activity, String url, boolean has_new_version) {
+    final void downloadOrInstall(Activity activity, String url, boolean forceUpdate) {
         String downloadFileName = AppUtils.prefixFileName(url, AppHelper.getTourCacheDir());
 
         if (FileUtils.isExistingPath(downloadFileName)) {
             installApk(activity, downloadFileName);
         } else {
-            showDownloadDialog(activity, url, downloadFileName, has_new_version);
+            showDownloadDialog(activity, url, downloadFileName, forceUpdate);
         }
     }
 
-    public void showDownloadDialog(final Activity activity, final String url, final String filePath, final boolean has_new_version) {
+    public void showDownloadDialog(final Activity activity, final String url, final String filePath, final boolean forceUpdate) {
         LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = mInflater.inflate(R.layout.layout_dialog_progress, null);
         if (rootView != null) {
@@ -82,7 +82,7 @@ public class UpdateManager {
 
             final FileRequest request = startDownload(activity, url, filePath, myPop);
 
-            rootView.findViewById(R.id.cance).setOnClickListener(new CancelDownloadClickListener(this, myPop, request, filePath, has_new_version));
+            rootView.findViewById(R.id.cance).setOnClickListener(new CancelDownloadClickListener(this, myPop, request, filePath, forceUpdate));
         }
     }
 
@@ -94,9 +94,9 @@ public class UpdateManager {
         return request;
     }
 
-    void installApk(Activity activity, String mfilePath) {
-        if (mfilePath != null) {
-            File apkfile = new File(mfilePath);
+    void installApk(Activity activity, String filePath) {
+        if (filePath != null) {
+            File apkfile = new File(filePath);
             if (apkfile.exists()) {
                 if (!isSignedLikeInstalledApp(activity, apkfile.getAbsolutePath())) {
                     apkfile.delete();
