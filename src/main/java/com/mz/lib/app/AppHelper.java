@@ -92,7 +92,7 @@ public class AppHelper {
 					.threadPoolSize(1)
 					.denyCacheImageMultipleSizesInMemory()
 					.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
-					.diskCacheSize(1024 * 1024 * 100)
+					.diskCacheSize(com.mz.lib.constants.AppConstants.MAX_CACHE_SIZE)
 					.tasksProcessingOrder(QueueProcessingType.LIFO)
 					.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
 					.build();
@@ -211,8 +211,8 @@ public class AppHelper {
 	public static void sendCommandBroadcast(Context context, int cmdId, String arg) {
 	    Intent intent = new Intent();
 	    intent.setAction(AppConstants.ACTION_NEW_CMD);
-	    intent.putExtra("cmd_id", cmdId);
-	    intent.putExtra("arg", arg);
+	    intent.putExtra(AppConstants.KEY_CMD_ID, cmdId);
+	    intent.putExtra(AppConstants.EXTRA_ARG, arg);
 	    context.sendBroadcast(intent);
 	}
 	

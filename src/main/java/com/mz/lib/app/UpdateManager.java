@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lp.net.base.FileRequest;
+import com.lp.net.base.Request;
 import com.mz.beans.UpdateClientResp;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
@@ -49,7 +50,7 @@ public class UpdateManager {
             params.add("userType", String.valueOf(1));
             params.add("version", AppUtils.getVersionCode(context) + "");
             params.add("flag", "tour");
-            BeanRequest<UpdateClientResp> request = new BeanRequest<UpdateClientResp>(Urls.UPDATE_CLIENT + params.toString(), "", 0, UpdateClientResp.class, new UpdateCheckListener(this, context, auto, activity));
+            BeanRequest<UpdateClientResp> request = new BeanRequest<UpdateClientResp>(Urls.UPDATE_CLIENT + params.toString(), "", Request.Method.GET, UpdateClientResp.class, new UpdateCheckListener(this, context, auto, activity));
 
             request.execute(context);
         }
@@ -87,7 +88,7 @@ public class UpdateManager {
     }
 
     private FileRequest startDownload(final Activity activity, String url, final String filePath, final PopupWindow myPop) {
-        FileRequest request = new FileRequest(url, filePath, 0, new DownloadProgressListener(this, myPop, activity));
+        FileRequest request = new FileRequest(url, filePath, Request.Method.GET, new DownloadProgressListener(this, myPop, activity));
 
         request.execute(activity);
 
