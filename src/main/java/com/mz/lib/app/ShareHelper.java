@@ -20,7 +20,6 @@ import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.TencentWbShareContent;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
@@ -81,13 +80,13 @@ public class ShareHelper {
         weixinContent.d(content);
         weixinContent.a(title);
         weixinContent.b(url);
-        weixinContent.a((UMediaObject) weixinLogo);
+        weixinContent.a(weixinLogo);
         shareService.a(weixinContent);
 
         CircleShareContent weixinCircleContent = new CircleShareContent();
         weixinCircleContent.d(content);
         weixinCircleContent.a(title);
-        weixinCircleContent.a((UMediaObject) logo);
+        weixinCircleContent.a(logo);
         weixinCircleContent.b(url);
         shareService.a(weixinCircleContent);
 
@@ -95,13 +94,13 @@ public class ShareHelper {
         qZoneShareContent.d(content);
         qZoneShareContent.b(url);
         qZoneShareContent.a(title);
-        qZoneShareContent.a((UMediaObject) logo);
+        qZoneShareContent.a(logo);
         shareService.a(qZoneShareContent);
 
         QQShareContent qqShareContent = new QQShareContent();
         qqShareContent.d(content);
         qqShareContent.a(title);
-        qqShareContent.a((UMediaObject) logo);
+        qqShareContent.a(logo);
         qqShareContent.b(url);
         shareService.a(qqShareContent);
 

@@ -600,7 +600,7 @@ public class ImageUtils2 {
 			if ((float) (Y - 16) / (235 - 16) > 0.9)
 				continue;
 
-			float pixelValue = (float) (0.1f + hsv[1]);
+			float pixelValue = 0.1f + hsv[1];
 			if (pixelValue > vibrance) {
 				vibrance = pixelValue;
 				color = current;
