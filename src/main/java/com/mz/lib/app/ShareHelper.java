@@ -118,8 +118,7 @@ public class ShareHelper {
         File iconFile;
         if (resp.forwardIcon != null) {
             AppHelper.initImageLoader(activity);
-            ImageLoader loader = ImageLoader.getInstance();
-            iconFile = loader.getDiskCache().get(resp.forwardIcon);
+            iconFile = ImageLoader.getInstance().getDiskCache().get(resp.forwardIcon);
 
             if (iconFile != null) {
                 String path = iconFile.getAbsolutePath();
@@ -153,9 +152,8 @@ public class ShareHelper {
         }
 
         UMImage logo = new UMImage(activity, bitmap);
-        UMImage weixinCircleLogo = logo;
 
-        shareToAllPlatforms(activity, resp.forwardTitle, resp.forwardContent, resp.forwardUrl, logo, weixinCircleLogo);
+        shareToAllPlatforms(activity, resp.forwardTitle, resp.forwardContent, resp.forwardUrl, logo, logo);
 
         shareService.c().a(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
         shareService.a(activity, false);
@@ -166,8 +164,7 @@ public class ShareHelper {
         File iconFile;
         if (resp.forwardIcon != null) {
             AppHelper.initImageLoader(activity);
-            ImageLoader loader = ImageLoader.getInstance();
-            iconFile = loader.getDiskCache().get(resp.forwardIcon);
+            iconFile = ImageLoader.getInstance().getDiskCache().get(resp.forwardIcon);
 
             if (iconFile != null) {
                 String path = iconFile.getAbsolutePath();
@@ -195,8 +192,7 @@ public class ShareHelper {
         File iconFile;
         if (resp.forwardIcon != null) {
             AppHelper.initImageLoader(activity);
-            ImageLoader loader = ImageLoader.getInstance();
-            iconFile = loader.getDiskCache().get(resp.forwardIcon);
+            iconFile = ImageLoader.getInstance().getDiskCache().get(resp.forwardIcon);
 
             if (iconFile != null) {
                 String path = iconFile.getAbsolutePath();

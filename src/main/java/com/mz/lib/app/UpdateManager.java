@@ -73,8 +73,7 @@ public class UpdateManager {
             PopupWindow myPop = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             myPop.setAnimationStyle(R.style.PopupAnimation_fade);
             myPop.setFocusable(true);
-            ColorDrawable dw = new ColorDrawable();
-            myPop.setBackgroundDrawable(dw);
+            myPop.setBackgroundDrawable(new ColorDrawable());
             myPop.setOutsideTouchable(true);
 
             myPop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);

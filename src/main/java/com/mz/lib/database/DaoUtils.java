@@ -3,7 +3,6 @@ package com.mz.lib.database;
 import android.text.TextUtils;
 
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
@@ -206,7 +205,6 @@ public class DaoUtils {
     	QueryBuilder<T, Integer> builder = dao.queryBuilder();  
     	builder.selectRaw(cols);
     	
-        GenericRawResults<String[]> grr = dao.queryRaw(builder.prepareStatementString());  
-        return grr.getFirstResult();
+        return dao.queryRaw(builder.prepareStatementString()).getFirstResult();
     }
 }

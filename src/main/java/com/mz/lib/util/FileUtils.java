@@ -231,9 +231,7 @@ public class FileUtils {
             long blockSize = statFs.getBlockSize();  //获取存储块的byte字节
             // blockSize is a long, so the product is computed in long. For example, 1,000,000
             // blocks of 4096 bytes is 4,096,000,000, beyond int range.
-            long availableBytes = statFs.getAvailableBlocks() * blockSize;
-
-            return availableBytes;
+            return statFs.getAvailableBlocks() * blockSize;
 
         } catch (Exception e) {
             // A path that cannot be inspected reports 0 bytes free.

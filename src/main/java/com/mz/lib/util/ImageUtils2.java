@@ -156,8 +156,7 @@ public class ImageUtils2 {
 		int height = bitmape.getHeight();
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmape, 0, 0, width, height, matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmape, 0, 0, width, height, matrix, true);
 	}
 
 	/**
@@ -225,16 +224,14 @@ public class ImageUtils2 {
 		// Multiplying before dividing keeps integer precision. For example, 400x300 scaled to
 		// height 150 gives a width of 400*150/300 = 200.
 		int desiredWidth = bmpW * desiredHeight / bmpH;
-		Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
-		return newBitmap;
+		return Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
 	}
 
 	public static Bitmap scaleToWidth(Bitmap bitmap, int desiredWidth) throws java.lang.OutOfMemoryError {
 		int bmpW = bitmap.getWidth();
 		int bmpH = bitmap.getHeight();
 		int desiredHeight = bmpH * desiredWidth / bmpW;
-		Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
-		return newBitmap;
+		return Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
 	}
 
 	public static Bitmap scaleToHeightCapped(Bitmap bitmap, int desiredHeight, int maxWidth) throws java.lang.OutOfMemoryError {
@@ -248,8 +245,7 @@ public class ImageUtils2 {
 			desiredWidth = maxWidth;
 		}
 
-		Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
-		return newBitmap;
+		return Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
 	}
 
 	public static Drawable toDrawable(Bitmap bitmap) {
@@ -267,9 +263,7 @@ public class ImageUtils2 {
 			return uri.getPath();
 		} else {
 			try {
-				int idx = 0;
-				String filepath = cursor.moveToFirst() ? cursor.getString(idx) : null;
-				return filepath;
+				return cursor.moveToFirst() ? cursor.getString(0) : null;
 			} finally {
 				cursor.close();
 			}
