@@ -151,12 +151,12 @@ public class ImageUtils2 {
 	 * Scales by factors, so 0.5f and 0.5f halve each side. createBitmap may return the source
 	 * itself when nothing changes.
 	 */
-	public static Bitmap scaleBitmap(Bitmap bitmape, float scaleWidth, float scaleHeight) {
-		int width = bitmape.getWidth();
-		int height = bitmape.getHeight();
+	public static Bitmap scaleBitmap(Bitmap bitmap, float scaleWidth, float scaleHeight) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		return Bitmap.createBitmap(bitmape, 0, 0, width, height, matrix, true);
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
 
 	/**
@@ -416,16 +416,16 @@ public class ImageUtils2 {
 		int gt, rt, bt = 0;
 		for (int y = 0; y < height; ++y)
 			for (int x = 0; x < width; ++x) {
-				gt = (pixels[pix] >> 16) & 0xff;
-				rt = (pixels[pix] >> 8) & 0xff;
+				rt = (pixels[pix] >> 16) & 0xff;
+				gt = (pixels[pix] >> 8) & 0xff;
 				bt = pixels[pix] & 0xff;
-				gt = gt + value;
-				gt = Math.max(0, Math.min(255, gt));
 				rt = rt + value;
 				rt = Math.max(0, Math.min(255, rt));
+				gt = gt + value;
+				gt = Math.max(0, Math.min(255, gt));
 				bt = bt + value;
 				bt = Math.max(0, Math.min(255, bt));
-				int p = 0xff000000 | (gt << 16) | (rt << 8) | bt;
+				int p = 0xff000000 | (rt << 16) | (gt << 8) | bt;
 				pixels[pix] = p;
 
 				pix++;
