@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lp.net.base.FileRequest;
+import com.lp.net.base.Request;
 import com.mz.beans.UpdateClientResp;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
@@ -49,31 +50,30 @@ public class UpdateManager {
             params.add("userType", String.valueOf(1));
             params.add("version", AppUtils.getVersionCode(context) + "");
             params.add("flag", "tour");
-            BeanRequest<UpdateClientResp> request = new BeanRequest<UpdateClientResp>(Urls.UPDATE_CLIENT + params.toString(), "", 0, UpdateClientResp.class, new UpdateCheckListener(this, context, auto, activity));
+            BeanRequest<UpdateClientResp> request = new BeanRequest<UpdateClientResp>(Urls.UPDATE_CLIENT + params.toString(), "", Request.Method.GET, UpdateClientResp.class, new UpdateCheckListener(this, context, auto, activity));
 
             request.execute(context);
         }
     }
 
-    final void downloadOrInstall(Activity activity, String url, boolean has_new_version) {
+    final void downloadOrInstall(Activity activity, String url, boolean forceUpdate) {
         String downloadFileName = AppUtils.prefixFileName(url, AppHelper.getTourCacheDir());
 
         if (FileUtils.isExistingPath(downloadFileName)) {
             installApk(activity, downloadFileName);
         } else {
-            showDownloadDialog(activity, url, downloadFileName, has_new_version);
+            showDownloadDialog(activity, url, downloadFileName, forceUpdate);
         }
     }
 
-    public void showDownloadDialog(final Activity activity, final String url, final String filePath, final boolean has_new_version) {
+    public void showDownloadDialog(final Activity activity, final String url, final String filePath, final boolean forceUpdate) {
         LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = mInflater.inflate(R.layout.layout_dialog_progress, null);
         if (rootView != null) {
             PopupWindow myPop = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             myPop.setAnimationStyle(R.style.PopupAnimation_fade);
             myPop.setFocusable(true);
-            ColorDrawable dw = new ColorDrawable();
-            myPop.setBackgroundDrawable(dw);
+            myPop.setBackgroundDrawable(new ColorDrawable());
             myPop.setOutsideTouchable(true);
 
             myPop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -82,21 +82,21 @@ public class UpdateManager {
 
             final FileRequest request = startDownload(activity, url, filePath, myPop);
 
-            rootView.findViewById(R.id.cance).setOnClickListener(new CancelDownloadClickListener(this, myPop, request, filePath, has_new_version));
+            rootView.findViewById(R.id.cance).setOnClickListener(new CancelDownloadClickListener(this, myPop, request, filePath, forceUpdate));
         }
     }
 
     private FileRequest startDownload(final Activity activity, String url, final String filePath, final PopupWindow myPop) {
-        FileRequest request = new FileRequest(url, filePath, 0, new DownloadProgressListener(this, myPop, activity));
+        FileRequest request = new FileRequest(url, filePath, Request.Method.GET, new DownloadProgressListener(this, myPop, activity));
 
         request.execute(activity);
 
         return request;
     }
 
-    void installApk(Activity activity, String mfilePath) {
-        if (mfilePath != null) {
-            File apkfile = new File(mfilePath);
+    void installApk(Activity activity, String filePath) {
+        if (filePath != null) {
+            File apkfile = new File(filePath);
             if (apkfile.exists()) {
                 if (!isSignedLikeInstalledApp(activity, apkfile.getAbsolutePath())) {
                     apkfile.delete();

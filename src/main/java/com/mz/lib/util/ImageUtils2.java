@@ -151,13 +151,12 @@ public class ImageUtils2 {
 	 * Scales by factors, so 0.5f and 0.5f halve each side. createBitmap may return the source
 	 * itself when nothing changes.
 	 */
-	public static Bitmap scaleBitmap(Bitmap bitmape, float scaleWidth, float scaleHeight) {
-		int width = bitmape.getWidth();
-		int height = bitmape.getHeight();
+	public static Bitmap scaleBitmap(Bitmap bitmap, float scaleWidth, float scaleHeight) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmape, 0, 0, width, height, matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
 
 	/**
@@ -225,16 +224,14 @@ public class ImageUtils2 {
 		// Multiplying before dividing keeps integer precision. For example, 400x300 scaled to
 		// height 150 gives a width of 400*150/300 = 200.
 		int desiredWidth = bmpW * desiredHeight / bmpH;
-		Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
-		return newBitmap;
+		return Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
 	}
 
 	public static Bitmap scaleToWidth(Bitmap bitmap, int desiredWidth) throws java.lang.OutOfMemoryError {
 		int bmpW = bitmap.getWidth();
 		int bmpH = bitmap.getHeight();
 		int desiredHeight = bmpH * desiredWidth / bmpW;
-		Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
-		return newBitmap;
+		return Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
 	}
 
 	public static Bitmap scaleToHeightCapped(Bitmap bitmap, int desiredHeight, int maxWidth) throws java.lang.OutOfMemoryError {
@@ -248,8 +245,7 @@ public class ImageUtils2 {
 			desiredWidth = maxWidth;
 		}
 
-		Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
-		return newBitmap;
+		return Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
 	}
 
 	public static Drawable toDrawable(Bitmap bitmap) {
@@ -267,9 +263,7 @@ public class ImageUtils2 {
 			return uri.getPath();
 		} else {
 			try {
-				int idx = 0;
-				String filepath = cursor.moveToFirst() ? cursor.getString(idx) : null;
-				return filepath;
+				return cursor.moveToFirst() ? cursor.getString(0) : null;
 			} finally {
 				cursor.close();
 			}
@@ -422,16 +416,16 @@ public class ImageUtils2 {
 		int gt, rt, bt = 0;
 		for (int y = 0; y < height; ++y)
 			for (int x = 0; x < width; ++x) {
-				gt = (pixels[pix] >> 16) & 0xff;
-				rt = (pixels[pix] >> 8) & 0xff;
+				rt = (pixels[pix] >> 16) & 0xff;
+				gt = (pixels[pix] >> 8) & 0xff;
 				bt = pixels[pix] & 0xff;
-				gt = gt + value;
-				gt = Math.max(0, Math.min(255, gt));
 				rt = rt + value;
 				rt = Math.max(0, Math.min(255, rt));
+				gt = gt + value;
+				gt = Math.max(0, Math.min(255, gt));
 				bt = bt + value;
 				bt = Math.max(0, Math.min(255, bt));
-				int p = 0xff000000 | (gt << 16) | (rt << 8) | bt;
+				int p = 0xff000000 | (rt << 16) | (gt << 8) | bt;
 				pixels[pix] = p;
 
 				pix++;
@@ -600,7 +594,7 @@ public class ImageUtils2 {
 			if ((float) (Y - 16) / (235 - 16) > 0.9)
 				continue;
 
-			float pixelValue = (float) (0.1f + hsv[1]);
+			float pixelValue = 0.1f + hsv[1];
 			if (pixelValue > vibrance) {
 				vibrance = pixelValue;
 				color = current;
