@@ -35,7 +35,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     ShareHelper loginHelper;
     private Handler wxHandler = new GuideHandler(this);
 
-    ShareParamsReadyListener wxCallback = new WxLoginCallback(this);
+    ShareParamsReadyListener loginCallback = new ThirdPartyLoginCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
         case R.id.btn_qq:
             showLoading();
-            loginHelper.shareQq(this, wxCallback);
+            loginHelper.shareQq(this, loginCallback);
             break;
 
         default:

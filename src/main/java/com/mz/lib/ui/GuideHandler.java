@@ -13,9 +13,9 @@ class GuideHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
-            activity.loginHelper.shareWeixin(activity, activity.wxCallback);
+            activity.loginHelper.shareWeixin(activity, activity.loginCallback);
         } else {
-            activity.loginHelper.shareSina(activity, activity.wxCallback);
+            activity.loginHelper.shareSina(activity, activity.loginCallback);
         }
     }
 }

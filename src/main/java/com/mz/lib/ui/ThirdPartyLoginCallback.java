@@ -6,10 +6,10 @@ import com.mz.tour.R;
 import com.mz.tour.wxapi.ShareParams;
 import com.mz.tour.wxapi.ShareParamsReadyListener;
 
-class WxLoginCallback implements ShareParamsReadyListener {
+class ThirdPartyLoginCallback implements ShareParamsReadyListener {
     final GuideActivity activity;
 
-    WxLoginCallback(GuideActivity activity) {
+    ThirdPartyLoginCallback(GuideActivity activity) {
         this.activity = activity;
     }
 
