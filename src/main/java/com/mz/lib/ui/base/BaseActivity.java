@@ -125,8 +125,8 @@ public class BaseActivity extends Activity {
 		PopupHelper.getInstance().showWaiting(getString(R.string.please_wait), true, this);
 	}
 
-	public void showError(BaseError error, boolean showRetry) {
-		ErrorHandler.handleError(this, error, showRetry);		
+	public void showError(BaseError error, boolean needToast) {
+		ErrorHandler.handleError(this, error, needToast);		
 	}
 
 	public void hideLoading() {

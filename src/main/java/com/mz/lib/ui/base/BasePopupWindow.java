@@ -79,8 +79,8 @@ public class BasePopupWindow extends PopupWindow {
 		PopupHelper.getInstance().showWaiting(activity.getString(R.string.please_wait), false, activity);
 	}
 	
-	public void showError(BaseError error, boolean fromInternet){
-		ErrorHandler.handleError(activity, error, fromInternet);
+	public void showError(BaseError error, boolean needToast){
+		ErrorHandler.handleError(activity, error, needToast);
 	}
 	
 	public void dismissLoading(){
