@@ -111,8 +111,8 @@ public class BaseActivity extends Activity {
 	}	
 	
 	
-	protected CharSequence buildHtmlText(int stringRedId){
-		return Html.fromHtml("<font color=#000000>" + getString(stringRedId) + "</font>");
+	protected CharSequence buildHtmlText(int stringResId){
+		return Html.fromHtml("<font color=#000000>" + getString(stringResId) + "</font>");
 	}
 	
 	public void showLoading() {

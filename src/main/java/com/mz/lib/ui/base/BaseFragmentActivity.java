@@ -145,8 +145,8 @@ abstract public class BaseFragmentActivity extends BasePhotoChooseFragmentActivi
 			return null;
 	}
 
-	protected CharSequence buildHtmlText(int stringRedId) {
-		return Html.fromHtml("<font color=#000000>" + getString(stringRedId)
+	protected CharSequence buildHtmlText(int stringResId) {
+		return Html.fromHtml("<font color=#000000>" + getString(stringResId)
 				+ "</font>");
 	}
 	
