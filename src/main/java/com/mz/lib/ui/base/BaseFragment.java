@@ -43,9 +43,9 @@ public abstract class BaseFragment extends Fragment  {
 	/**
 	 * Maps the same order-type codes to a title; unknown codes get R.string.unset rather than 0.
 	 */
-	public static int getTitleRes(int have_guide){
+	public static int getTitleRes(int type){
 		int resid = 0;
-		switch (have_guide) {
+		switch (type) {
 		case ORDER_TYPE_HAS_PAID:
 			resid = R.string.has_paid;
 			break;
