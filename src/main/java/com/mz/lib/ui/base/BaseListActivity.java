@@ -94,10 +94,10 @@ abstract public class BaseListActivity<T> extends BaseActivity {
 			adapter.notifyDataSetChanged();
 	}
 
-	public void setItems(Collection<? extends T> appendItems) {
-		if (appendItems != null) {
+	public void setItems(Collection<? extends T> newItems) {
+		if (newItems != null) {
 			items.clear();
-			items.addAll(appendItems);
+			items.addAll(newItems);
 			
 			// hasMore is false only when the new list is empty.
 			showRefreshResult(getRefreshOkText(), items.size() == 0 ? false : true);

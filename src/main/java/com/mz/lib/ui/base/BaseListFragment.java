@@ -112,10 +112,10 @@ abstract public class BaseListFragment<T> extends BaseFragment {
 			adapter.notifyDataSetChanged();
 	}
 
-	public void setItems(Collection<? extends T> appendItems) {
-		if (appendItems != null) {
+	public void setItems(Collection<? extends T> newItems) {
+		if (newItems != null) {
 			items.clear();
-			items.addAll(appendItems);
+			items.addAll(newItems);
 			
 			// hasMore is false only when the new list is empty.
 			showRefreshResult(getRefreshOkText(), items.size() == 0 ? false : true);
