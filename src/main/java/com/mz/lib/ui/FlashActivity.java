@@ -57,9 +57,7 @@ public class FlashActivity extends BaseActivity {
         final File targetFile = new File(str);
         boolean fileIsExist = targetFile.exists();
         if (!TextUtils.isEmpty(gifUrl) && fileIsExist) {
-            try (FileInputStream fileIn = new FileInputStream(targetFile)) {
-                InputStream in = null;
-                in = fileIn;
+            try (FileInputStream in = new FileInputStream(targetFile)) {
                 ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
                 byte[] bufferByte = new byte[2048];
                 while (true) {

@@ -42,8 +42,7 @@ public abstract class BasePhotoChooseFragmentActivity extends FragmentActivity {
 		// passed on as this session's result. A screen recreated by the system keeps it, as the
 		// camera may have just written it, and gets its chooser setting back.
 		if (savedInstanceState == null) {
-			File file = new File(getTempPhotoPath());
-			file.delete();
+			new File(getTempPhotoPath()).delete();
 		} else {
 			cropEnabled = savedInstanceState.getBoolean("cropEnabled");
 		}
@@ -166,8 +165,7 @@ public abstract class BasePhotoChooseFragmentActivity extends FragmentActivity {
 				}
 			}
 		} else {
-			File photoFile = new File(getTempPhotoPath());
-			photoFile.delete();
+			new File(getTempPhotoPath()).delete();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -175,8 +175,7 @@ public abstract class BasePhotoChooseListActivity<T> extends BaseListActivity<T>
 			}
 		} else {
 			// Any result other than OK deletes the temp photo, including after a cancelled crop.
-			File photoFile = new File(getTempPhotoPath());
-			photoFile.delete();
+			new File(getTempPhotoPath()).delete();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -209,8 +208,7 @@ public abstract class BasePhotoChooseListActivity<T> extends BaseListActivity<T>
 		// recreated by the system keeps it, as the camera may have just written it, and gets its
 		// chooser settings back.
 		if (savedInstanceState == null) {
-			File file = new File(getTempPhotoPath());
-			file.delete();
+			new File(getTempPhotoPath()).delete();
 		} else {
 			cropEnabled = savedInstanceState.getBoolean("cropEnabled");
 			outputWidth = savedInstanceState.getInt("outputWidth");
@@ -231,8 +229,7 @@ public abstract class BasePhotoChooseListActivity<T> extends BaseListActivity<T>
 	protected void onDestroy(){
 		// The temp file is removed here, so a path given to onPhotoChosen is only valid while this
 		// activity exists.
-		File file = new File(getTempPhotoPath());
-		file.delete();
+		new File(getTempPhotoPath()).delete();
 		super.onDestroy();
 	}
 }
