@@ -156,9 +156,6 @@ public class FlashActivity extends BaseActivity {
         return externalDir == null ? null : externalDir.toString();
     }
 
-    private void placeholder() {
-    }
-
     private void onLoginResponse(CustomerLoginResp resp) {
         if (resp.getStatusCode() != ResultCode.SUCCESS) {
             UserSession.getInstance(this).clearCustomer();
