@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.BaseAdapter;
 
 import com.lp.listview.DropPullListView;
+import com.mz.config.AppConstants;
 import com.mz.tour.R;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ abstract public class BaseListActivity<T> extends BaseActivity {
 	}
 	
 	protected int getPageSize(){
-		return 20;
+		return AppConstants.PAGE_SIZE;
 	}
 
 	protected abstract void initViews();
