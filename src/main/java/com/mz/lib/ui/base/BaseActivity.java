@@ -111,8 +111,8 @@ public class BaseActivity extends Activity {
 	}	
 	
 	
-	protected CharSequence buildHtmlText(int stringRedId){
-		return Html.fromHtml("<font color=#000000>" + getString(stringRedId) + "</font>");
+	protected CharSequence buildHtmlText(int stringResId){
+		return Html.fromHtml("<font color=#000000>" + getString(stringResId) + "</font>");
 	}
 	
 	public void showLoading() {
@@ -125,8 +125,8 @@ public class BaseActivity extends Activity {
 		PopupHelper.getInstance().showWaiting(getString(R.string.please_wait), true, this);
 	}
 
-	public void showError(BaseError error, boolean showRetry) {
-		ErrorHandler.handleError(this, error, showRetry);		
+	public void showError(BaseError error, boolean needToast) {
+		ErrorHandler.handleError(this, error, needToast);		
 	}
 
 	public void hideLoading() {

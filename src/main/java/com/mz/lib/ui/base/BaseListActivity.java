@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.BaseAdapter;
 
 import com.lp.listview.DropPullListView;
+import com.mz.config.AppConstants;
 import com.mz.tour.R;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ abstract public class BaseListActivity<T> extends BaseActivity {
 	}
 	
 	protected int getPageSize(){
-		return 20;
+		return AppConstants.PAGE_SIZE;
 	}
 
 	protected abstract void initViews();
@@ -94,10 +95,10 @@ abstract public class BaseListActivity<T> extends BaseActivity {
 			adapter.notifyDataSetChanged();
 	}
 
-	public void setItems(Collection<? extends T> appendItems) {
-		if (appendItems != null) {
+	public void setItems(Collection<? extends T> newItems) {
+		if (newItems != null) {
 			items.clear();
-			items.addAll(appendItems);
+			items.addAll(newItems);
 			
 			// hasMore is false only when the new list is empty.
 			showRefreshResult(getRefreshOkText(), items.size() == 0 ? false : true);
