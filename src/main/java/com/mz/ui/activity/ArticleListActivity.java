@@ -103,7 +103,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
             params.add("lastInfoId", "" + lastItem.dataId);
 
             BeanRequest<GetArticleListResp> request = new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", 0,
-                    GetArticleListResp.class, new ArticleListPageListener2(this));
+                    GetArticleListResp.class, new ArticleListNextPageListener(this));
             request.execute(this);
         }
     }
@@ -203,7 +203,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
 
             // Unlike the list request, the params go in the body and the third argument is 1.
             BeanRequest<PublishArticleResp> request = new BeanRequest<PublishArticleResp>(Urls.PUBLISH_TOPIC, params.toString(), 1,
-                    PublishArticleResp.class, new PublishArticleListener2(this));
+                    PublishArticleResp.class, new ArticleListPublishListener(this));
             request.execute(this);
         }
     }
@@ -246,7 +246,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
         params.add("custId", "" + UserSession.getInstance(this).getCustId());
 
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(Urls.PRAISE_TOPIC, params.toString(), 1,
-                BaseResponse2.class, new ArticleLikeListener2(this, item, position));
+                BaseResponse2.class, new ArticleListLikeListener(this, item, position));
         request.execute(this);
     }
 

@@ -8,7 +8,7 @@ import com.mz.lib.net.ErrorHandler;
 import java.util.Collection;
 
 /**
- * Loads the first page, whose results replace the list, while ArticleListPageListener2 appends.
+ * Loads the first page, whose results replace the list, while ArticleListNextPageListener appends.
  * Errors are shown as the refresh message.
  */
 class ArticleListLoadListener implements Response.Listener {

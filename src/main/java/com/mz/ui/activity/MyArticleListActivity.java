@@ -64,7 +64,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 		params.add("pageSize", "" + getPageSize());
 		params.add("lastInfoId", "0");
 		new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", 0, GetArticleListResp.class,
-				new ArticleListListener(this)).execute(this);
+				new MyArticleListLoadListener(this)).execute(this);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 			params.add("pageSize", "" + getPageSize());
 			params.add("lastInfoId", "" + info.dataId);
 			new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", 0, GetArticleListResp.class,
-					new ArticleListPageListener(this)).execute(this);
+					new MyArticleListNextPageListener(this)).execute(this);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 		params.add("fileType", "jpg"); 
 		params.add("fileData",  FileUtils.isExistingPath(super.getTempPhotoPath()) ? CodecUtils.encode(FileUtils.readBytes(super.getTempPhotoPath())) : ""); 
 		new BeanRequest<PublishArticleResp>(Urls.PUBLISH_TOPIC, params.toString(), 1, PublishArticleResp.class,
-				new PublishArticleListener(this)).execute(this);
+				new MyArticleListPublishListener(this)).execute(this);
 		return;
 	}
 	
@@ -202,7 +202,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 		params.add("topicId", "" + info.dataId);
 		params.add("custId", "" + UserSession.getInstance(this).getCustId());
 		new BeanRequest<BaseResponse2>(Urls.PRAISE_TOPIC, params.toString(), 1, BaseResponse2.class,
-				new ArticleLikeListener(this, info, position)).execute(this);
+				new MyArticleListLikeListener(this, info, position)).execute(this);
 		return;
 	}
 	

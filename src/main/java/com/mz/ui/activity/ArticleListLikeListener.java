@@ -12,8 +12,8 @@ import com.mz.tour.R;
  * index is the item's list position when the request was made. refreshLikeButton relies on it
  * still matching.
  */
-class ArticleLikeListener2 implements Response.Listener {
-  ArticleLikeListener2(
+class ArticleListLikeListener implements Response.Listener {
+  ArticleListLikeListener(
     ArticleListActivity activity_,
     ArticleListItemInfo articleItem_,
     int index_) {

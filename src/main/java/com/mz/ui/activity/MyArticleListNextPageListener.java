@@ -5,10 +5,10 @@ import com.lp.net.base.Response;
 import com.mz.bussiness.net.GetArticleListResp;
 import com.mz.lib.net.ErrorHandler;
 
-class ArticleListPageListener implements Response.Listener {
+class MyArticleListNextPageListener implements Response.Listener {
     final MyArticleListActivity activity;
 
-    ArticleListPageListener(MyArticleListActivity activity) {
+    MyArticleListNextPageListener(MyArticleListActivity activity) {
         this.activity = activity;
     }
 

@@ -9,8 +9,8 @@ import com.mz.lib.net.ErrorHandler;
  * Loads a further page and appends it to the list. Errors appear as the load-more message and
  * leave the loaded items in place.
  */
-class ArticleListPageListener2 implements Response.Listener {
-  ArticleListPageListener2(ArticleListActivity activity_) {
+class ArticleListNextPageListener implements Response.Listener {
+  ArticleListNextPageListener(ArticleListActivity activity_) {
     activity = activity_;
   }
 

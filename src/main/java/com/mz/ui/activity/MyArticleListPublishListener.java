@@ -10,10 +10,10 @@ import com.mz.lib.util.AppUtils;
 import com.mz.lib.util.FileUtils;
 import com.mz.tour.R;
 
-class PublishArticleListener implements Response.Listener {
+class MyArticleListPublishListener implements Response.Listener {
     final MyArticleListActivity activity;
 
-    PublishArticleListener(MyArticleListActivity activity) {
+    MyArticleListPublishListener(MyArticleListActivity activity) {
         this.activity = activity;
     }
 

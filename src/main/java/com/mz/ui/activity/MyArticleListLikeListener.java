@@ -8,12 +8,12 @@ import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.ErrorHandler;
 import com.mz.tour.R;
 
-class ArticleLikeListener implements Response.Listener {
+class MyArticleListLikeListener implements Response.Listener {
     final MyArticleListActivity activity;
     final ArticleListItemInfo article;
     final int position;
 
-    ArticleLikeListener(MyArticleListActivity activity, ArticleListItemInfo articleListItemInfo, int position) {
+    MyArticleListLikeListener(MyArticleListActivity activity, ArticleListItemInfo articleListItemInfo, int position) {
         this.activity = activity;
         article = articleListItemInfo;
         this.position = position;

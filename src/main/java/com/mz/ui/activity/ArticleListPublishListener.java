@@ -10,8 +10,8 @@ import com.mz.lib.util.AppUtils;
 import com.mz.lib.util.FileUtils;
 import com.mz.tour.R;
 
-class PublishArticleListener2 implements Response.Listener {
-  PublishArticleListener2(ArticleListActivity activity_) {
+class ArticleListPublishListener implements Response.Listener {
+  ArticleListPublishListener(ArticleListActivity activity_) {
     activity = activity_;
   }
 

@@ -5,10 +5,10 @@ import com.lp.net.base.Response;
 import com.mz.bussiness.net.GetArticleListResp;
 import com.mz.lib.net.ErrorHandler;
 
-class ArticleListListener implements Response.Listener {
+class MyArticleListLoadListener implements Response.Listener {
     final MyArticleListActivity activity;
 
-    ArticleListListener(MyArticleListActivity activity) {
+    MyArticleListLoadListener(MyArticleListActivity activity) {
         this.activity = activity;
     }
 
