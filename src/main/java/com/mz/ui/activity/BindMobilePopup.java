@@ -90,7 +90,7 @@ public class BindMobilePopup extends BasePopupWindow {
 			p.add("verifyData", CodecUtils.encodeToString(passwd));
 			String url = Urls.GET_REGIST_VERIFY_CODE;
 			BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(url + p.toString(), "", 0,
-					BaseResponse2.class, new VerifyCodeListener2(this));
+					BaseResponse2.class, new BindMobileVerifyCodeListener(this));
 			r.execute(getActivity());
 		} else {
 			AppUtils.showToastById(getActivity(), R.string.please_input_cell);

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
 			BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
 					Urls.GET_REGIST_VERIFY_CODE + params.toString(),
 					"", 0, BaseResponse2.class,
-					new LoginResponseListener(this));
+					new LoginVerifyCodeListener(this));
 			request.execute(this);
 		}
 	}

@@ -186,7 +186,7 @@ public class RobInfoInputDialog extends BasePopupWindow {
 		reqParams.add("verifyData", verifyDataString);
 		BeanRequest<GetImageVerifyCodeResp> request = new BeanRequest<GetImageVerifyCodeResp>(
 				url, reqParams.toString(), 1,
-				GetImageVerifyCodeResp.class, new VerifyCodeListener(this));
+				GetImageVerifyCodeResp.class, new RobInfoVerifyCodeListener(this));
 		request.execute(getActivity());
 	}
 

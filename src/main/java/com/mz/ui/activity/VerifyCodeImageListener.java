@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * failed or completed. Starting a load changes nothing.
  */
 class VerifyCodeImageListener implements ImageLoadingListener {
-  VerifyCodeImageListener(VerifyCodeListener listener_) { listener = listener_; }
+  VerifyCodeImageListener(RobInfoVerifyCodeListener listener_) { listener = listener_; }
 
   public void onLoadingStarted(String imageUri, View view) {
 
@@ -29,5 +29,5 @@ class VerifyCodeImageListener implements ImageLoadingListener {
     listener.owner.verifyProgress.setVisibility(View.GONE);
   }
 
-  final VerifyCodeListener listener;
+  final RobInfoVerifyCodeListener listener;
 }

@@ -6,10 +6,10 @@ import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.app.PopupHelper;
 import com.mz.lib.net.ErrorHandler;
 
-class LoginResponseListener implements Response.Listener {
+class LoginVerifyCodeListener implements Response.Listener {
     final LoginActivity activity;
 
-    LoginResponseListener(LoginActivity activity) {
+    LoginVerifyCodeListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import com.mz.lib.app.PopupHelper;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.ErrorHandler;
 
-class VerifyCodeListener2 implements Response.Listener {
+class BindMobileVerifyCodeListener implements Response.Listener {
 
 	final BindMobilePopup popup;
 
-	VerifyCodeListener2(BindMobilePopup popup) {
+	BindMobileVerifyCodeListener(BindMobilePopup popup) {
 		this.popup = popup;
 	}
 

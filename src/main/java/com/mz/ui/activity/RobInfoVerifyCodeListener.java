@@ -15,8 +15,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Fetches the image verify code for the dialog and shows it in its verify button. On error the
  * progress view is hidden here; otherwise VerifyCodeImageListener hides it.
  */
-class VerifyCodeListener implements Response.Listener {
-  VerifyCodeListener(RobInfoInputDialog dlg) {
+class RobInfoVerifyCodeListener implements Response.Listener {
+  RobInfoVerifyCodeListener(RobInfoInputDialog dlg) {
     owner = dlg;
   }
 
