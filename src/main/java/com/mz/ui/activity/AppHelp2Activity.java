@@ -58,7 +58,7 @@ public class AppHelp2Activity extends BaseActivity {
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setBuiltInZoomControls(false);
         // Set after setupBasicWebView so this client is the one in effect.
-        webView.setWebViewClient(new AppHelpWebViewClient(this));
+        webView.setWebViewClient(new AppHelp2WebViewClient(this));
     }
 
     private void loadGuidePage() {

@@ -70,7 +70,7 @@ public class AppHelp3Activity extends BaseActivity {
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setBuiltInZoomControls(false);
         // Both clients are set after setupBasicWebView so they are the ones in effect.
-        webView.setWebViewClient(new AppHelpWebViewClient2(this));
+        webView.setWebViewClient(new AppHelp3WebViewClient(this));
         webView.setWebChromeClient(new AppHelpChromeClient(this));
 
         refreshButton.setOnClickListener(new AppHelpRetryClickListener(this));

@@ -5,10 +5,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class AppHelpWebViewClient extends WebViewClient {
+class AppHelp2WebViewClient extends WebViewClient {
     final AppHelp2Activity activity;
 
-    AppHelpWebViewClient(AppHelp2Activity activity) {
+    AppHelp2WebViewClient(AppHelp2Activity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class AppHelpWebViewClient2 extends WebViewClient {
+class AppHelp3WebViewClient extends WebViewClient {
 
 	final AppHelp3Activity activity;
 
-	AppHelpWebViewClient2(AppHelp3Activity activity) {
+	AppHelp3WebViewClient(AppHelp3Activity activity) {
 		this.activity = activity;
 	}
 
