@@ -116,7 +116,7 @@ public abstract class BaseEnrollActivity extends BaseActivity {
         params.add("forwardId", "0");
 
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(Urls.LINE_SIGN, params.toString(), 1,
-                BaseResponse2.class, new EnrollLikeListener(this, callback, dialog));
+                BaseResponse2.class, new EnrollSubmitListener(this, callback, dialog));
         request.execute(this);
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseEnrollActivity extends BaseActivity {
         final EditText addressEdit = (EditText) popupView.findViewById(R.id.et_enroll_start_addr);
         final Button dateButton = (Button) popupView.findViewById(R.id.btn_date);
 
-        dateButton.setOnClickListener(new EnrollBindClickListener(this, nameEdit, dateButton));
+        dateButton.setOnClickListener(new EnrollDateClickListener(this, nameEdit, dateButton));
         popupView.findViewById(R.id.confirm)
                 .setOnClickListener(
                         new EnrollSubmitClickListener(this, nameEdit, mobileEdit, dateButton, numberEdit, addressEdit, lineId, window, callback));
@@ -157,7 +157,7 @@ public abstract class BaseEnrollActivity extends BaseActivity {
         messageHandler.sendEmptyMessageDelayed(MSG_HIDE_KEYBOARD, 100);
     }
 
-    void showBirthdayPicker(final Button button) {
+    void showDatePicker(final Button button) {
         WheelDatePicker picker = new WheelDatePicker(this, new WheelChangeListener(this, button));
         // The picker starts from the date currently shown on the button.
         picker.show(WheelDatePicker.parseDate(button.getText().toString()));

@@ -16,8 +16,8 @@ class EnrollSubmitClickListener implements View.OnClickListener {
       EditText cellInput_,
       Button dateButton_,
       EditText personNumInput_,
-      EditText remarkInput_,
-      int enrollType_,
+      EditText addressInput_,
+      int lineId_,
       PopupWindow popupWindow_,
       BaseEnrollActivity.EnrollCallback callback_
       ) {
@@ -26,8 +26,8 @@ class EnrollSubmitClickListener implements View.OnClickListener {
     cellInput = cellInput_;
     dateButton = dateButton_;
     personNumInput = personNumInput_;
-    remarkInput = remarkInput_;
-    enrollType = enrollType_;
+    addressInput = addressInput_;
+    lineId = lineId_;
     popupWindow = popupWindow_;
     callback = callback_;
   }
@@ -59,9 +59,9 @@ class EnrollSubmitClickListener implements View.OnClickListener {
     if (personNum.equals(activity.getString(R.string.enroll_person_num))) {
       personNum = "";
     }
-    // The remark is optional and may be sent as "".
-    String remark = remarkInput.getText().toString().trim();
-    activity.submitEnroll(enrollType, name, cell, date, personNum, remark, popupWindow, callback);
+    // The address is optional and may be sent as "".
+    String address = addressInput.getText().toString().trim();
+    activity.submitEnroll(lineId, name, cell, date, personNum, address, popupWindow, callback);
   }
 
   final BaseEnrollActivity activity;
@@ -69,9 +69,9 @@ class EnrollSubmitClickListener implements View.OnClickListener {
   final EditText cellInput;
   final Button dateButton;
   final EditText personNumInput;
-  final EditText remarkInput;
+  final EditText addressInput;
 
-  final int enrollType;
+  final int lineId;
 
   final PopupWindow popupWindow;
   final BaseEnrollActivity.EnrollCallback callback;

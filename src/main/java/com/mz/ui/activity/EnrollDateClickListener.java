@@ -6,8 +6,8 @@ import android.widget.EditText;
 
 import com.mz.lib.util.AppUtils;
 
-class EnrollBindClickListener implements View.OnClickListener {
-  EnrollBindClickListener(BaseEnrollActivity activity_, EditText textInput_, Button dateButton_) {
+class EnrollDateClickListener implements View.OnClickListener {
+  EnrollDateClickListener(BaseEnrollActivity activity_, EditText textInput_, Button dateButton_) {
     activity = activity_;
     textInput = textInput_;
     button = dateButton_;
@@ -15,9 +15,9 @@ class EnrollBindClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Hides the text input's keyboard first so it does not sit over the birthday picker.
+    // Hides the text input's keyboard first so it does not sit over the date picker.
     AppUtils.hideKeyboard(activity, textInput.getWindowToken());
-    activity.showBirthdayPicker(button);
+    activity.showDatePicker(button);
   }
 
   final BaseEnrollActivity activity;

@@ -8,8 +8,8 @@ import com.mz.lib.app.PopupHelper;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.ErrorHandler;
 
-class EnrollLikeListener implements Response.Listener {
-  EnrollLikeListener(BaseEnrollActivity activity_,
+class EnrollSubmitListener implements Response.Listener {
+  EnrollSubmitListener(BaseEnrollActivity activity_,
       BaseEnrollActivity.EnrollCallback callback_,
       PopupWindow popupWindow_) {
     activity = activity_;
