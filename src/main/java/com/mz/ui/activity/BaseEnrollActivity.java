@@ -35,8 +35,8 @@ import com.mz.tour.R;
 public abstract class BaseEnrollActivity extends BaseActivity {
 
     protected Handler messageHandler = new EnrollHandler(this);
-    public static final int MSG_HIDE_KEYBOARD = 0;
-    public static final int MSG_SHOW_DIALOG = 1;
+    public static final int MSG_TOGGLE_KEYBOARD = 0;
+    public static final int MSG_CHECK_UPDATE = 1;
     public static final int MSG_SHOW_GUIDE = 2;
     /**
      * Request code for the payment screen; only result code 100 counts as paid.
@@ -59,11 +59,11 @@ public abstract class BaseEnrollActivity extends BaseActivity {
 
     protected void handleMessage(Message msg) {
         switch (msg.what) {
-            case MSG_HIDE_KEYBOARD:
+            case MSG_TOGGLE_KEYBOARD:
                 AppUtils.toggleKeyboard(this);
                 break;
 
-            case MSG_SHOW_DIALOG:
+            case MSG_CHECK_UPDATE:
                 UpdateManager updateManager = new UpdateManager();
                 updateManager.checkUpdate(this, true);
                 break;
@@ -154,7 +154,7 @@ public abstract class BaseEnrollActivity extends BaseActivity {
 
         // Sent directly rather than through postMessageDelayed, so opening the dialog repeatedly
         // can queue more than one keyboard toggle.
-        messageHandler.sendEmptyMessageDelayed(MSG_HIDE_KEYBOARD, 100);
+        messageHandler.sendEmptyMessageDelayed(MSG_TOGGLE_KEYBOARD, 100);
     }
 
     void showDatePicker(final Button button) {

@@ -32,8 +32,8 @@ public class BindMobilePopup extends BasePopupWindow {
 
 	private Handler handler = new BindPopupHandler(this);
 
-	private static final int MSG_COUNTDOWN = 0;
-	private static final int MSG_SHOW_TIP = 1;
+	static final int MSG_COUNTDOWN = 0;
+	static final int MSG_TOGGLE_KEYBOARD = 1;
 
 	private static final int COUNTDOWN_SECONDS = 60 * 2;
 
@@ -175,7 +175,7 @@ public class BindMobilePopup extends BasePopupWindow {
 
 	public void showPopup() {
 		showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-		handler.sendEmptyMessageDelayed(MSG_SHOW_TIP, 100);
+		handler.sendEmptyMessageDelayed(MSG_TOGGLE_KEYBOARD, 100);
 	}
 
 	public void setTipText(String tip) {

@@ -16,10 +16,10 @@ class BindPopupHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0: // countdown tick
+		case BindMobilePopup.MSG_COUNTDOWN: // countdown tick
 			popup.refreshGetCodeButton();
 			break;
-		case 1: // popup shown
+		case BindMobilePopup.MSG_TOGGLE_KEYBOARD: // popup shown
 			AppUtils.toggleKeyboard(popup.getActivity());
 			break;
 		}

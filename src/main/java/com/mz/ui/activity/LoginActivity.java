@@ -27,7 +27,7 @@ import com.mz.tour.R;
 
 public class LoginActivity extends BaseActivity {
 
-	private static final int MSG_COUNTDOWN = 0;
+	static final int MSG_COUNTDOWN = 0;
 	private static final int COUNTDOWN_SECONDS = 120;
 	protected EditText accountInput;
 	protected EditText verifyCodeInput;

@@ -13,7 +13,7 @@ class LoginHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case LoginActivity.MSG_COUNTDOWN:
                 activity.updateCountdown();
                 break;
         }

@@ -50,7 +50,7 @@ public class MainActivity extends BaseMainActivity{
 		setContentView(R.layout.activity_main);
 		super.onCreate(savedInstanceState);
 		initTitleBar();
-		messageHandler.sendEmptyMessageDelayed(MSG_DELAYED_INIT, 500);
+		messageHandler.sendEmptyMessageDelayed(MSG_CHECK_UPDATE, 500);
 		initData();
 		refreshCurrentTab();
 	}
@@ -319,7 +319,7 @@ public class MainActivity extends BaseMainActivity{
 	@Override
 	public void updateState(boolean isListView, boolean hasItems) {
 		if(isListView && hasItems){
-			messageHandler.sendEmptyMessageDelayed(REQUEST_LOGIN, 100);
+			messageHandler.sendEmptyMessageDelayed(MSG_SHOW_GUIDE, 100);
 		}
 	}
 }

@@ -16,7 +16,7 @@ class RobInfoDialogHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 1:
+			case RobInfoInputDialog.MSG_TOGGLE_KEYBOARD:
 				AppUtils.toggleKeyboard(dialog.getActivity());
 				break;
 

@@ -28,7 +28,7 @@ import java.security.SecureRandom;
 
 public class RobInfoInputDialog extends BasePopupWindow {
 	final private static int STATE_IDLE = 0;
-	final private static int STATE_LOADING = 1;
+	final static int MSG_TOGGLE_KEYBOARD = 1;
 	private TextView tipText;
 	private EditText nameEdit, idCardEdit, addrEdit, verifyCodeEdit;
 	private Handler handler = new RobInfoDialogHandler(this);
@@ -158,7 +158,7 @@ public class RobInfoInputDialog extends BasePopupWindow {
 	public void show() {
 		showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER,
 				0, 0);
-		handler.sendEmptyMessageDelayed(STATE_LOADING, 100);
+		handler.sendEmptyMessageDelayed(MSG_TOGGLE_KEYBOARD, 100);
 		loadVerifyCode();
 	}
 
