@@ -55,14 +55,13 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
             return;
         }
 
-        pickImage();
+        initTitleAndInput();
     }
 
     /**
-     * Sets the title from the intent and binds the composer views; it does not open an image
-     * chooser.
+     * Sets the title from the intent and binds the composer views.
      */
-    private void pickImage() {
+    private void initTitleAndInput() {
         setTitleText(getIntent().getStringExtra("title"));
         questionEdit = (EditText) findViewById(R.id.edit_question);
         chooseImageButton = (ImageButton) findViewById(R.id.btn_choose_image);

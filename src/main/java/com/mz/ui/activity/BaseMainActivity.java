@@ -40,12 +40,12 @@ public abstract class BaseMainActivity extends BaseEnrollActivity implements
 		
 	}
 	
-	protected int getLineCount() {
+	protected int getLinePosition() {
 		return lineListController.getCurrentPosition();
 	}
 	
 
-	protected int getLineCountAt(int index) {
+	protected int getLineItemY(int index) {
 		return lineListController.getItemY(index);
 	}
 	
@@ -102,8 +102,8 @@ public abstract class BaseMainActivity extends BaseEnrollActivity implements
 		switch (view.getId()) {
 		case R.id.btn_catagory_list_item_cover: // fall through
 		case R.id.btn_catagory_list_item_cover2:
-			int iBoardPosition = (Integer) view.getTag();
-			CommunityListItemInfo boardInfo = communityListController.getItem(iBoardPosition);
+			int boardPosition = (Integer) view.getTag();
+			CommunityListItemInfo boardInfo = communityListController.getItem(boardPosition);
 			if (boardInfo != null) {
 				Intent articleIntent = 
 						new Intent(this, ArticleListActivity.class);

@@ -44,10 +44,10 @@ public class CommentListActivity extends
 			finish();
 			return;
 		}
-		pickImage();
+		initTitleAndInput();
 	}
 	
-    private void pickImage() {
+    private void initTitleAndInput() {
     	setTitleText(getIntent().getStringExtra("title"));
 		questionEdit = (EditText) findViewById(R.id.edit_question);
 		chooseImageButton = (ImageButton) findViewById(R.id.btn_choose_image);

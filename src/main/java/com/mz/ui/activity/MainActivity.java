@@ -131,7 +131,7 @@ public class MainActivity extends BaseMainActivity{
 		this.tabGroup.setOnCheckedChangeListener(new MainTabCheckListener(this));
 	}
 
-	protected void initViewPager() {
+	protected void restoreLinePosition() {
 		if(this.lineListController != null){
 			this.lineListController.setPosition(this.selectedLinePosition);
 		}
@@ -295,7 +295,7 @@ public class MainActivity extends BaseMainActivity{
 					intent.putExtra("title", getString(R.string.activity_list));
 					startActivity(intent);
 				}else{
-					showShareDialog(info, this.getLineCountAt(position) + titleBar.getHeight());
+					showShareDialog(info, this.getLineItemY(position) + titleBar.getHeight());
 				}
 			}
 		}

@@ -46,11 +46,11 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 		if(boardId == -1){
 			this.finish();
 		}else{
-			pickImage();
+			initTitleAndInput();
 		}
 	}
 	
-	private void pickImage(){
+	private void initTitleAndInput(){
 		setTitleText(getIntent().getStringExtra("title"));
 		questionInput = (EditText) findViewById(R.id.edit_question);
 		chooseImageButton = (ImageButton) findViewById(R.id.btn_choose_image);

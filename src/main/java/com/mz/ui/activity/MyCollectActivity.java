@@ -36,7 +36,7 @@ public class MyCollectActivity extends TravelLineListActivity{
 	}
 	
 	@Override
-	protected void onLoadMore() {
+	protected void onPanelClosed() {
 		// 取消收藏后 删除item
 		if (presenter != null && presenter.getInfo() instanceof LineInfo) {
 			LineInfo lineInfo = (LineInfo) presenter.getInfo();
@@ -44,7 +44,7 @@ public class MyCollectActivity extends TravelLineListActivity{
 				this.removeItemAt(this.getSelectedPosition());
 			}
 		}
-		super.onLoadMore();
+		super.onPanelClosed();
 	}
 	
 	@Override

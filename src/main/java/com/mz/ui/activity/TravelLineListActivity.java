@@ -58,12 +58,12 @@ public class TravelLineListActivity extends BaseEnrollActivity implements StateC
 	/**
 	 * Runs when the detail panel has closed: the rows show the counts the panel changed.
 	 */
-	protected void onLoadMore() {
+	protected void onPanelClosed() {
 		lineList.notifyDataChanged();
 	}
 
 	/**
-	 * Removes a row without notifying; onLoadMore redraws the list.
+	 * Removes a row without notifying; onPanelClosed redraws the list.
 	 */
 	protected void removeItemAt(int position) {
 		lineList.removeItem(position);
@@ -81,14 +81,14 @@ public class TravelLineListActivity extends BaseEnrollActivity implements StateC
 	 * The detail panel's close callback in MyCollectActivity.
 	 */
 	void onActionButtonClick() {
-		onLoadMore();
+		onPanelClosed();
 	}
 
 	/**
 	 * The detail panel's close callback of this list.
 	 */
 	void handleClick() {
-		onLoadMore();
+		onPanelClosed();
 	}
 
 	/**
