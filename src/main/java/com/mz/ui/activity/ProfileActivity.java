@@ -100,7 +100,7 @@ public class ProfileActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sends the edited fields to customUpdate.do; the answer comes back to handleLoginResult.
+	 * Sends the edited fields to customUpdate.do; the answer comes back to onProfileUpdated.
 	 */
 	final void refreshProfile() {
 		AppUtils.hideKeyboard(getApplicationContext(), nameEdit.getWindowToken());
@@ -121,14 +121,14 @@ public class ProfileActivity extends BaseActivity {
 		params.add("identNumber", idcardEdit.getText().toString().trim());
 		params.add("addr", addrEdit.getText().toString().trim());
 		BeanRequest<CustomerLoginResp> req = new BeanRequest<CustomerLoginResp>(Urls.UPDATE_CUSTOMER, params.toString(), 1,
-				CustomerLoginResp.class, new ProfileLoginListener(this));
+				CustomerLoginResp.class, new ProfileUpdateListener(this));
 		req.execute(this);
 	}
 
 	/**
 	 * Keeps the customer the backend answered, with the session's token, and shows it.
 	 */
-	final void handleLoginResult(CustomerLoginResp resp) {
+	final void onProfileUpdated(CustomerLoginResp resp) {
 		CustomerInfo customer = resp.customInfo;
 		if (customer != null) {
 			customer.customToken = UserSession.getInstance(this).getCustomToken();

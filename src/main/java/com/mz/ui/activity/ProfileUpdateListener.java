@@ -4,18 +4,18 @@ import com.lp.net.base.BaseError;
 import com.lp.net.base.Response;
 import com.mz.bussiness.net.CustomerLoginResp;
 
-class ProfileLoginListener implements Response.Listener {
+class ProfileUpdateListener implements Response.Listener {
 
 	final ProfileActivity activity;
 
-	ProfileLoginListener(ProfileActivity activity) {
+	ProfileUpdateListener(ProfileActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onSuccessResponse(Object response) {
 		CustomerLoginResp resp = (CustomerLoginResp) response;
-		onLoginSuccess(resp);
+		onProfileUpdated(resp);
 	}
 
 	@Override
@@ -24,10 +24,10 @@ class ProfileLoginListener implements Response.Listener {
 		activity.showError(error, true);
 	}
 
-	public void onLoginSuccess(CustomerLoginResp resp) {
+	public void onProfileUpdated(CustomerLoginResp resp) {
 		activity.hideLoading();
 
-		activity.handleLoginResult(resp);
+		activity.onProfileUpdated(resp);
 
 	}
 }
