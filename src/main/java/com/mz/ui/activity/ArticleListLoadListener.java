@@ -5,8 +5,6 @@ import com.lp.net.base.Response;
 import com.mz.bussiness.net.GetArticleListResp;
 import com.mz.lib.net.ErrorHandler;
 
-import java.util.Collection;
-
 /**
  * Loads the first page, whose results replace the list, while ArticleListNextPageListener appends.
  * Errors are shown as the refresh message.
@@ -30,7 +28,7 @@ class ArticleListLoadListener implements Response.Listener {
   }
 
   public void onArticleListLoaded(GetArticleListResp resp) {
-    activity.setItems((Collection) resp.listData);
+    activity.setItems(resp.listData);
   }
 
   final ArticleListActivity activity;

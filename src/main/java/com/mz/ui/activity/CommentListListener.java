@@ -5,8 +5,6 @@ import com.lp.net.base.Response;
 import com.mz.bussiness.net.GetCommentListResp;
 import com.mz.lib.net.ErrorHandler;
 
-import java.util.Collection;
-
 class CommentListListener implements Response.Listener {
 
 	final CommentListActivity activity;
@@ -29,7 +27,7 @@ class CommentListListener implements Response.Listener {
 
 	public void onCommentListLoaded(GetCommentListResp response) {
 		activity.articleInfo.init(response.topicDetail);
-		activity.setItems((Collection) response.replyList);
+		activity.setItems(response.replyList);
 		activity.showRefreshResult(activity.getRefreshOkText(), true);
 		activity.notifyDataChanged();
 	}

@@ -1,6 +1,5 @@
 package com.mz.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -205,7 +204,7 @@ public class LoginActivity extends BaseActivity {
 
 	final void onVerifyCodeSent() {
 		UserSession.getInstance(this).setLastGetPasswTime(System.currentTimeMillis());
-		UserSession.getInstance((Context) null).commitEdits();
+		UserSession.getInstance(null).commitEdits();
 		updateCountdown();
 		AppHelper.showToast(this, R.string.getverifycode_success);
 	}

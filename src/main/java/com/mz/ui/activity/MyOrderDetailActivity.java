@@ -1,6 +1,5 @@
 package com.mz.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -210,7 +209,7 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 			    break;
 			case R.id.btn_contact_agency:
 				if (orderResp != null && orderResp.agencyData != null) {
-					AppUtils.dialNumber((Context) this, (CharSequence) orderResp.agencyData.contactTel);
+					AppUtils.dialNumber(this, orderResp.agencyData.contactTel);
 				}
 				break;
 			default:

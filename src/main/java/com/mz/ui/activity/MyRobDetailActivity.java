@@ -1,6 +1,5 @@
 package com.mz.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -204,7 +203,7 @@ public class MyRobDetailActivity extends BaseEnrollActivity {
 			    break;
 			case R.id.btn_contact_agency:
 				if (detailResp != null  && detailResp.sellerData != null) {
-					AppUtils.dialNumber((Context) this, (CharSequence) detailResp.sellerData.contactTel);
+					AppUtils.dialNumber(this, detailResp.sellerData.contactTel);
 				}
 				break;
 			default:

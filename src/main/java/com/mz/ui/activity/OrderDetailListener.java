@@ -2,8 +2,6 @@ package com.mz.ui.activity;
 
 import com.lp.net.base.BaseError;
 import com.lp.net.base.Response;
-import com.mz.beans.LineInfo;
-import com.mz.beans.OrderInfo;
 import com.mz.bussiness.net.GetOrderDetailResp;
 import com.mz.lib.app.PopupHelper;
 import com.mz.lib.net.ErrorHandler;
@@ -35,7 +33,7 @@ class OrderDetailListener implements Response.Listener {
             activity.orderInfo.name = result.lineData.name;
             activity.orderInfo.lineDetailUrl = result.lineData.lineDetailUrl;
             activity.orderInfo.orderNo = activity.orderInfo.orderNo;
-            ((OrderInfo) activity.orderInfo).imageUrl = ((LineInfo) result.lineData).imageUrl;
+            activity.orderInfo.imageUrl = result.lineData.imageUrl;
             activity.orderInfo.startAddr = result.lineData.startAddr;
         }
 

@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mz.beans.RouteImageInfo;
 import com.mz.lib.app.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -24,7 +23,7 @@ class RouteImagePageListener implements ViewPager.OnPageChangeListener {
       ImageView iv = activity.imageViews.get(currentItem);
       if (activity.images != null) {
         ImageLoader.getInstance().displayImage(String.valueOf(
-          ((RouteImageInfo) activity.images.get(currentItem)).imageUrl), iv,
+          activity.images.get(currentItem).imageUrl), iv,
             ImageOptions.getInstance().getTravelLineOptions());
       }
       if (activity.pageIndicator != null) {

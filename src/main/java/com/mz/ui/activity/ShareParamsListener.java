@@ -4,7 +4,6 @@ import android.text.Html;
 
 import com.lp.net.base.BaseError;
 import com.lp.net.base.Response;
-import com.mz.beans.LineInfo;
 import com.mz.bussiness.net.GetShareParamsResp;
 import com.mz.lib.app.PopupHelper;
 import com.mz.lib.net.ErrorHandler;
@@ -32,7 +31,7 @@ class ShareParamsListener implements Response.Listener {
         PopupHelper.getInstance().dismissWaiting();
         if (result != null) {
             activity.shareParams = result;
-            activity.shareParams.forwardIcon = ((LineInfo) activity.lineInfo).imageUrl;
+            activity.shareParams.forwardIcon = activity.lineInfo.imageUrl;
             if (activity.shareParams.isFristTime()
                     && activity.shareParams.forwardPrompt != null) {
                 String prompt = activity.shareParams.forwardPrompt.replaceAll("/n", "<br>");
