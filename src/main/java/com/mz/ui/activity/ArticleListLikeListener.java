@@ -24,8 +24,7 @@ class ArticleListLikeListener implements Response.Listener {
 
   @Override
   public void onSuccessResponse(Object response) {
-    BaseResponse2 resp = (BaseResponse2) response;
-    onLikeSuccess(resp);
+    onLikeSuccess((BaseResponse2) response);
   }
 
   @Override

@@ -16,8 +16,7 @@ class ArticleListLoadListener implements Response.Listener {
 
   @Override
   public void onSuccessResponse(Object response) {
-    GetArticleListResp resp = (GetArticleListResp) response;
-    onArticleListLoaded(resp);
+    onArticleListLoaded((GetArticleListResp) response);
   }
 
   @Override

@@ -16,8 +16,7 @@ class ArticleListNextPageListener implements Response.Listener {
 
   @Override
   public void onSuccessResponse(Object response) {
-    GetArticleListResp resp = (GetArticleListResp) response;
-    onArticlePageLoaded(resp);
+    onArticlePageLoaded((GetArticleListResp) response);
   }
 
   @Override

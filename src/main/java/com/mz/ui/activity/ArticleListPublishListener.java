@@ -17,8 +17,7 @@ class ArticleListPublishListener implements Response.Listener {
 
   @Override
   public void onSuccessResponse(Object response) {
-    PublishArticleResp resp = (PublishArticleResp) response;
-    onArticlePublished(resp);
+    onArticlePublished((PublishArticleResp) response);
   }
 
   @Override

@@ -47,11 +47,10 @@ public class BindMobilePopup extends BasePopupWindow {
 		final View contentView = inflateView(R.layout.window_bind, R.style.PopupAnimation_input_dialog,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		setOutsideTouchable(false);
-		final View resetView = contentView;
-		accountEdit = (EditText) resetView.findViewById(R.id.edit_account);
-		verifyCodeEdit = (EditText) resetView.findViewById(R.id.edit_verify_code);
-		getCodeButton = (Button) resetView.findViewById(R.id.btn_get_password);
-		tipText = (TextView) resetView.findViewById(R.id.tv_bind_tip);
+		accountEdit = (EditText) contentView.findViewById(R.id.edit_account);
+		verifyCodeEdit = (EditText) contentView.findViewById(R.id.edit_verify_code);
+		getCodeButton = (Button) contentView.findViewById(R.id.btn_get_password);
+		tipText = (TextView) contentView.findViewById(R.id.tv_bind_tip);
 	}
 
 	@Override
@@ -88,8 +87,7 @@ public class BindMobilePopup extends BasePopupWindow {
 			byte[] passwd = CryptoUtils.encrypt(password.getBytes());
 
 			p.add("verifyData", CodecUtils.encodeToString(passwd));
-			String url = Urls.GET_REGIST_VERIFY_CODE;
-			BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(url + p.toString(), "", 0,
+			BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(Urls.GET_REGIST_VERIFY_CODE + p.toString(), "", 0,
 					BaseResponse2.class, new BindMobileVerifyCodeListener(this));
 			r.execute(getActivity());
 		} else {
@@ -144,8 +142,7 @@ public class BindMobilePopup extends BasePopupWindow {
 				p.add("custMobile", account);
 				p.add("verifyCode", verifyCode);
 
-				String url = Urls.BIND_MOBILE;
-				final BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(url, p.toString(), 1,
+				final BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(Urls.BIND_MOBILE, p.toString(), 1,
 						BaseResponse2.class, new BindMobileListener(this, account));
 				r.execute(getActivity());
 			}

@@ -18,8 +18,7 @@ class EnrollSubmitListener implements Response.Listener {
   }
 
   public void onSuccessResponse(Object response) {
-    BaseResponse2 resp = (BaseResponse2) response;
-    onEnrollSuccess(resp);
+    onEnrollSuccess((BaseResponse2) response);
   }
 
   public void onErrorResponse(BaseError error) {

@@ -11,8 +11,7 @@ class LineDatePriceListener implements Response.Listener {
 
   @Override
   public void onSuccessResponse(Object response) {
-    GetLineDatePriceResp resp = (GetLineDatePriceResp) response;
-    onLineDatePriceLoaded(resp);
+    onLineDatePriceLoaded((GetLineDatePriceResp) response);
   }
 
   @Override

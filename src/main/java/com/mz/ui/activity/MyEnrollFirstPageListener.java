@@ -15,8 +15,7 @@ class MyEnrollFirstPageListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetMyOrderListResp resp = (GetMyOrderListResp) response;
-		showOrders(resp);
+		showOrders((GetMyOrderListResp) response);
 	}
 
 	@Override

@@ -15,8 +15,7 @@ class MyEnrollNextPageListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetMyOrderListResp resp = (GetMyOrderListResp) response;
-		appendOrders(resp);
+		appendOrders((GetMyOrderListResp) response);
 	}
 
 	@Override

@@ -15,8 +15,7 @@ class MyIncomeDetailFirstPageListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetIncomeDetailResp resp = (GetIncomeDetailResp) response;
-		showIncomeDetails(resp);
+		showIncomeDetails((GetIncomeDetailResp) response);
 	}
 
 	@Override

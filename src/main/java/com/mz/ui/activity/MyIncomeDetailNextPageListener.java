@@ -15,8 +15,7 @@ class MyIncomeDetailNextPageListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetIncomeDetailResp resp = (GetIncomeDetailResp) response;
-		appendIncomeDetails(resp);
+		appendIncomeDetails((GetIncomeDetailResp) response);
 	}
 
 	@Override

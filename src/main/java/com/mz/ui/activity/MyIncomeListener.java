@@ -18,8 +18,7 @@ class MyIncomeListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetMyIncomeResp resp = (GetMyIncomeResp) response;
-		showIncome(resp);
+		showIncome((GetMyIncomeResp) response);
 	}
 
 	@Override

@@ -15,8 +15,7 @@ class MyInviteCodeListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetMyInviteCodeResp resp = (GetMyInviteCodeResp) response;
-		showInviteCode(resp);
+		showInviteCode((GetMyInviteCodeResp) response);
 	}
 
 	@Override

@@ -20,8 +20,7 @@ class MyOrderCancelListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		BaseResponse2 resp = (BaseResponse2) response;
-		onCancelSuccess(resp);
+		onCancelSuccess((BaseResponse2) response);
 	}
 
 	@Override

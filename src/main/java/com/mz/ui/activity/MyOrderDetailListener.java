@@ -16,8 +16,7 @@ class MyOrderDetailListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetOrderDetailResp resp = (GetOrderDetailResp) response;
-		showOrderDetail(resp);
+		showOrderDetail((GetOrderDetailResp) response);
 	}
 
 	@Override

@@ -15,8 +15,7 @@ class MyPayDetailFirstPageListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetPayRecordListResp resp = (GetPayRecordListResp) response;
-		showPayRecords(resp);
+		showPayRecords((GetPayRecordListResp) response);
 	}
 
 	@Override

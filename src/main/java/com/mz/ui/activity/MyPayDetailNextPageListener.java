@@ -15,8 +15,7 @@ class MyPayDetailNextPageListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetPayRecordListResp resp = (GetPayRecordListResp) response;
-		appendPayRecords(resp);
+		appendPayRecords((GetPayRecordListResp) response);
 	}
 
 	@Override

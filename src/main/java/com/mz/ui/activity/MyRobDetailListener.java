@@ -16,8 +16,7 @@ class MyRobDetailListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetEnrolledRobDetailResp resp = (GetEnrolledRobDetailResp) response;
-		showRobDetail(resp);
+		showRobDetail((GetEnrolledRobDetailResp) response);
 	}
 
 	@Override

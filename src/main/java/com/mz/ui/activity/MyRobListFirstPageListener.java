@@ -15,8 +15,7 @@ class MyRobListFirstPageListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetEnrolledRobListResp resp = (GetEnrolledRobListResp) response;
-		showRobList(resp);
+		showRobList((GetEnrolledRobListResp) response);
 	}
 
 	@Override

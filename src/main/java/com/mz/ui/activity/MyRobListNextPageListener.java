@@ -15,8 +15,7 @@ class MyRobListNextPageListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetEnrolledRobListResp resp = (GetEnrolledRobListResp) response;
-		appendRobList(resp);
+		appendRobList((GetEnrolledRobListResp) response);
 	}
 
 	@Override

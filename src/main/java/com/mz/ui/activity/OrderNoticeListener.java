@@ -15,8 +15,7 @@ class OrderNoticeListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetOrderNoticeResp resp = (GetOrderNoticeResp) response;
-		showOrderNotice(resp);
+		showOrderNotice((GetOrderNoticeResp) response);
 	}
 
 	@Override

@@ -17,8 +17,7 @@ class PreOrderListener implements Response.Listener {
 
   @Override
   public void onSuccessResponse(Object response) {
-    GetPreOrderResultResp resp = (GetPreOrderResultResp) response;
-    onPreOrderResult(resp);
+    onPreOrderResult((GetPreOrderResultResp) response);
   }
 
   @Override

@@ -14,8 +14,7 @@ class ProfileUpdateListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		CustomerLoginResp resp = (CustomerLoginResp) response;
-		onProfileUpdated(resp);
+		onProfileUpdated((CustomerLoginResp) response);
 	}
 
 	@Override

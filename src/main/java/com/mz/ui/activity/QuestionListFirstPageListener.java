@@ -15,8 +15,7 @@ class QuestionListFirstPageListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetQuestionListResp resp = (GetQuestionListResp) response;
-		showQuestions(resp);
+		showQuestions((GetQuestionListResp) response);
 	}
 
 	@Override

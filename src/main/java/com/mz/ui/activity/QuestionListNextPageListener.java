@@ -15,8 +15,7 @@ class QuestionListNextPageListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		GetQuestionListResp resp = (GetQuestionListResp) response;
-		appendQuestions(resp);
+		appendQuestions((GetQuestionListResp) response);
 	}
 
 	@Override

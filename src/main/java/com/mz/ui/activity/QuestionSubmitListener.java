@@ -18,8 +18,7 @@ class QuestionSubmitListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		SubmitQuestionResp resp = (SubmitQuestionResp) response;
-		onQuestionSubmitted(resp);
+		onQuestionSubmitted((SubmitQuestionResp) response);
 	}
 
 	@Override

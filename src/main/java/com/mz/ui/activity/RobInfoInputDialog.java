@@ -147,9 +147,8 @@ public class RobInfoInputDialog extends BasePopupWindow {
 			reqParams.add("customToken", token);
 			reqParams.add("requestSign",
 					"" + CodecUtils.toHexString(time + token + nonce));
-			String url = Urls.ACTIVITY_SIGN;
 			BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
-					url, reqParams.toString(), 1,
+					Urls.ACTIVITY_SIGN, reqParams.toString(), 1,
 					BaseResponse2.class, new RobInfoSubmitListener(this));
 			request.execute(getActivity());
 		}
@@ -178,14 +177,13 @@ public class RobInfoInputDialog extends BasePopupWindow {
 		String verifyDataString = CodecUtils.toHexString(CryptoUtils
 				.digest(bytes));
 
-		String url = Urls.ACTIVITY_IMAGE;
 		RequestParams reqParams = new RequestParams(getActivity());
 		reqParams.add("custId",
 				"" + UserSession.getInstance(getActivity()).getCustId());
 		reqParams.add("verifyValue", verifyValue + "");
 		reqParams.add("verifyData", verifyDataString);
 		BeanRequest<GetImageVerifyCodeResp> request = new BeanRequest<GetImageVerifyCodeResp>(
-				url, reqParams.toString(), 1,
+				Urls.ACTIVITY_IMAGE, reqParams.toString(), 1,
 				GetImageVerifyCodeResp.class, new RobInfoVerifyCodeListener(this));
 		request.execute(getActivity());
 	}

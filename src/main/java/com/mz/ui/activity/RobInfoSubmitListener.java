@@ -16,8 +16,7 @@ class RobInfoSubmitListener implements Response.Listener {
 
 	@Override
 	public void onSuccessResponse(Object response) {
-		BaseResponse2 resp = (BaseResponse2) response;
-		onSubmitSuccess(resp);
+		onSubmitSuccess((BaseResponse2) response);
 	}
 
 	@Override

@@ -21,9 +21,7 @@ class RobInfoVerifyCodeListener implements Response.Listener {
   }
 
   public void onSuccessResponse(Object response) {
-    GetImageVerifyCodeResp imageVerifyCodeResp =
-        (GetImageVerifyCodeResp) response;
-    showVerifyCode(imageVerifyCodeResp);
+    showVerifyCode((GetImageVerifyCodeResp) response);
   }
 
   public void onErrorResponse(BaseError error) {

@@ -15,8 +15,7 @@ class RouteDetailListener implements Response.Listener {
   }
 
   public void onSuccessResponse(Object response) {
-    GetRouteDetailResp routeDetailResp = (GetRouteDetailResp) response;
-    onDetailLoaded(routeDetailResp);
+    onDetailLoaded((GetRouteDetailResp) response);
   }
 
   public void onErrorResponse(BaseError error) {

@@ -15,8 +15,7 @@ class RuleListener implements Response.Listener {
   }
 
   public void onSuccessResponse(Object response) {
-    GetRuleDescResp ruleDescResp = (GetRuleDescResp) response;
-    onRuleLoaded(ruleDescResp);
+    onRuleLoaded((GetRuleDescResp) response);
   }
 
   public void onErrorResponse(BaseError error) {

@@ -281,13 +281,11 @@ public class WriteOrderActivity extends BaseEnrollActivity {
     }
 
     private void loadLineDatePrices(int lineId, long customerId) {
-        String url = Urls.LINE_DATE_PRICE;
-
         RequestParams params = new RequestParams(this);
         params.add("custId", "" + UserSession.getInstance(this).getCustId());
         params.add("lineId", "" + lineId);
 
-        BeanRequest<GetLineDatePriceResp> request = new BeanRequest<GetLineDatePriceResp>(url + params.toString(), "", 0,
+        BeanRequest<GetLineDatePriceResp> request = new BeanRequest<GetLineDatePriceResp>(Urls.LINE_DATE_PRICE + params.toString(), "", 0,
                 GetLineDatePriceResp.class,
                 new LineDatePriceListener(this));
         request.execute(this);
@@ -295,7 +293,6 @@ public class WriteOrderActivity extends BaseEnrollActivity {
 
     private void requestSettlePrice(OrderInfo orderInfo) {
         showLoading();
-        String url = Urls.SIGN_SETTLE_PRICE;
         RequestParams params = new RequestParams(this);
         params.add("custId", "" + UserSession.getInstance(this).getCustId());
         params.add("lineId", "" + orderInfo.id);
@@ -303,7 +300,7 @@ public class WriteOrderActivity extends BaseEnrollActivity {
         params.add("startAddr", "");
         params.add("adultNumber", "" + orderInfo.adultNumber);
         params.add("childrenNumber", "" + orderInfo.childrenNumber);
-        BeanRequest<GetPreOrderResultResp> request = new BeanRequest<GetPreOrderResultResp>(url + params.toString(), "", 0,
+        BeanRequest<GetPreOrderResultResp> request = new BeanRequest<GetPreOrderResultResp>(Urls.SIGN_SETTLE_PRICE + params.toString(), "", 0,
                 GetPreOrderResultResp.class,
                 new PreOrderListener(this, orderInfo));
         request.execute(this);
