@@ -12,6 +12,7 @@ import com.kingter.common.utils.AppManager;
 import com.kingter.common.utils.JsonUtils;
 import com.mz.beans.CustomerInfo;
 import com.mz.beans.OrderInfo;
+import com.mz.beans.RobInfo;
 import com.mz.beans.TicketInfo;
 import com.mz.bussiness.net.SubmitOrderResp;
 import com.mz.config.UserSession;
@@ -105,13 +106,13 @@ public class ConfirmOrderActivity extends BaseActivity {
 				TicketInfo ticketInfo = order.listDiscount.get(i);
 				// coupon types: 1 dijin, 2 youhui, 3 xianjin
 				switch (ticketInfo.couponType) {
-				case 1:
+				case RobInfo.TICKET_TYPE_DIJIN:
 					dijinTicketTotal += ticketInfo.useMoney;
 					break;
-				case 2:
+				case RobInfo.TICKET_TYPE_YOUHUI:
 					youhuiTicketTotal += ticketInfo.useMoney;
 					break;
-				case 3:
+				case RobInfo.TICKET_TYPE_XIANJIN:
 					xianjinTicketTotal += ticketInfo.useMoney;										
 				}
 			}

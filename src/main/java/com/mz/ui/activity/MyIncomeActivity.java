@@ -71,10 +71,10 @@ public class MyIncomeActivity extends BaseActivity {
 			this.exitApp();
 			break;
 		case R.id.btn_detail_dijin:
-			this.openIncomeDetail(1, this.incomeInfo.discountIncome);
+			this.openIncomeDetail(RobInfo.TICKET_TYPE_DIJIN, this.incomeInfo.discountIncome);
 			break;
 		case R.id.btn_detail_youhui:
-			this.openIncomeDetail(2, this.incomeInfo.reduceIncome);
+			this.openIncomeDetail(RobInfo.TICKET_TYPE_YOUHUI, this.incomeInfo.reduceIncome);
 			break;
 		case R.id.btn_detail_pay:
 			Intent intent = new Intent(this, MyPayDetailActivity.class);
