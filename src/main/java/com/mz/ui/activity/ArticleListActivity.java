@@ -261,20 +261,20 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
         if (newPosition < start || newPosition > end)
             return;
 
-        View praiseButton = listView.getChildAt(newPosition - start);
-        if (praiseButton == null)
+        View rowView = listView.getChildAt(newPosition - start);
+        if (rowView == null)
             return;
 
-        TextView revealButton = (TextView) praiseButton.findViewById(R.id.btn_like);
-        if (revealButton != null) {
+        TextView likeButton = (TextView) rowView.findViewById(R.id.btn_like);
+        if (likeButton != null) {
             ArticleListItemInfo item = getItem(position);
             if (item == null)
                 return;
 
             // Shows likeCount + 1 without changing the stored count; the button stays enabled only
             // while hasLike is false.
-            revealButton.setText("" + (item.likeCount + 1));
-            revealButton.setEnabled(!item.hasLike);
+            likeButton.setText("" + (item.likeCount + 1));
+            likeButton.setEnabled(!item.hasLike);
         }
     }
 }

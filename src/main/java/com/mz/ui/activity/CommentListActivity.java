@@ -161,15 +161,15 @@ public class CommentListActivity extends
 	
 	private void submitComment()
 	{
-		final String title = questionEdit.getText().toString().trim();
-		if (TextUtils.isEmpty(title))
+		final String content = questionEdit.getText().toString().trim();
+		if (TextUtils.isEmpty(content))
 			return;
 		
 		showLoading();
 		RequestParams params = new RequestParams(this);
 		params.add("topicId", "" + topicId);
 		params.add("custId", "" + UserSession.getInstance(this).getCustId());
-		params.add("replyContent", "" + title);
+		params.add("replyContent", "" + content);
 		params.add("fileType", "jpg");
 		params.add("fileData", FileUtils.isExistingPath(super.getTempPhotoPath()) ? 
 				CodecUtils.encode(FileUtils.readBytes(super.getTempPhotoPath())) : "");

@@ -215,12 +215,12 @@ public class MainActivity extends BaseMainActivity{
 		}
 	}
 	
-	private void showSharePanel(){
+	private void hideLinePanel(){
 		if(sharePanel != null){
 			sharePanel.reload();
 		}
 	}
-	private void showShareDialog(BaseListInfo info, int offsetY){
+	private void showLinePanel(BaseListInfo info, int offsetY){
 		if(sharePanel != null){
 			sharePanel.bindItem(info, offsetY);
 		}
@@ -295,7 +295,7 @@ public class MainActivity extends BaseMainActivity{
 					intent.putExtra("title", getString(R.string.activity_list));
 					startActivity(intent);
 				}else{
-					showShareDialog(info, this.getLineItemY(position) + titleBar.getHeight());
+					showLinePanel(info, this.getLineItemY(position) + titleBar.getHeight());
 				}
 			}
 		}
@@ -304,7 +304,7 @@ public class MainActivity extends BaseMainActivity{
 	@Override
 	public void onBackPressed() {
 		if(sharePanel != null && sharePanel.hasData()){
-			showSharePanel();
+			hideLinePanel();
 		}else{
 			if(exitPending){
 				super.onBackPressed();

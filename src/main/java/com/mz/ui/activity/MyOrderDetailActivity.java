@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class MyOrderDetailActivity extends BaseEnrollActivity {
 
-	private LineDetailPresenter pickerHelper;
+	private LineDetailPresenter linePanel;
 	GetOrderDetailResp orderResp;
 	
 	@Override
@@ -44,7 +44,7 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 	}
 
 	private void loadIntentData() {
-		initTitleAndPicker();
+		initTitleAndPanel();
 		AppManager.getAppManager().addActivity(this);
 		String orderNo = getIntent().getStringExtra("orderNo");
 		if (orderNo == null) {
@@ -173,10 +173,10 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 		super.onDestroy();
 	}
 
-	private void initTitleAndPicker() {
+	private void initTitleAndPanel() {
 		setTitleRes(R.string.order_detail);
-		pickerHelper = new LineDetailPresenter(this);
-		pickerHelper.setClickListener(new MyOrderDetailClickListener(this));
+		linePanel = new LineDetailPresenter(this);
+		linePanel.setClickListener(new MyOrderDetailClickListener(this));
 	}
 
 	protected void refreshCounts() {
@@ -186,15 +186,15 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 		}
 	}
 
-	private void hidePicker() {
-		if(pickerHelper != null) {
-			pickerHelper.reload();
+	private void hideLinePanel() {
+		if(linePanel != null) {
+			linePanel.reload();
 		}
 	}
 
 	private void showLineDialog() {
-		if(pickerHelper != null && orderResp != null && orderResp.lineData != null) {
-			pickerHelper.bindItem(orderResp.lineData, 0);
+		if(linePanel != null && orderResp != null && orderResp.lineData != null) {
+			linePanel.bindItem(orderResp.lineData, 0);
 		}
 	}
 
@@ -213,8 +213,8 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 				}
 				break;
 			default:
-				if(pickerHelper != null) {
-					pickerHelper.doClick(v);
+				if(linePanel != null) {
+					linePanel.doClick(v);
 				}
 				break;
 		}
@@ -243,16 +243,16 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (pickerHelper != null) {
-			pickerHelper.onActivityResult(requestCode, resultCode, data);
+		if (linePanel != null) {
+			linePanel.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (pickerHelper != null && pickerHelper.hasData()) {
-			hidePicker();
+		if (linePanel != null && linePanel.hasData()) {
+			hideLinePanel();
 		} else {
 			super.onBackPressed();
 		}

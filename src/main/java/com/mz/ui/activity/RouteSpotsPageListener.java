@@ -14,7 +14,7 @@ class RouteSpotsPageListener implements ViewPager.OnPageChangeListener {
   RouteSpotsPageListener(
     RouteSpotsActivity activity_, ViewPager pager_,
     ArrayList imageViews_,
-    ArrayList paths_,
+    ArrayList images_,
     TextView descView_,
     TextView titleView_,
     TextView counterView_
@@ -22,7 +22,7 @@ class RouteSpotsPageListener implements ViewPager.OnPageChangeListener {
     activity = activity_;
     pager = pager_;
     imageViews = imageViews_;
-    images = paths_;
+    images = images_;
     descView = descView_;
     titleView = titleView_;
     counterView = counterView_;
