@@ -153,7 +153,7 @@ public class ConfirmPayActivity extends BaseActivity {
 		case R.id.btn_cancel_order:
 			PopupHelper.showConfirmCancelDialog(this,
 					getString(R.string.confirm_cancel), null, null,
-					new ConfirmPayClickListener(this));
+					new DeleteOrderClickListener(this));
 			break;
 		case R.id.btn_pay_at_once:
 			int checkedId = ((RadioGroup) findViewById(R.id.radio_group_payway))
@@ -176,7 +176,7 @@ public class ConfirmPayActivity extends BaseActivity {
 
 		BeanRequest<BaseResponse2> reqCancelOrder = new BeanRequest<BaseResponse2>(
 				Urls.DELETE_ORDER, params.toString(), 1,
-				BaseResponse2.class, new ConfirmPayResponseListener(this));
+				BaseResponse2.class, new DeleteOrderListener(this));
 		reqCancelOrder.execute(this);
 	}
 

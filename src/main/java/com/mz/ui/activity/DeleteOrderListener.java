@@ -4,10 +4,10 @@ import com.lp.net.base.BaseError;
 import com.lp.net.base.Response;
 import com.mz.lib.bean.BaseResponse2;
 
-class ConfirmPayResponseListener implements Response.Listener {
+class DeleteOrderListener implements Response.Listener {
     final ConfirmPayActivity activity;
 
-    ConfirmPayResponseListener(ConfirmPayActivity activity) {
+    DeleteOrderListener(ConfirmPayActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.mz.ui.activity;
 
 import android.view.View;
 
-class ConfirmPayClickListener implements View.OnClickListener {
+class DeleteOrderClickListener implements View.OnClickListener {
     final ConfirmPayActivity activity;
 
-    ConfirmPayClickListener(ConfirmPayActivity activity) {
+    DeleteOrderClickListener(ConfirmPayActivity activity) {
         this.activity = activity;
     }
 
