@@ -70,19 +70,19 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 		TextView tvName = (TextView)findViewById(R.id.tv_title);
 		tvName.setText("" + line.name);
 
-		TextView tvPrice = (TextView)findViewById(R.id.tv_time);
-		TextView tvPrice2 = (TextView)findViewById(R.id.tv_free);
-		tvPrice2.setVisibility(View.INVISIBLE);
+		TextView tvDiscount = (TextView)findViewById(R.id.tv_time);
+		TextView tvFree = (TextView)findViewById(R.id.tv_free);
+		tvFree.setVisibility(View.INVISIBLE);
 		String disc;
 		disc = line.discountDesc;
 		if (disc == null) {
 			disc = "";
 		}
-		tvPrice.setText(disc);
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvPrice.getLayoutParams();
+		tvDiscount.setText(disc);
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvDiscount.getLayoutParams();
 		int margin = (int)(12 * AppUtils.getScreenDensity(this));
 		params.topMargin = margin;
-		tvPrice.setLayoutParams(params);
+		tvDiscount.setLayoutParams(params);
 
 		setViewCount(line.clickNum);
 		setInterestCount(line.interestNum);
