@@ -56,7 +56,7 @@ public class ProfileActivity extends BaseActivity {
 		sexGroup = (RadioGroup) findViewById(R.id.tab_sex);
 		idcardEdit = (EditText) findViewById(R.id.edit_icard);
 		addrEdit = (EditText) findViewById(R.id.edit_addr);
-		findViewById(R.id.btn_submit).setOnClickListener(new ProfileRefreshClickListener(this));
+		findViewById(R.id.btn_submit).setOnClickListener(new ProfileSubmitClickListener(this));
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class ProfileActivity extends BaseActivity {
 	/**
 	 * Sends the edited fields to customUpdate.do; the answer comes back to onProfileUpdated.
 	 */
-	final void refreshProfile() {
+	final void submitProfile() {
 		AppUtils.hideKeyboard(getApplicationContext(), nameEdit.getWindowToken());
 		if (!AppHelper.ensureNetwork(this)) {
 			return;

@@ -2,15 +2,15 @@ package com.mz.ui.activity;
 
 import android.view.View;
 
-class ProfileRefreshClickListener implements View.OnClickListener {
+class ProfileSubmitClickListener implements View.OnClickListener {
 	final ProfileActivity activity;
 
-	ProfileRefreshClickListener(ProfileActivity activity) {
+	ProfileSubmitClickListener(ProfileActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		activity.refreshProfile();
+		activity.submitProfile();
 	}
 }
