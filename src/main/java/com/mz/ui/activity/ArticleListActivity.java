@@ -55,14 +55,13 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
             return;
         }
 
-        pickImage();
+        initTitleAndInput();
     }
 
     /**
-     * Sets the title from the intent and binds the composer views; it does not open an image
-     * chooser.
+     * Sets the title from the intent and binds the composer views.
      */
-    private void pickImage() {
+    private void initTitleAndInput() {
         setTitleText(getIntent().getStringExtra("title"));
         questionEdit = (EditText) findViewById(R.id.edit_question);
         chooseImageButton = (ImageButton) findViewById(R.id.btn_choose_image);
@@ -103,7 +102,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
             params.add("lastInfoId", "" + lastItem.dataId);
 
             BeanRequest<GetArticleListResp> request = new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", 0,
-                    GetArticleListResp.class, new ArticleListPageListener2(this));
+                    GetArticleListResp.class, new ArticleListNextPageListener(this));
             request.execute(this);
         }
     }
@@ -203,7 +202,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
 
             // Unlike the list request, the params go in the body and the third argument is 1.
             BeanRequest<PublishArticleResp> request = new BeanRequest<PublishArticleResp>(Urls.PUBLISH_TOPIC, params.toString(), 1,
-                    PublishArticleResp.class, new PublishArticleListener2(this));
+                    PublishArticleResp.class, new ArticleListPublishListener(this));
             request.execute(this);
         }
     }
@@ -246,7 +245,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
         params.add("custId", "" + UserSession.getInstance(this).getCustId());
 
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(Urls.PRAISE_TOPIC, params.toString(), 1,
-                BaseResponse2.class, new ArticleLikeListener2(this, item, position));
+                BaseResponse2.class, new ArticleListLikeListener(this, item, position));
         request.execute(this);
     }
 
@@ -262,20 +261,20 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
         if (newPosition < start || newPosition > end)
             return;
 
-        View praiseButton = listView.getChildAt(newPosition - start);
-        if (praiseButton == null)
+        View rowView = listView.getChildAt(newPosition - start);
+        if (rowView == null)
             return;
 
-        TextView revealButton = (TextView) praiseButton.findViewById(R.id.btn_like);
-        if (revealButton != null) {
+        TextView likeButton = (TextView) rowView.findViewById(R.id.btn_like);
+        if (likeButton != null) {
             ArticleListItemInfo item = getItem(position);
             if (item == null)
                 return;
 
             // Shows likeCount + 1 without changing the stored count; the button stays enabled only
             // while hasLike is false.
-            revealButton.setText("" + (item.likeCount + 1));
-            revealButton.setEnabled(!item.hasLike);
+            likeButton.setText("" + (item.likeCount + 1));
+            likeButton.setEnabled(!item.hasLike);
         }
     }
 }

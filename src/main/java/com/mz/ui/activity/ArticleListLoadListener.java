@@ -5,10 +5,8 @@ import com.lp.net.base.Response;
 import com.mz.bussiness.net.GetArticleListResp;
 import com.mz.lib.net.ErrorHandler;
 
-import java.util.Collection;
-
 /**
- * Loads the first page, whose results replace the list, while ArticleListPageListener2 appends.
+ * Loads the first page, whose results replace the list, while ArticleListNextPageListener appends.
  * Errors are shown as the refresh message.
  */
 class ArticleListLoadListener implements Response.Listener {
@@ -18,8 +16,7 @@ class ArticleListLoadListener implements Response.Listener {
 
   @Override
   public void onSuccessResponse(Object response) {
-    GetArticleListResp resp = (GetArticleListResp) response;
-    onArticleListLoaded(resp);
+    onArticleListLoaded((GetArticleListResp) response);
   }
 
   @Override
@@ -30,7 +27,7 @@ class ArticleListLoadListener implements Response.Listener {
   }
 
   public void onArticleListLoaded(GetArticleListResp resp) {
-    activity.setItems((Collection) resp.listData);
+    activity.setItems(resp.listData);
   }
 
   final ArticleListActivity activity;

@@ -35,8 +35,8 @@ import com.mz.tour.R;
 public abstract class BaseEnrollActivity extends BaseActivity {
 
     protected Handler messageHandler = new EnrollHandler(this);
-    public static final int MSG_HIDE_KEYBOARD = 0;
-    public static final int MSG_SHOW_DIALOG = 1;
+    public static final int MSG_TOGGLE_KEYBOARD = 0;
+    public static final int MSG_CHECK_UPDATE = 1;
     public static final int MSG_SHOW_GUIDE = 2;
     /**
      * Request code for the payment screen; only result code 100 counts as paid.
@@ -59,11 +59,11 @@ public abstract class BaseEnrollActivity extends BaseActivity {
 
     protected void handleMessage(Message msg) {
         switch (msg.what) {
-            case MSG_HIDE_KEYBOARD:
+            case MSG_TOGGLE_KEYBOARD:
                 AppUtils.toggleKeyboard(this);
                 break;
 
-            case MSG_SHOW_DIALOG:
+            case MSG_CHECK_UPDATE:
                 UpdateManager updateManager = new UpdateManager();
                 updateManager.checkUpdate(this, true);
                 break;
@@ -116,7 +116,7 @@ public abstract class BaseEnrollActivity extends BaseActivity {
         params.add("forwardId", "0");
 
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(Urls.LINE_SIGN, params.toString(), 1,
-                BaseResponse2.class, new EnrollLikeListener(this, callback, dialog));
+                BaseResponse2.class, new EnrollSubmitListener(this, callback, dialog));
         request.execute(this);
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseEnrollActivity extends BaseActivity {
         final EditText addressEdit = (EditText) popupView.findViewById(R.id.et_enroll_start_addr);
         final Button dateButton = (Button) popupView.findViewById(R.id.btn_date);
 
-        dateButton.setOnClickListener(new EnrollBindClickListener(this, nameEdit, dateButton));
+        dateButton.setOnClickListener(new EnrollDateClickListener(this, nameEdit, dateButton));
         popupView.findViewById(R.id.confirm)
                 .setOnClickListener(
                         new EnrollSubmitClickListener(this, nameEdit, mobileEdit, dateButton, numberEdit, addressEdit, lineId, window, callback));
@@ -154,10 +154,10 @@ public abstract class BaseEnrollActivity extends BaseActivity {
 
         // Sent directly rather than through postMessageDelayed, so opening the dialog repeatedly
         // can queue more than one keyboard toggle.
-        messageHandler.sendEmptyMessageDelayed(MSG_HIDE_KEYBOARD, 100);
+        messageHandler.sendEmptyMessageDelayed(MSG_TOGGLE_KEYBOARD, 100);
     }
 
-    void showBirthdayPicker(final Button button) {
+    void showDatePicker(final Button button) {
         WheelDatePicker picker = new WheelDatePicker(this, new WheelChangeListener(this, button));
         // The picker starts from the date currently shown on the button.
         picker.show(WheelDatePicker.parseDate(button.getText().toString()));

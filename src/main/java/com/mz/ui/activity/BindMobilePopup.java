@@ -32,8 +32,8 @@ public class BindMobilePopup extends BasePopupWindow {
 
 	private Handler handler = new BindPopupHandler(this);
 
-	private static final int MSG_COUNTDOWN = 0;
-	private static final int MSG_SHOW_TIP = 1;
+	static final int MSG_COUNTDOWN = 0;
+	static final int MSG_TOGGLE_KEYBOARD = 1;
 
 	private static final int COUNTDOWN_SECONDS = 60 * 2;
 
@@ -47,11 +47,10 @@ public class BindMobilePopup extends BasePopupWindow {
 		final View contentView = inflateView(R.layout.window_bind, R.style.PopupAnimation_input_dialog,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		setOutsideTouchable(false);
-		final View resetView = contentView;
-		accountEdit = (EditText) resetView.findViewById(R.id.edit_account);
-		verifyCodeEdit = (EditText) resetView.findViewById(R.id.edit_verify_code);
-		getCodeButton = (Button) resetView.findViewById(R.id.btn_get_password);
-		tipText = (TextView) resetView.findViewById(R.id.tv_bind_tip);
+		accountEdit = (EditText) contentView.findViewById(R.id.edit_account);
+		verifyCodeEdit = (EditText) contentView.findViewById(R.id.edit_verify_code);
+		getCodeButton = (Button) contentView.findViewById(R.id.btn_get_password);
+		tipText = (TextView) contentView.findViewById(R.id.tv_bind_tip);
 	}
 
 	@Override
@@ -88,9 +87,8 @@ public class BindMobilePopup extends BasePopupWindow {
 			byte[] passwd = CryptoUtils.encrypt(password.getBytes());
 
 			p.add("verifyData", CodecUtils.encodeToString(passwd));
-			String url = Urls.GET_REGIST_VERIFY_CODE;
-			BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(url + p.toString(), "", 0,
-					BaseResponse2.class, new VerifyCodeListener2(this));
+			BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(Urls.GET_REGIST_VERIFY_CODE + p.toString(), "", 0,
+					BaseResponse2.class, new BindMobileVerifyCodeListener(this));
 			r.execute(getActivity());
 		} else {
 			AppUtils.showToastById(getActivity(), R.string.please_input_cell);
@@ -144,8 +142,7 @@ public class BindMobilePopup extends BasePopupWindow {
 				p.add("custMobile", account);
 				p.add("verifyCode", verifyCode);
 
-				String url = Urls.BIND_MOBILE;
-				final BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(url, p.toString(), 1,
+				final BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(Urls.BIND_MOBILE, p.toString(), 1,
 						BaseResponse2.class, new BindMobileListener(this, account));
 				r.execute(getActivity());
 			}
@@ -175,7 +172,7 @@ public class BindMobilePopup extends BasePopupWindow {
 
 	public void showPopup() {
 		showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-		handler.sendEmptyMessageDelayed(MSG_SHOW_TIP, 100);
+		handler.sendEmptyMessageDelayed(MSG_TOGGLE_KEYBOARD, 100);
 	}
 
 	public void setTipText(String tip) {

@@ -44,10 +44,10 @@ public class CommentListActivity extends
 			finish();
 			return;
 		}
-		pickImage();
+		initTitleAndInput();
 	}
 	
-    private void pickImage() {
+    private void initTitleAndInput() {
     	setTitleText(getIntent().getStringExtra("title"));
 		questionEdit = (EditText) findViewById(R.id.edit_question);
 		chooseImageButton = (ImageButton) findViewById(R.id.btn_choose_image);
@@ -161,15 +161,15 @@ public class CommentListActivity extends
 	
 	private void submitComment()
 	{
-		final String title = questionEdit.getText().toString().trim();
-		if (TextUtils.isEmpty(title))
+		final String content = questionEdit.getText().toString().trim();
+		if (TextUtils.isEmpty(content))
 			return;
 		
 		showLoading();
 		RequestParams params = new RequestParams(this);
 		params.add("topicId", "" + topicId);
 		params.add("custId", "" + UserSession.getInstance(this).getCustId());
-		params.add("replyContent", "" + title);
+		params.add("replyContent", "" + content);
 		params.add("fileType", "jpg");
 		params.add("fileData", FileUtils.isExistingPath(super.getTempPhotoPath()) ? 
 				CodecUtils.encode(FileUtils.readBytes(super.getTempPhotoPath())) : "");

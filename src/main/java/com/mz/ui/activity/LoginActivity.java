@@ -1,6 +1,5 @@
 package com.mz.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,7 +26,7 @@ import com.mz.tour.R;
 
 public class LoginActivity extends BaseActivity {
 
-	private static final int MSG_COUNTDOWN = 0;
+	static final int MSG_COUNTDOWN = 0;
 	private static final int COUNTDOWN_SECONDS = 120;
 	protected EditText accountInput;
 	protected EditText verifyCodeInput;
@@ -94,7 +93,7 @@ public class LoginActivity extends BaseActivity {
 			BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
 					Urls.GET_REGIST_VERIFY_CODE + params.toString(),
 					"", 0, BaseResponse2.class,
-					new LoginResponseListener(this));
+					new LoginVerifyCodeListener(this));
 			request.execute(this);
 		}
 	}
@@ -205,7 +204,7 @@ public class LoginActivity extends BaseActivity {
 
 	final void onVerifyCodeSent() {
 		UserSession.getInstance(this).setLastGetPasswTime(System.currentTimeMillis());
-		UserSession.getInstance((Context) null).commitEdits();
+		UserSession.getInstance(null).commitEdits();
 		updateCountdown();
 		AppHelper.showToast(this, R.string.getverifycode_success);
 	}

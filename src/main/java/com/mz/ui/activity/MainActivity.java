@@ -50,7 +50,7 @@ public class MainActivity extends BaseMainActivity{
 		setContentView(R.layout.activity_main);
 		super.onCreate(savedInstanceState);
 		initTitleBar();
-		messageHandler.sendEmptyMessageDelayed(MSG_DELAYED_INIT, 500);
+		messageHandler.sendEmptyMessageDelayed(MSG_CHECK_UPDATE, 500);
 		initData();
 		refreshCurrentTab();
 	}
@@ -131,7 +131,7 @@ public class MainActivity extends BaseMainActivity{
 		this.tabGroup.setOnCheckedChangeListener(new MainTabCheckListener(this));
 	}
 
-	protected void initViewPager() {
+	protected void restoreLinePosition() {
 		if(this.lineListController != null){
 			this.lineListController.setPosition(this.selectedLinePosition);
 		}
@@ -215,12 +215,12 @@ public class MainActivity extends BaseMainActivity{
 		}
 	}
 	
-	private void showSharePanel(){
+	private void hideLinePanel(){
 		if(sharePanel != null){
 			sharePanel.reload();
 		}
 	}
-	private void showShareDialog(BaseListInfo info, int offsetY){
+	private void showLinePanel(BaseListInfo info, int offsetY){
 		if(sharePanel != null){
 			sharePanel.bindItem(info, offsetY);
 		}
@@ -295,7 +295,7 @@ public class MainActivity extends BaseMainActivity{
 					intent.putExtra("title", getString(R.string.activity_list));
 					startActivity(intent);
 				}else{
-					showShareDialog(info, this.getLineCountAt(position) + titleBar.getHeight());
+					showLinePanel(info, this.getLineItemY(position) + titleBar.getHeight());
 				}
 			}
 		}
@@ -304,7 +304,7 @@ public class MainActivity extends BaseMainActivity{
 	@Override
 	public void onBackPressed() {
 		if(sharePanel != null && sharePanel.hasData()){
-			showSharePanel();
+			hideLinePanel();
 		}else{
 			if(exitPending){
 				super.onBackPressed();
@@ -319,7 +319,7 @@ public class MainActivity extends BaseMainActivity{
 	@Override
 	public void updateState(boolean isListView, boolean hasItems) {
 		if(isListView && hasItems){
-			messageHandler.sendEmptyMessageDelayed(REQUEST_LOGIN, 100);
+			messageHandler.sendEmptyMessageDelayed(MSG_SHOW_GUIDE, 100);
 		}
 	}
 }

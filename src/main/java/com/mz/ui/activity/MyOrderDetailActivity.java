@@ -1,6 +1,5 @@
 package com.mz.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -33,7 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class MyOrderDetailActivity extends BaseEnrollActivity {
 
-	private LineDetailPresenter pickerHelper;
+	private LineDetailPresenter linePanel;
 	GetOrderDetailResp orderResp;
 	
 	@Override
@@ -45,7 +44,7 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 	}
 
 	private void loadIntentData() {
-		initTitleAndPicker();
+		initTitleAndPanel();
 		AppManager.getAppManager().addActivity(this);
 		String orderNo = getIntent().getStringExtra("orderNo");
 		if (orderNo == null) {
@@ -71,19 +70,19 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 		TextView tvName = (TextView)findViewById(R.id.tv_title);
 		tvName.setText("" + line.name);
 
-		TextView tvPrice = (TextView)findViewById(R.id.tv_time);
-		TextView tvPrice2 = (TextView)findViewById(R.id.tv_free);
-		tvPrice2.setVisibility(View.INVISIBLE);
+		TextView tvDiscount = (TextView)findViewById(R.id.tv_time);
+		TextView tvFree = (TextView)findViewById(R.id.tv_free);
+		tvFree.setVisibility(View.INVISIBLE);
 		String disc;
 		disc = line.discountDesc;
 		if (disc == null) {
 			disc = "";
 		}
-		tvPrice.setText(disc);
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvPrice.getLayoutParams();
+		tvDiscount.setText(disc);
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvDiscount.getLayoutParams();
 		int margin = (int)(12 * AppUtils.getScreenDensity(this));
 		params.topMargin = margin;
-		tvPrice.setLayoutParams(params);
+		tvDiscount.setLayoutParams(params);
 
 		setViewCount(line.clickNum);
 		setInterestCount(line.interestNum);
@@ -174,10 +173,10 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 		super.onDestroy();
 	}
 
-	private void initTitleAndPicker() {
+	private void initTitleAndPanel() {
 		setTitleRes(R.string.order_detail);
-		pickerHelper = new LineDetailPresenter(this);
-		pickerHelper.setClickListener(new MyOrderDetailClickListener(this));
+		linePanel = new LineDetailPresenter(this);
+		linePanel.setClickListener(new MyOrderDetailClickListener(this));
 	}
 
 	protected void refreshCounts() {
@@ -187,15 +186,15 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 		}
 	}
 
-	private void hidePicker() {
-		if(pickerHelper != null) {
-			pickerHelper.reload();
+	private void hideLinePanel() {
+		if(linePanel != null) {
+			linePanel.reload();
 		}
 	}
 
 	private void showLineDialog() {
-		if(pickerHelper != null && orderResp != null && orderResp.lineData != null) {
-			pickerHelper.bindItem(orderResp.lineData, 0);
+		if(linePanel != null && orderResp != null && orderResp.lineData != null) {
+			linePanel.bindItem(orderResp.lineData, 0);
 		}
 	}
 
@@ -210,12 +209,12 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 			    break;
 			case R.id.btn_contact_agency:
 				if (orderResp != null && orderResp.agencyData != null) {
-					AppUtils.dialNumber((Context) this, (CharSequence) orderResp.agencyData.contactTel);
+					AppUtils.dialNumber(this, orderResp.agencyData.contactTel);
 				}
 				break;
 			default:
-				if(pickerHelper != null) {
-					pickerHelper.doClick(v);
+				if(linePanel != null) {
+					linePanel.doClick(v);
 				}
 				break;
 		}
@@ -244,16 +243,16 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (pickerHelper != null) {
-			pickerHelper.onActivityResult(requestCode, resultCode, data);
+		if (linePanel != null) {
+			linePanel.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (pickerHelper != null && pickerHelper.hasData()) {
-			hidePicker();
+		if (linePanel != null && linePanel.hasData()) {
+			hideLinePanel();
 		} else {
 			super.onBackPressed();
 		}

@@ -56,7 +56,7 @@ public class ProfileActivity extends BaseActivity {
 		sexGroup = (RadioGroup) findViewById(R.id.tab_sex);
 		idcardEdit = (EditText) findViewById(R.id.edit_icard);
 		addrEdit = (EditText) findViewById(R.id.edit_addr);
-		findViewById(R.id.btn_submit).setOnClickListener(new ProfileRefreshClickListener(this));
+		findViewById(R.id.btn_submit).setOnClickListener(new ProfileSubmitClickListener(this));
 	}
 
 	@Override
@@ -100,9 +100,9 @@ public class ProfileActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sends the edited fields to customUpdate.do; the answer comes back to handleLoginResult.
+	 * Sends the edited fields to customUpdate.do; the answer comes back to onProfileUpdated.
 	 */
-	final void refreshProfile() {
+	final void submitProfile() {
 		AppUtils.hideKeyboard(getApplicationContext(), nameEdit.getWindowToken());
 		if (!AppHelper.ensureNetwork(this)) {
 			return;
@@ -121,14 +121,14 @@ public class ProfileActivity extends BaseActivity {
 		params.add("identNumber", idcardEdit.getText().toString().trim());
 		params.add("addr", addrEdit.getText().toString().trim());
 		BeanRequest<CustomerLoginResp> req = new BeanRequest<CustomerLoginResp>(Urls.UPDATE_CUSTOMER, params.toString(), 1,
-				CustomerLoginResp.class, new ProfileLoginListener(this));
+				CustomerLoginResp.class, new ProfileUpdateListener(this));
 		req.execute(this);
 	}
 
 	/**
 	 * Keeps the customer the backend answered, with the session's token, and shows it.
 	 */
-	final void handleLoginResult(CustomerLoginResp resp) {
+	final void onProfileUpdated(CustomerLoginResp resp) {
 		CustomerInfo customer = resp.customInfo;
 		if (customer != null) {
 			customer.customToken = UserSession.getInstance(this).getCustomToken();

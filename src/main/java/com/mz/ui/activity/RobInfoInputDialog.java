@@ -28,7 +28,7 @@ import java.security.SecureRandom;
 
 public class RobInfoInputDialog extends BasePopupWindow {
 	final private static int STATE_IDLE = 0;
-	final private static int STATE_LOADING = 1;
+	final static int MSG_TOGGLE_KEYBOARD = 1;
 	private TextView tipText;
 	private EditText nameEdit, idCardEdit, addrEdit, verifyCodeEdit;
 	private Handler handler = new RobInfoDialogHandler(this);
@@ -147,9 +147,8 @@ public class RobInfoInputDialog extends BasePopupWindow {
 			reqParams.add("customToken", token);
 			reqParams.add("requestSign",
 					"" + CodecUtils.toHexString(time + token + nonce));
-			String url = Urls.ACTIVITY_SIGN;
 			BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
-					url, reqParams.toString(), 1,
+					Urls.ACTIVITY_SIGN, reqParams.toString(), 1,
 					BaseResponse2.class, new RobInfoSubmitListener(this));
 			request.execute(getActivity());
 		}
@@ -158,7 +157,7 @@ public class RobInfoInputDialog extends BasePopupWindow {
 	public void show() {
 		showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER,
 				0, 0);
-		handler.sendEmptyMessageDelayed(STATE_LOADING, 100);
+		handler.sendEmptyMessageDelayed(MSG_TOGGLE_KEYBOARD, 100);
 		loadVerifyCode();
 	}
 
@@ -178,15 +177,14 @@ public class RobInfoInputDialog extends BasePopupWindow {
 		String verifyDataString = CodecUtils.toHexString(CryptoUtils
 				.digest(bytes));
 
-		String url = Urls.ACTIVITY_IMAGE;
 		RequestParams reqParams = new RequestParams(getActivity());
 		reqParams.add("custId",
 				"" + UserSession.getInstance(getActivity()).getCustId());
 		reqParams.add("verifyValue", verifyValue + "");
 		reqParams.add("verifyData", verifyDataString);
 		BeanRequest<GetImageVerifyCodeResp> request = new BeanRequest<GetImageVerifyCodeResp>(
-				url, reqParams.toString(), 1,
-				GetImageVerifyCodeResp.class, new VerifyCodeListener(this));
+				Urls.ACTIVITY_IMAGE, reqParams.toString(), 1,
+				GetImageVerifyCodeResp.class, new RobInfoVerifyCodeListener(this));
 		request.execute(getActivity());
 	}
 

@@ -10,15 +10,14 @@ import com.mz.lib.util.AppUtils;
 import com.mz.lib.util.FileUtils;
 import com.mz.tour.R;
 
-class PublishArticleListener2 implements Response.Listener {
-  PublishArticleListener2(ArticleListActivity activity_) {
+class ArticleListPublishListener implements Response.Listener {
+  ArticleListPublishListener(ArticleListActivity activity_) {
     activity = activity_;
   }
 
   @Override
   public void onSuccessResponse(Object response) {
-    PublishArticleResp resp = (PublishArticleResp) response;
-    onArticlePublished(resp);
+    onArticlePublished((PublishArticleResp) response);
   }
 
   @Override

@@ -12,8 +12,8 @@ import com.mz.tour.R;
  * index is the item's list position when the request was made. refreshLikeButton relies on it
  * still matching.
  */
-class ArticleLikeListener2 implements Response.Listener {
-  ArticleLikeListener2(
+class ArticleListLikeListener implements Response.Listener {
+  ArticleListLikeListener(
     ArticleListActivity activity_,
     ArticleListItemInfo articleItem_,
     int index_) {
@@ -24,8 +24,7 @@ class ArticleLikeListener2 implements Response.Listener {
 
   @Override
   public void onSuccessResponse(Object response) {
-    BaseResponse2 resp = (BaseResponse2) response;
-    onLikeSuccess(resp);
+    onLikeSuccess((BaseResponse2) response);
   }
 
   @Override

@@ -8,8 +8,8 @@ import com.mz.lib.app.PopupHelper;
 import com.mz.lib.bean.BaseResponse2;
 import com.mz.lib.net.ErrorHandler;
 
-class EnrollLikeListener implements Response.Listener {
-  EnrollLikeListener(BaseEnrollActivity activity_,
+class EnrollSubmitListener implements Response.Listener {
+  EnrollSubmitListener(BaseEnrollActivity activity_,
       BaseEnrollActivity.EnrollCallback callback_,
       PopupWindow popupWindow_) {
     activity = activity_;
@@ -18,8 +18,7 @@ class EnrollLikeListener implements Response.Listener {
   }
 
   public void onSuccessResponse(Object response) {
-    BaseResponse2 resp = (BaseResponse2) response;
-    onEnrollSuccess(resp);
+    onEnrollSuccess((BaseResponse2) response);
   }
 
   public void onErrorResponse(BaseError error) {
