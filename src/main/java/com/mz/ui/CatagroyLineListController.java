@@ -89,9 +89,9 @@ public class CatagroyLineListController {
 	private DropPullListView createListView() {
 		DropPullListView listView = new DropPullListView(getContext());
 		if (listView != null) {
-			listView.setOnHeaderListener(new PullRefreshListener2(this));
+			listView.setOnHeaderListener(new CatagroyLineRefreshListener(this));
 			listView.setOnFooterListener(new LoadMoreListener(this));
-			listView.setOnItemClickListener(new ItemClickListener2(this));
+			listView.setOnItemClickListener(new CatagroyLineItemClickListener(this));
 		}
 		return listView;
 	}

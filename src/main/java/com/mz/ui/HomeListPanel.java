@@ -159,9 +159,9 @@ public class HomeListPanel {
     private DropPullListView createListView() {
         final DropPullListView pullListView = new DropPullListView(getActivity());
         if (pullListView != null) {
-            pullListView.setOnHeaderListener(new PullRefreshListener(this));
+            pullListView.setOnHeaderListener(new HomeListRefreshListener(this));
             pullListView.setOnFooterListener(new PullLoadMoreListener(this));
-            pullListView.setOnItemClickListener(new ItemClickListener(this));
+            pullListView.setOnItemClickListener(new HomeListItemClickListener(this));
         }
 
         return pullListView;

@@ -284,7 +284,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
                 loginDialog = new BindMobilePopup(getActivity());
                 // 如果用户登陆成功了，就设置为null，以后每次都重新构建一个。
                 // 未成功则不用重新构建。
-                loginDialog.setOnDismissListener(new LoginDialogDismissListener2(this));
+                loginDialog.setOnDismissListener(new LineDetailLoginDismissListener(this));
             }
             loginDialog.showPopup();
         }

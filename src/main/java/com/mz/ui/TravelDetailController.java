@@ -375,7 +375,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 			if (loginDialog == null)
 			{
 				loginDialog = new BindMobilePopup(getActivity());
-				loginDialog.setOnDismissListener(new LoginDialogDismissListener(this));
+				loginDialog.setOnDismissListener(new TravelDetailLoginDismissListener(this));
 			}
 
 			loginDialog.showPopup();

@@ -5,11 +5,11 @@ import com.lp.listview.DropPullListView;
 /**
  * Header hook for pull-to-refresh. Only onRefresh acts, requesting the first page again.
  */
-class PullRefreshListener2 implements DropPullListView.OnHeaderListener {
+class CatagroyLineRefreshListener implements DropPullListView.OnHeaderListener {
 	
 	final CatagroyLineListController controller;
 	
-	PullRefreshListener2(CatagroyLineListController controller) {
+	CatagroyLineRefreshListener(CatagroyLineListController controller) {
 		this.controller = controller;
 	}
 	

@@ -3,11 +3,11 @@ package com.mz.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemClickListener2 implements AdapterView.OnItemClickListener {
+class CatagroyLineItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final CatagroyLineListController controller;
 	
-	ItemClickListener2(CatagroyLineListController controller) {
+	CatagroyLineItemClickListener(CatagroyLineListController controller) {
 		this.controller = controller;
 	}
 	

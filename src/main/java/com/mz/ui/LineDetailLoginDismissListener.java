@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 
 import com.mz.config.UserSession;
 
-class LoginDialogDismissListener2 implements PopupWindow.OnDismissListener {
+class LineDetailLoginDismissListener implements PopupWindow.OnDismissListener {
     final LineDetailPresenter presenter;
 
-    LoginDialogDismissListener2(LineDetailPresenter presenter) {
+    LineDetailLoginDismissListener(LineDetailPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -2,10 +2,10 @@ package com.mz.ui;
 
 import com.lp.listview.DropPullListView;
 
-class PullRefreshListener implements DropPullListView.OnHeaderListener {
+class HomeListRefreshListener implements DropPullListView.OnHeaderListener {
     final HomeListPanel owner;
 
-    PullRefreshListener(HomeListPanel owner) {
+    HomeListRefreshListener(HomeListPanel owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.mz.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemClickListener implements AdapterView.OnItemClickListener {
+class HomeListItemClickListener implements AdapterView.OnItemClickListener {
     final HomeListPanel owner;
 
-    ItemClickListener(HomeListPanel owner) {
+    HomeListItemClickListener(HomeListPanel owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import android.widget.PopupWindow;
 
 import com.mz.config.UserSession;
 
-class LoginDialogDismissListener implements PopupWindow.OnDismissListener
+class TravelDetailLoginDismissListener implements PopupWindow.OnDismissListener
 {
 	final TravelDetailController controller;
 
-	LoginDialogDismissListener(TravelDetailController controller)
+	TravelDetailLoginDismissListener(TravelDetailController controller)
 	{
 		this.controller = controller;
 	}
