@@ -201,13 +201,13 @@ public class CatagroyLineListController {
 		return lineList.size();
 	}
 	
-	protected void resetHeader() {
+	protected void disableLoadMore() {
 		if (listView != null) {
 			listView.disableLoadMore();
 		}
 	}
 	
-	public void stopLoadMoreView() {
+	public void startRefresh() {
 		if (listView != null) {
 			listView.postHeaderScroll();
 		}
@@ -219,7 +219,7 @@ public class CatagroyLineListController {
 	public void loadOnce() {
 		if (firstLoad) {
 			firstLoad = false;
-			stopLoadMoreView();
+			startRefresh();
 		}
 	}
 

@@ -300,25 +300,25 @@ public class CommunityListPage {
         return communityItems.size();
     }
 
-    protected void stopRefresh() {
+    protected void disableLoadMore() {
         if (listView != null) {
             listView.disableLoadMore();
         }
     }
 
-    public void stopLoadMore() {
+    public void startRefresh() {
         if (listView != null) {
             listView.postHeaderScroll();
         }
     }
 
     /**
-     * Calls stopLoadMore only on the first call; later calls do nothing.
+     * Calls startRefresh only on the first call; later calls do nothing.
      */
-    public void finishInitialLoad() {
+    public void loadOnce() {
         if (firstLoad) {
             firstLoad = false;
-            stopLoadMore();
+            startRefresh();
         }
     }
 }

@@ -53,7 +53,7 @@ public class HomeListPanel {
         listView.setAdapter(adapter);
     }
 
-    public void showLoadEndFooter() {
+    public void showIncomeHeader() {
         if (adapter != null) {
             adapter.setViewTypeCount(3);
         }
@@ -286,26 +286,26 @@ public class HomeListPanel {
         return listItems.size();
     }
 
-    protected void startPullRefresh() {
+    protected void disableLoadMore() {
         if (listView != null) {
             listView.disableLoadMore();
         }
     }
 
-    public void stopRefreshing() {
+    public void startRefresh() {
         if (listView != null) {
             listView.postHeaderScroll();
         }
     }
 
-    public void stopRefreshIfNeeded() {
+    public void refreshIfNotLoaded() {
         if (firstLoad) {
-            stopRefreshing();
+            startRefresh();
         }
     }
 
     public void refreshIfNeeded() {
-        stopRefreshIfNeeded();
+        refreshIfNotLoaded();
     }
 
     public void doClick(View v) {

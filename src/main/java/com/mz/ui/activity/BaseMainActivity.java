@@ -65,10 +65,10 @@ public abstract class BaseMainActivity extends BaseEnrollActivity implements
 	
 	public void refreshCurrentTab() {
 		if (isLineTabSelected()) {
-			lineListController.stopRefreshIfNeeded();
+			lineListController.refreshIfNotLoaded();
 		}
 		else {
-			communityListController.stopLoadMore();
+			communityListController.startRefresh();
 		}
 	}
 
@@ -84,7 +84,7 @@ public abstract class BaseMainActivity extends BaseEnrollActivity implements
 
 		ArrayList<View> pageViews = new ArrayList<View>();
 		lineListController = new HomeListPanel(this, this);
-		lineListController.showLoadEndFooter();
+		lineListController.showIncomeHeader();
 		lineListController.setBaseUrl(Urls.LINE_LIST);
 		pageViews.add(lineListController.getView());
 		communityListController = new CommunityListPage(this, null);
