@@ -24,14 +24,14 @@ public class ArticleCommentAdapter extends BaseAdapter {
     private ArticleListItemInfo article;
     private final Context context;
     private LayoutInflater inflater;
-    private DisplayImageOptions imageLoader;
+    private DisplayImageOptions displayOptions;
 
     public ArticleCommentAdapter(Context context, ArrayList<CommentListItemInfo> comments, ArticleListItemInfo article) {
         inflater = LayoutInflater.from(context);
         this.comments = comments;
         this.context = context;
         this.article = article;
-        imageLoader = ImageOptions.createLogoOptions();
+        displayOptions = ImageOptions.createLogoOptions();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ArticleCommentAdapter extends BaseAdapter {
         if (article.portraitUrl == null) {
             article.portraitUrl = "";
         }
-        ImageLoader.getInstance().displayImage(article.portraitUrl, holder.headIcon, imageLoader);
+        ImageLoader.getInstance().displayImage(article.portraitUrl, holder.headIcon, displayOptions);
         holder.nickName.setText(""+article.nickName);
         holder.timeText.setText("" + article.createTime);
         holder.contentText.setText(""+article.topicContent);
@@ -104,7 +104,7 @@ public class ArticleCommentAdapter extends BaseAdapter {
         if (comment.portraitUrl == null) {
             comment.portraitUrl = "";
         }
-        ImageLoader.getInstance().displayImage(comment.portraitUrl, holder.headIcon, imageLoader);
+        ImageLoader.getInstance().displayImage(comment.portraitUrl, holder.headIcon, displayOptions);
         holder.nameText.setText(""+comment.nickName);
         holder.timeText.setText("" + comment.createTime);
         holder.contentText.setText(""+comment.replyContent);

@@ -44,21 +44,21 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
     GetShareParamsResp shareParams;
     RobInfoInputDialog robDialog;
 
-    ShareHelper resultHandler;   // 分享。
+    ShareHelper shareHelper;   // 分享。
 
 
     public LineDetailPresenter(BaseEnrollActivity activity) {
         initViews(activity);
         this.activity = activity;
-        this.resultHandler=new ShareHelper(activity,false);
-        this.resultHandler.setShareCallback(this);
+        this.shareHelper=new ShareHelper(activity,false);
+        this.shareHelper.setShareCallback(this);
     }
 
 
     private void initViews(Activity activity) {
         photoPaper = (TravelLineDetailPhotoPaper) activity.findViewById(R.id.layout_photo);
         photoPaper.init();
-        photoPaper.setOnCollectClickListener((Button) activity.findViewById(R.id.btn_travel_detail_collect));
+        photoPaper.setCollectButton((Button) activity.findViewById(R.id.btn_travel_detail_collect));
         photoPaper.setActivity(activity);
 
         contentLayout = (TravelLineDetailContentLayout) activity.findViewById(R.id.layout_travel_detail_text);
@@ -220,7 +220,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
 
     private void openShareDialog(int lineId, String iconUrl, String color) {
         if (shareParams != null && shareParams.id == lineId) {
-            PopupHelper.showShareDialog(getActivity(), resultHandler, shareParams);
+            PopupHelper.showShareDialog(getActivity(), shareHelper, shareParams);
             return;
         }
         ((BaseActivity) getActivity()).showLoading();
@@ -237,8 +237,8 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
     }
 
     private String getShareColor() {
-        int color2 = contentLayout.getColor2();
-        String shareColor = Integer.toHexString(color2);
+        int color = contentLayout.getAccentColor();
+        String shareColor = Integer.toHexString(color);
         if (!TextUtils.isEmpty(shareColor) && shareColor.length() > 6) {
             shareColor = shareColor.substring(2);
         }
@@ -449,7 +449,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        resultHandler.onActivityResult(requestCode, resultCode, data);
+        shareHelper.onActivityResult(requestCode, resultCode, data);
     }
 
 }

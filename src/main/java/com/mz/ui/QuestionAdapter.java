@@ -27,16 +27,16 @@ public class QuestionAdapter extends BaseAdapter {
 	private ArrayList<QuestionInfo> questions;
 	private final Context context;
 	/**
-	 * Holds display options, not a loader. They are built once and shared by all rows.
+	 * Built once and shared by all rows.
 	 */
-	private DisplayImageOptions imageLoader;
+	private DisplayImageOptions displayOptions;
 	
 	public QuestionAdapter(Context context, ArrayList<QuestionInfo> questions) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.questions = questions;
 		this.context = context;
-		imageLoader = ImageOptions.createLogoOptions();
+		displayOptions = ImageOptions.createLogoOptions();
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ public class QuestionAdapter extends BaseAdapter {
 		if (item.portraitUrl == null) {
 			item.portraitUrl = "";
 		}
-		ImageLoader.getInstance().displayImage(item.portraitUrl, viewHolder.avatar, imageLoader);
+		ImageLoader.getInstance().displayImage(item.portraitUrl, viewHolder.avatar, displayOptions);
 		// The whole reply container, the parent of replyContentView, is shown or hidden on every
 		// bind because a recycled row keeps the visibility of the question it showed last.
 		if (TextUtils.isEmpty(item.answerContent)) {

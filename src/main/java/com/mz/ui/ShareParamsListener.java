@@ -38,7 +38,7 @@ class ShareParamsListener implements Response.Listener<GetShareParamsResp> {
             presenter.shareParams.id=lineId;
             presenter.shareParams.forwardIcon = icon;
             presenter.shareParams.forwardUrl += "&color=" + color;
-            PopupHelper.showShareDialog(presenter.getActivity(), presenter.resultHandler,presenter.shareParams);
+            PopupHelper.showShareDialog(presenter.getActivity(), presenter.shareHelper,presenter.shareParams);
         }
     }
 

@@ -81,14 +81,14 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 		shareHelper.setShareCallback(this);
 	}
 
-	private void bindViews(Activity rob_detail_controller)
+	private void bindViews(Activity activity)
 	{
-		photoLayout = (RobIntroPhotoLayout) rob_detail_controller.findViewById(R.id.layout_photo);
-		photoLayout.setInterestViews(rob_detail_controller.findViewById(R.id.btn_close_line_intro),
-				(Button) rob_detail_controller.findViewById(R.id.btn_travel_detail_interest));
-		photoLayout.setActivity(rob_detail_controller);
+		photoLayout = (RobIntroPhotoLayout) activity.findViewById(R.id.layout_photo);
+		photoLayout.setInterestViews(activity.findViewById(R.id.btn_close_line_intro),
+				(Button) activity.findViewById(R.id.btn_travel_detail_interest));
+		photoLayout.setActivity(activity);
 
-		contentLayout = (RobIntroContentLayout) rob_detail_controller
+		contentLayout = (RobIntroContentLayout) activity
 				.findViewById(R.id.layout_travel_detail_text);
 		contentLayout.setListener(this);
 	}

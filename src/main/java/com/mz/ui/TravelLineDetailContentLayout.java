@@ -308,14 +308,14 @@ public class TravelLineDetailContentLayout extends RelativeLayout {
 		return centerView.getVisibility() == VISIBLE;
 	}
 
-	public void setEnrollButtonState(boolean enrolled, boolean enrollEnable) {
+	public void setEnrollButtonState(boolean enrolled, boolean isRobType) {
 		Button enrollButton = (Button) findViewById(R.id.btn_travel_detail_enroll);
 		if (enrollButton != null) {
-			// Always enables the button. enrolled takes precedence over enrollEnable.
+			// Always enables the button. enrolled takes precedence over isRobType.
 			enrollButton.setEnabled(true);
 			if (enrolled)
 				enrollButton.setBackgroundResource(R.drawable.selector_btn_view_detail);
-			else if (enrollEnable)
+			else if (isRobType)
 				enrollButton.setBackgroundResource(R.drawable.selector_btn_rob);
 			else
 				enrollButton.setBackgroundResource(R.drawable.selector_btn_enroll);
@@ -325,7 +325,7 @@ public class TravelLineDetailContentLayout extends RelativeLayout {
 	/**
 	 * The last extracted color, or 0 before any extraction.
 	 */
-	public int getColor2() {
+	public int getAccentColor() {
 		return this.color;
 	}
 

@@ -93,8 +93,8 @@ public class TravelLineDetailPhotoPaper extends RelativeLayout{
 		
 	}
 	
-	public void setOnCollectClickListener(Button top){
-		this.collectButton=top;
+	public void setCollectButton(Button button){
+		this.collectButton=button;
 	}
 	
 	/**
