@@ -81,10 +81,10 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
     }
 
     @Override
-    public void bindItem(BaseListInfo item, int position) {
+    public void bindItem(BaseListInfo item, int top) {
         if (item instanceof LineInfo) {
             ((LineInfo) item).clickNum++;
-            photoPaper.showLine(item, position);
+            photoPaper.showLine(item, top);
             contentLayout.show(item);
 
 

@@ -103,10 +103,10 @@ public class RobIntroPhotoLayout extends ViewPager {
 
 	/**
 	 * The layout params must be RelativeLayout.LayoutParams because of the cast. The view starts
-	 * at list-item height with a top margin of imMarginOffset. The margin then animates to 0 while
+	 * at list-item height with top as its top margin. The margin then animates to 0 while
 	 * the height grows by imageOffset.
 	 */
-	public void showInfo(BaseListInfo info, int imMarginOffset) {
+	public void showInfo(BaseListInfo info, int top) {
 		this.info = info;
 		boolean hasImage = false;
 		File f = null;
@@ -127,12 +127,12 @@ public class RobIntroPhotoLayout extends ViewPager {
 		}
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) getLayoutParams();
 		p.height = listItemHeight;
-		p.topMargin = imMarginOffset;
+		p.topMargin = top;
 		setLayoutParams(p);
 		setVisibility(VISIBLE);
 		heightScroller.startScroll(imageOffset);
 		// Kept so hide() can animate the margin back to where it started.
-		currentTopMargin = imMarginOffset;
+		currentTopMargin = top;
 		// A zero margin needs no margin animation.
 		if (currentTopMargin != 0)
 			marginScroller.startScroll(currentTopMargin);

@@ -115,13 +115,13 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 	}
 
 	@Override
-	public void bindItem(BaseListInfo item, int index)
+	public void bindItem(BaseListInfo item, int top)
 	{
 		if (item instanceof RobInfo)
 		{
 			((RobInfo) item).clickNum++;
 
-			photoLayout.showInfo(item, index);
+			photoLayout.showInfo(item, top);
 			contentLayout.bindInfo(item);
 		}
 	}
