@@ -170,7 +170,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
         if (!UserSession.getInstance(getActivity()).isLoggedIn()) {
             AppHelper.showLoginTip(getActivity());
         } else {
-            openShareDialog(getSelectedId(), ((BaseListInfo) getInfo()).imageUrl, getShareColor());
+            openShareDialog(getSelectedId(), getInfo().imageUrl, getShareColor());
         }
     }
 
@@ -298,7 +298,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
         }
         if (selectedInfo instanceof LineInfo) {
             Intent intent = new Intent(getActivity(), WriteOrderActivity.class);
-            intent.putExtra("lineInfo", JsonUtils.bean2json((LineInfo) selectedInfo));
+            intent.putExtra("lineInfo", JsonUtils.bean2json(selectedInfo));
             getActivity().startActivityForResult(intent, 4);
         } else {
             RobInfo info = (RobInfo) selectedInfo;

@@ -17,8 +17,7 @@ class MyIncomeListener implements Response.Listener {
 
     @Override
     public void onSuccessResponse(Object respObj) {
-        GetMyIncomeResp resp = (GetMyIncomeResp)respObj;
-        handleIncome(resp);
+        handleIncome((GetMyIncomeResp) respObj);
     }
 
     @Override

@@ -402,7 +402,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 		{
 			// 普通线路，跳至填写订单页面
 			Intent intent = new Intent(getActivity(), WriteOrderActivity.class);
-			intent.putExtra("lineInfo", JsonUtils.bean2json(((LineInfo) info)));
+			intent.putExtra("lineInfo", JsonUtils.bean2json(info));
 			getActivity().startActivityForResult(intent, 4);
 		}
 		else

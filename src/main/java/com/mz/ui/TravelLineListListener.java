@@ -14,8 +14,7 @@ class TravelLineListListener implements Response.Listener {
 
     @Override
     public void onSuccessResponse(Object respObj) {
-        GetTravelLineListResp resp = (GetTravelLineListResp)respObj;
-        handleResponse(resp);
+        handleResponse((GetTravelLineListResp) respObj);
     }
 
     @Override

@@ -14,8 +14,7 @@ class TravelLineLoadMoreListener implements Response.Listener {
 
     @Override
     public void onSuccessResponse(Object respObj) {
-        GetTravelLineListResp resp = (GetTravelLineListResp)respObj;
-        handleMoreLines(resp);
+        handleMoreLines((GetTravelLineListResp) respObj);
     }
 
     @Override

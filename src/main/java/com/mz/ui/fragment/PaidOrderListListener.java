@@ -5,8 +5,6 @@ import com.lp.net.base.Response;
 import com.mz.bussiness.net.GetMyOrderListResp;
 import com.mz.lib.net.ErrorHandler;
 
-import java.util.Collection;
-
 class PaidOrderListListener implements Response.Listener {
 
 	final MyOrderHasPaidFragment fragment;
@@ -28,6 +26,6 @@ class PaidOrderListListener implements Response.Listener {
 	}
 
 	public void onOrderListLoaded(GetMyOrderListResp response) {
-		fragment.setItems((Collection) response.listData);
+		fragment.setItems(response.listData);
 	}
 }
