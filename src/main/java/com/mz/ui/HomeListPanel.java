@@ -330,7 +330,7 @@ public class HomeListPanel {
             case R.id.btn_ticket_dijin_title: {
                 if (UserSession.getInstance(getActivity()).isLoggedIn()) {
                     // The header row's item: myIncomeInfo is null while a refresh is pending.
-                    startIncomeDetail(1, ((MyIncomeListInfo) getItem(0)).discountIncome);
+                    startIncomeDetail(RobInfo.TICKET_TYPE_DIJIN, ((MyIncomeListInfo) getItem(0)).discountIncome);
                 } else {
                     showLoginDialog();
                 }
@@ -340,7 +340,7 @@ public class HomeListPanel {
             case R.id.btn_ticket_youhui:
             case R.id.btn_ticket_youhui_title: {
                 if (UserSession.getInstance(getActivity()).isLoggedIn()) {
-                    startIncomeDetail(2, ((MyIncomeListInfo) getItem(0)).reduceIncome);
+                    startIncomeDetail(RobInfo.TICKET_TYPE_YOUHUI, ((MyIncomeListInfo) getItem(0)).reduceIncome);
                 } else {
                     showLoginDialog();
                 }

@@ -299,7 +299,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
         if (selectedInfo instanceof LineInfo) {
             Intent intent = new Intent(getActivity(), WriteOrderActivity.class);
             intent.putExtra("lineInfo", JsonUtils.bean2json(selectedInfo));
-            getActivity().startActivityForResult(intent, 4);
+            getActivity().startActivityForResult(intent, BaseEnrollActivity.REQUEST_PAY);
         } else {
             RobInfo info = (RobInfo) selectedInfo;
             boolean needIdInfo = info.isNeedName() || info.isNeedIdCard() || info.isNeedAddr();
@@ -347,7 +347,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
             robInfo.setHasEnrolled(true);
             contentLayout.updateEnrollButton(robInfo);
 
-            UserSession.getInstance(getActivity()).addNewOptFlags(4);
+            UserSession.getInstance(getActivity()).addNewOptFlags(UserSession.OPT_FLAG_4);
         }
 
         PopupHelper.showConfirmDialog(getActivity(), getActivity().getString(R.string.rob_success),

@@ -403,7 +403,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 			// 普通线路，跳至填写订单页面
 			Intent intent = new Intent(getActivity(), WriteOrderActivity.class);
 			intent.putExtra("lineInfo", JsonUtils.bean2json(info));
-			getActivity().startActivityForResult(intent, 4);
+			getActivity().startActivityForResult(intent, BaseEnrollActivity.REQUEST_PAY);
 		}
 		else
 		{
@@ -487,7 +487,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 			robInfo.setHasEnrolled(true);
 			// 更新报名状态
 			contentLayout.updateEnrollButton(robInfo);
-			UserSession.getInstance(getActivity()).addNewOptFlags(4);
+			UserSession.getInstance(getActivity()).addNewOptFlags(UserSession.OPT_FLAG_4);
 		}
 
 		int actId = getCurrentId();
