@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.lp.listview.DropPullListView;
+import com.lp.net.base.Request;
 import com.mz.beans.CatagroyLineInfo;
 import com.mz.bussiness.net.GetCatagroyLineListResp;
 import com.mz.lib.net.BeanRequest;
@@ -57,7 +58,7 @@ public class CatagroyLineListController {
 		mp.add("pageSize", "20");
 		mp.add("lastInfoId", "0");
 		String url = Urls.TAGS_LIST + mp.toString();
-		new BeanRequest<GetCatagroyLineListResp>(url, "", 0, GetCatagroyLineListResp.class, new RefreshResponseListener(this)).execute(getContext());
+		new BeanRequest<GetCatagroyLineListResp>(url, "", Request.Method.GET, GetCatagroyLineListResp.class, new RefreshResponseListener(this)).execute(getContext());
 	}
 	
 	/**
@@ -73,7 +74,7 @@ public class CatagroyLineListController {
 			mp.add("pageSize", "20");
 			mp.add("lastInfoId", lastItem.tagsId + "");
 			String url = Urls.TAGS_LIST + mp.toString();
-			new BeanRequest<GetCatagroyLineListResp>(url, "", 0, GetCatagroyLineListResp.class, new LoadMoreResponseListener(this))
+			new BeanRequest<GetCatagroyLineListResp>(url, "", Request.Method.GET, GetCatagroyLineListResp.class, new LoadMoreResponseListener(this))
 					.execute(getContext());
 		}
 	}

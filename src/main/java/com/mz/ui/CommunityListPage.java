@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.lp.listview.DropPullListView;
+import com.lp.net.base.Request;
 import com.mz.beans.CommunityListItemInfo;
 import com.mz.beans.ImageCommunityListItemInfo;
 import com.mz.bussiness.net.GetCommunityListResp;
@@ -71,7 +72,7 @@ public class CommunityListPage {
         String url = Urls.CLUB_HOME_DATA + params.toString();
 
         BeanRequest networkRequest = new BeanRequest<GetCommunityListResp>(url, "",
-                0, GetCommunityListResp.class, new CommunityLoadListener(this));
+                Request.Method.GET, GetCommunityListResp.class, new CommunityLoadListener(this));
         networkRequest.execute(getContext());
     }
 
@@ -140,7 +141,7 @@ public class CommunityListPage {
             params.add("pageSize", "" + getPageSize());
             String urlp = Urls.CLUB_HOME_DATA + params.toString();
             BeanRequest networkRequest = new BeanRequest<GetCommunityListResp>(urlp, "",
-                    0, GetCommunityListResp.class, new CommunityMoreListener(this));
+                    Request.Method.GET, GetCommunityListResp.class, new CommunityMoreListener(this));
             networkRequest.execute(getContext());
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lp.listview.DropPullListView;
+import com.lp.net.base.Request;
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.LineInfo;
 import com.mz.beans.MyIncomeListInfo;
@@ -115,7 +116,7 @@ public class HomeListPanel {
         params.add("pageSize", "20");
         params.add("lastInfoId", "0");
 
-        BeanRequest req = new BeanRequest(baseUrl+params.toString(), "", 0,
+        BeanRequest req = new BeanRequest(baseUrl+params.toString(), "", Request.Method.GET,
                 GetTravelLineListResp.class, new TravelLineListListener(this));
         req.execute(getActivity());
 
@@ -128,7 +129,7 @@ public class HomeListPanel {
     private void loadIncome() {
         RequestParams params = new RequestParams(getActivity());
         params.add("custId", "" + UserSession.getInstance(getActivity()).getCustId());
-        BeanRequest req = new BeanRequest(Urls.USER_INCOME+params.toString(), "", 0,
+        BeanRequest req = new BeanRequest(Urls.USER_INCOME+params.toString(), "", Request.Method.GET,
                 GetMyIncomeResp.class, new MyIncomeListener(this));
         req.execute(getActivity());
     }
@@ -143,7 +144,7 @@ public class HomeListPanel {
             params.add("pageSize", "20");
             params.add("lastInfoId", "" + info.id);
             BeanRequest req = new BeanRequest(baseUrl + params.toString(), "",
-                    0, GetTravelLineListResp.class, new TravelLineLoadMoreListener(this));
+                    Request.Method.GET, GetTravelLineListResp.class, new TravelLineLoadMoreListener(this));
             req.execute(getActivity());
         }
     }

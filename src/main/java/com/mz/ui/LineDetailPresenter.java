@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.kingter.common.utils.JsonUtils;
+import com.lp.net.base.Request;
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.LineInfo;
 import com.mz.beans.RobInfo;
@@ -212,7 +213,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
 
         ((BaseActivity) getActivity()).showLoading();
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
-                url, params.toString(), 1,
+                url, params.toString(), Request.Method.POST,
                 BaseResponse2.class,
                 new LineInterestListener(this));
         request.execute(getActivity());
@@ -230,7 +231,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
         String url = Urls.SHARE_PARAMETER
                 + params.toString();
         BeanRequest<GetShareParamsResp> request = new BeanRequest<GetShareParamsResp>(
-                url, "", 0,
+                url, "", Request.Method.GET,
                 GetShareParamsResp.class,
                 new ShareParamsListener(this, lineId, iconUrl, color));
         request.execute(getActivity());
@@ -272,7 +273,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
         params.add("fwdChannel", channel + "");
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
                 Urls.NOTIFY_SHARE_LINE,
-                params.toString(), 1,
+                params.toString(), Request.Method.POST,
                 BaseResponse2.class, new ShareSuccessListener(this));
         request.execute(getActivity());
     }
@@ -327,7 +328,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
 
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
                 Urls.ACTIVITY_SIGN,
-                params.toString(), 1,
+                params.toString(), Request.Method.POST,
                 BaseResponse2.class, new SignUpListener(this));
         request.execute(getActivity());
     }
@@ -388,7 +389,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
         String url = Urls.QUERY_CUSTOM_LINE
                 + params.toString();
         BeanRequest<GetEnrollStateResp> request = new BeanRequest<GetEnrollStateResp>(
-                url, "", 0,
+                url, "", Request.Method.GET,
                 GetEnrollStateResp.class,
                 new CollectStateListener(this));
         request.execute(getActivity());
@@ -402,7 +403,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
 
         String url = Urls.LINE_COLLECT;
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
-                url, params.toString(), 1,
+                url, params.toString(), Request.Method.POST,
                 BaseResponse2.class,
                 new CollectSuccessListener(this));
         request.execute(getActivity());
@@ -416,7 +417,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
 
         String url = Urls.CANCEL_LINE_COLLECT;
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
-                url, params.toString(), 1,
+                url, params.toString(), Request.Method.POST,
                 BaseResponse2.class,
                 new CancelCollectListener(this));
         request.execute(getActivity());

@@ -1,5 +1,6 @@
 package com.mz.ui;
 
+import com.lp.net.base.Request;
 import com.mz.beans.BaseListInfo;
 import com.mz.bussiness.net.GetMyCollectLineListResp;
 import com.mz.config.UserSession;
@@ -25,7 +26,7 @@ public class MyCollectLineList extends HomeListPanel{
 		params.add("pageSize","20");
 		params.add("lastInfoId", "0");
 		BeanRequest request=new BeanRequest(Urls.LINE_COLLECT_LIST+params.toString(),
-				"",0,GetMyCollectLineListResp.class,new FirstPageListener(this));
+				"",Request.Method.GET,GetMyCollectLineListResp.class,new FirstPageListener(this));
 		request.execute(getActivity());
 	}
 
@@ -62,7 +63,7 @@ public class MyCollectLineList extends HomeListPanel{
 			params.add("pageSize","20");
 			params.add("lastInfoId", info.id+"");
 			BeanRequest request=new BeanRequest(Urls.LINE_COLLECT_LIST+params.toString(),
-					"",0,GetMyCollectLineListResp.class,new NextPageListener(this));
+					"",Request.Method.GET,GetMyCollectLineListResp.class,new NextPageListener(this));
 			request.execute(getActivity());
 		}
 	}

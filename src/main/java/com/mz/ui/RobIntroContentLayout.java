@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lp.net.base.Request;
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.LineInfo;
 import com.mz.beans.RobInfo;
@@ -132,7 +133,7 @@ public class RobIntroContentLayout extends RelativeLayout{
 		params.add("custId", UserSession.getInstance(getContext()).getCustId()+"") ;
 		params.add("actId", info.id+"") ;
 		BeanRequest<GetEnrollStateResp> request = new BeanRequest<GetEnrollStateResp>(Urls.QUERY_CUSTOM_ACT
-				+ params.toString(), "", 0,
+				+ params.toString(), "", Request.Method.GET,
 				GetEnrollStateResp.class,
 				new EnrollStateResponseListener(this,
 						info));

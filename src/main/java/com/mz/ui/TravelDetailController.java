@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.kingter.common.utils.JsonUtils;
+import com.lp.net.base.Request;
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.LineInfo;
 import com.mz.beans.MyIncomeListInfo;
@@ -267,7 +268,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 		params.add("custId", UserSession.getInstance(getActivity()).getCustId() + "");;
 
 		((BaseActivity) getActivity()).showLoading();
-		new BeanRequest<BaseResponse2>(url, params.toString(), 1,
+		new BeanRequest<BaseResponse2>(url, params.toString(), Request.Method.POST,
 				BaseResponse2.class, new PraiseResponseListener(this)).execute(getActivity());
 
 	}
@@ -288,7 +289,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 
 			new BeanRequest<GetShareParamsResp>(
 					Urls.ACTIVITY_SHARE_PARAMETER
-							+ params.toString(), "", 0, GetShareParamsResp.class,
+							+ params.toString(), "", Request.Method.GET, GetShareParamsResp.class,
 					new ActivityShareParamsListener(this, actId)).execute(getActivity());
 		}
 	}
@@ -308,7 +309,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 
 			new BeanRequest<GetShareParamsResp>(
 					Urls.SHARE_PARAMETER
-							+ params.toString(), "", 0, GetShareParamsResp.class,
+							+ params.toString(), "", Request.Method.GET, GetShareParamsResp.class,
 					new LineShareParamsListener(this)).execute(getActivity());
 
 		}
@@ -358,7 +359,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 
 		new BeanRequest<BaseResponse2>(
 				Urls.NOTIFY_SHARE_LINE,
-				shareParam.toString(), 1, BaseResponse2.class,
+				shareParam.toString(), Request.Method.POST, BaseResponse2.class,
 				new ShareResultListener(this)).execute(getActivity());
 	}
 
@@ -461,7 +462,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 
 		new BeanRequest<BaseResponse2>(
 				Urls.ACTIVITY_SIGN,
-				params.toString(), 1, BaseResponse2.class,
+				params.toString(), Request.Method.POST, BaseResponse2.class,
 				new SignResponseListener(this)).execute(getActivity());
 	}
 
@@ -505,7 +506,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 
 			new BeanRequest<GetShareParamsResp>(
 					Urls.ACTIVITY_SHARE_PARAMETER
-							+ params.toString(), "", 0, GetShareParamsResp.class,
+							+ params.toString(), "", Request.Method.GET, GetShareParamsResp.class,
 					new RobSuccessResponseListener(this, actId)).execute(getActivity());
 		}
 	}
@@ -562,7 +563,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 		params.add("lineId", lineId + "");
 
 		new BeanRequest<BaseResponse2>(Urls.LINE_COLLECT,
-				params.toString(), 1, BaseResponse2.class,
+				params.toString(), Request.Method.POST, BaseResponse2.class,
 				new CollectResponseListener(this)).execute(getActivity());
 	}
 
@@ -580,7 +581,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 		params.add("lineId", lineId + "");
 
 		new BeanRequest<BaseResponse2>(Urls.CANCEL_LINE_COLLECT,
-				params.toString(), 1, BaseResponse2.class,
+				params.toString(), Request.Method.POST, BaseResponse2.class,
 				new CancelCollectResponseListener(this)).execute(getActivity());
 	}
 

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lp.net.base.Request;
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.LineInfo;
 import com.mz.beans.RobInfo;
@@ -193,7 +194,7 @@ public class TravelLineDetailContentLayout extends RelativeLayout {
 			params.add("custId", UserSession.getInstance(getContext()).getCustId() + "");
 			params.add("actId", info.id + "");
 			BeanRequest<GetEnrollStateResp> request = new BeanRequest<GetEnrollStateResp>(
-					Urls.QUERY_CUSTOM_ACT + params.toString(), "", 0,
+					Urls.QUERY_CUSTOM_ACT + params.toString(), "", Request.Method.GET,
 					GetEnrollStateResp.class, new RobEnrollStateListener(this, info));
 			request.execute(getContext());
 		}

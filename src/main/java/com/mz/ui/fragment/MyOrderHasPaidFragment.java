@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
 
+import com.lp.net.base.Request;
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.OrderListInfo;
 import com.mz.bussiness.net.GetMyOrderListResp;
@@ -36,7 +37,7 @@ public class MyOrderHasPaidFragment extends BaseListFragment<BaseListInfo> {
 
 		String url = Urls.ORDER_LIST;
 		final BeanRequest<GetMyOrderListResp> r = new BeanRequest<GetMyOrderListResp>(url + p.toString(), "",
-				0, GetMyOrderListResp.class, new PaidOrderListListener(this));
+				Request.Method.GET, GetMyOrderListResp.class, new PaidOrderListListener(this));
 		r.execute(getHostContext());
 	}
 
@@ -54,7 +55,7 @@ public class MyOrderHasPaidFragment extends BaseListFragment<BaseListInfo> {
 
 			String url = Urls.ORDER_LIST;
 			final BeanRequest<GetMyOrderListResp> r = new BeanRequest<GetMyOrderListResp>(url + p.toString(), "",
-					0, GetMyOrderListResp.class, new PaidOrderMoreListener(this));
+					Request.Method.GET, GetMyOrderListResp.class, new PaidOrderMoreListener(this));
 			r.execute(getHostContext());
 		}
 	}

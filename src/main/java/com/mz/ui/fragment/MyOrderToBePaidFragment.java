@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
 
+import com.lp.net.base.Request;
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.OrderListInfo;
 import com.mz.bussiness.net.GetMyOrderListResp;
@@ -41,7 +42,7 @@ public class MyOrderToBePaidFragment extends BaseListFragment<BaseListInfo> {
 
 		String url = Urls.ORDER_LIST;
 		final BeanRequest<GetMyOrderListResp> r = new BeanRequest<GetMyOrderListResp>(url + p.toString(), "",
-				0, GetMyOrderListResp.class, new ToBePaidOrderListListener(this));
+				Request.Method.GET, GetMyOrderListResp.class, new ToBePaidOrderListListener(this));
 		r.execute(getHostContext());
 	}
 
@@ -58,7 +59,7 @@ public class MyOrderToBePaidFragment extends BaseListFragment<BaseListInfo> {
 			p.add("lastInfoId", item.id + "");
 			String url = Urls.ORDER_LIST;
 			final BeanRequest<GetMyOrderListResp> r = new BeanRequest<GetMyOrderListResp>(url + p.toString(), "",
-					0, GetMyOrderListResp.class, new ToBePaidOrderMoreListener(this));
+					Request.Method.GET, GetMyOrderListResp.class, new ToBePaidOrderMoreListener(this));
 			r.execute(getHostContext());
 		}
 	}
