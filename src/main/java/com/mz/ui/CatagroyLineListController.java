@@ -38,9 +38,9 @@ public class CatagroyLineListController {
 	 * Builds the list view and adapter at once. The adapter shares lineList, so every change to
 	 * the list must be followed by notifyDataChanged.
 	 */
-	public CatagroyLineListController(Context context, StateCallback listner) {
+	public CatagroyLineListController(Context context, StateCallback listener) {
 		this.context = context;
-		this.listener = listner;
+		this.listener = listener;
 		listView = createListView();
 		// The threshold of 20 matches the pageSize sent with each request.
 		listView.setLoadMoreThreshold(20);
@@ -119,13 +119,13 @@ public class CatagroyLineListController {
 		return lineList;
 	}
 	
-	private void finishRefresh(String text, boolean isNofooter) {
-		listView.setFooterMessage(text, isNofooter);
+	private void finishRefresh(String text, boolean hasMore) {
+		listView.setFooterMessage(text, hasMore);
 		listView.finishRefresh();
 	}
 	
-	private void finishLoadMore(String text, boolean isNofooter) {
-		listView.setFooterMessage(text, isNofooter);
+	private void finishLoadMore(String text, boolean hasMore) {
+		listView.setFooterMessage(text, hasMore);
 		listView.finishLoadMore();
 	}
 	

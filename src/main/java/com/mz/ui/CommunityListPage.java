@@ -139,8 +139,8 @@ public class CommunityListPage {
             // request page 3.
             params.add("pageIndex", "" + (getItemCount() / getPageSize() + 1));
             params.add("pageSize", "" + getPageSize());
-            String urlp = Urls.CLUB_HOME_DATA + params.toString();
-            BeanRequest networkRequest = new BeanRequest<GetCommunityListResp>(urlp, "",
+            String url = Urls.CLUB_HOME_DATA + params.toString();
+            BeanRequest networkRequest = new BeanRequest<GetCommunityListResp>(url, "",
                     Request.Method.GET, GetCommunityListResp.class, new CommunityMoreListener(this));
             networkRequest.execute(getContext());
         }
@@ -217,8 +217,8 @@ public class CommunityListPage {
         listView.finishRefresh();
     }
 
-    private void finishLoadMore(String msg, boolean predicate) {
-        listView.setFooterMessage(msg, predicate);
+    private void finishLoadMore(String msg, boolean canLoadMore) {
+        listView.setFooterMessage(msg, canLoadMore);
         listView.finishLoadMore();
     }
 
