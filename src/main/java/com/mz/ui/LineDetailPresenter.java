@@ -127,9 +127,9 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
             case R.id.btn_view_line_detail: {
                 BaseListInfo info = getInfo();
                 if (info instanceof LineInfo) {
-                    Intent intent2 = new Intent(getActivity(), RouteDetailActivity.class);
-                    intent2.putExtra("lineDetailUrl", ((LineInfo) info).lineDetailUrl);
-                    getActivity().startActivity(intent2);
+                    Intent intent = new Intent(getActivity(), RouteDetailActivity.class);
+                    intent.putExtra("lineDetailUrl", ((LineInfo) info).lineDetailUrl);
+                    getActivity().startActivity(intent);
                 }
                 break;
             }

@@ -177,22 +177,22 @@ public class TravelLineDetailPhotoPaper extends RelativeLayout{
 	}
 	
 	private void bindInfo(LineInfo info){
-		TextView v1=(TextView)findViewById(R.id.tv_travel_detail_title);
-		v1.setText(info.name);
-		TextView v2=(TextView)findViewById(R.id.tv_travel_detail_price);
-		v2.setText(getResources().getString(R.string.rmb_sign)+AppUtils.formatFloat(info.martPrice));
-		TextView v3=(TextView)findViewById(R.id.tv_travel_detail_youhui);
-		v3.setText(info.deductDesc);
-		youhuiView=v3;
-		TextView v4=(TextView)findViewById(R.id.tv_travel_detail_enName);
+		TextView titleText=(TextView)findViewById(R.id.tv_travel_detail_title);
+		titleText.setText(info.name);
+		TextView priceText=(TextView)findViewById(R.id.tv_travel_detail_price);
+		priceText.setText(getResources().getString(R.string.rmb_sign)+AppUtils.formatFloat(info.martPrice));
+		TextView youhuiText=(TextView)findViewById(R.id.tv_travel_detail_youhui);
+		youhuiText.setText(info.deductDesc);
+		youhuiView=youhuiText;
+		TextView enNameText=(TextView)findViewById(R.id.tv_travel_detail_enName);
 		if(TextUtils.isEmpty(info.enName)){
-			v4.setVisibility(View.GONE);
+			enNameText.setVisibility(View.GONE);
 		}else{
-			v4.setVisibility(View.VISIBLE);
-			v4.setText(""+info.enName);
+			enNameText.setVisibility(View.VISIBLE);
+			enNameText.setText(""+info.enName);
 		}
-		TextView v5=(TextView)findViewById(R.id.tv_travel_detail_loc);
-		v5.setText(""+info.travelTo);
+		TextView locText=(TextView)findViewById(R.id.tv_travel_detail_loc);
+		locText.setText(""+info.travelTo);
 	}
 	
 	
