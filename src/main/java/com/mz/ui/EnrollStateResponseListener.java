@@ -23,7 +23,7 @@ class EnrollStateResponseListener implements Response.Listener
 	}
 
 	@Override
-	public void onErrorResponse(BaseError arg0)
+	public void onErrorResponse(BaseError error)
 	{
 	}
 

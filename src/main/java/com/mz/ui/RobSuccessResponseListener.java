@@ -26,7 +26,7 @@ class RobSuccessResponseListener implements Response.Listener
 	}
 
 	@Override
-	public void onErrorResponse(BaseError arg0)
+	public void onErrorResponse(BaseError error)
 	{
 		PopupHelper.getInstance().dismissWaiting();
 		PopupHelper.showConfirmDialog(controller.getActivity(),

@@ -24,10 +24,10 @@ class ShareResultListener implements Response.Listener
 	}
 	
 	@Override
-	public void onErrorResponse(BaseError arg0)
+	public void onErrorResponse(BaseError error)
 	{
 		PopupHelper.getInstance().dismissWaiting();
-		ErrorHandler.handleError(controller.getActivity(), arg0, true);
+		ErrorHandler.handleError(controller.getActivity(), error, true);
 	}
 	
 	public void onShareSuccess(BaseResponse2 resp)

@@ -22,10 +22,10 @@ class SignResponseListener implements Response.Listener
 	}
 
 	@Override
-	public void onErrorResponse(BaseError arg0)
+	public void onErrorResponse(BaseError error)
 	{
 		PopupHelper.getInstance().dismissWaiting();
-		ErrorHandler.handleError(controller.getActivity(), arg0, true);
+		ErrorHandler.handleError(controller.getActivity(), error, true);
 	}
 
 	/**

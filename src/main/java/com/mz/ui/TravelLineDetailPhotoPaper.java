@@ -505,7 +505,7 @@ public class TravelLineDetailPhotoPaper extends RelativeLayout{
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
