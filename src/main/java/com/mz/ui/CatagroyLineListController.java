@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.lp.listview.DropPullListView;
+import com.lp.net.base.Request;
 import com.mz.beans.CatagroyLineInfo;
 import com.mz.bussiness.net.GetCatagroyLineListResp;
 import com.mz.lib.net.BeanRequest;
@@ -37,9 +38,9 @@ public class CatagroyLineListController {
 	 * Builds the list view and adapter at once. The adapter shares lineList, so every change to
 	 * the list must be followed by notifyDataChanged.
 	 */
-	public CatagroyLineListController(Context context, StateCallback listner) {
+	public CatagroyLineListController(Context context, StateCallback listener) {
 		this.context = context;
-		this.listener = listner;
+		this.listener = listener;
 		listView = createListView();
 		// The threshold of 20 matches the pageSize sent with each request.
 		listView.setLoadMoreThreshold(20);
@@ -57,7 +58,7 @@ public class CatagroyLineListController {
 		mp.add("pageSize", "20");
 		mp.add("lastInfoId", "0");
 		String url = Urls.TAGS_LIST + mp.toString();
-		new BeanRequest<GetCatagroyLineListResp>(url, "", 0, GetCatagroyLineListResp.class, new RefreshResponseListener(this)).execute(getContext());
+		new BeanRequest<GetCatagroyLineListResp>(url, "", Request.Method.GET, GetCatagroyLineListResp.class, new RefreshResponseListener(this)).execute(getContext());
 	}
 	
 	/**
@@ -73,7 +74,7 @@ public class CatagroyLineListController {
 			mp.add("pageSize", "20");
 			mp.add("lastInfoId", lastItem.tagsId + "");
 			String url = Urls.TAGS_LIST + mp.toString();
-			new BeanRequest<GetCatagroyLineListResp>(url, "", 0, GetCatagroyLineListResp.class, new LoadMoreResponseListener(this))
+			new BeanRequest<GetCatagroyLineListResp>(url, "", Request.Method.GET, GetCatagroyLineListResp.class, new LoadMoreResponseListener(this))
 					.execute(getContext());
 		}
 	}
@@ -89,9 +90,9 @@ public class CatagroyLineListController {
 	private DropPullListView createListView() {
 		DropPullListView listView = new DropPullListView(getContext());
 		if (listView != null) {
-			listView.setOnHeaderListener(new PullRefreshListener2(this));
+			listView.setOnHeaderListener(new CatagroyLineRefreshListener(this));
 			listView.setOnFooterListener(new LoadMoreListener(this));
-			listView.setOnItemClickListener(new ItemClickListener2(this));
+			listView.setOnItemClickListener(new CatagroyLineItemClickListener(this));
 		}
 		return listView;
 	}
@@ -118,13 +119,13 @@ public class CatagroyLineListController {
 		return lineList;
 	}
 	
-	private void finishRefresh(String text, boolean isNofooter) {
-		listView.setFooterMessage(text, isNofooter);
+	private void finishRefresh(String text, boolean hasMore) {
+		listView.setFooterMessage(text, hasMore);
 		listView.finishRefresh();
 	}
 	
-	private void finishLoadMore(String text, boolean isNofooter) {
-		listView.setFooterMessage(text, isNofooter);
+	private void finishLoadMore(String text, boolean hasMore) {
+		listView.setFooterMessage(text, hasMore);
 		listView.finishLoadMore();
 	}
 	
@@ -201,13 +202,13 @@ public class CatagroyLineListController {
 		return lineList.size();
 	}
 	
-	protected void resetHeader() {
+	protected void disableLoadMore() {
 		if (listView != null) {
 			listView.disableLoadMore();
 		}
 	}
 	
-	public void stopLoadMoreView() {
+	public void startRefresh() {
 		if (listView != null) {
 			listView.postHeaderScroll();
 		}
@@ -219,7 +220,7 @@ public class CatagroyLineListController {
 	public void loadOnce() {
 		if (firstLoad) {
 			firstLoad = false;
-			stopLoadMoreView();
+			startRefresh();
 		}
 	}
 

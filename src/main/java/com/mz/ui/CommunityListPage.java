@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.lp.listview.DropPullListView;
+import com.lp.net.base.Request;
 import com.mz.beans.CommunityListItemInfo;
 import com.mz.beans.ImageCommunityListItemInfo;
 import com.mz.bussiness.net.GetCommunityListResp;
@@ -71,7 +72,7 @@ public class CommunityListPage {
         String url = Urls.CLUB_HOME_DATA + params.toString();
 
         BeanRequest networkRequest = new BeanRequest<GetCommunityListResp>(url, "",
-                0, GetCommunityListResp.class, new CommunityLoadListener(this));
+                Request.Method.GET, GetCommunityListResp.class, new CommunityLoadListener(this));
         networkRequest.execute(getContext());
     }
 
@@ -138,9 +139,9 @@ public class CommunityListPage {
             // request page 3.
             params.add("pageIndex", "" + (getItemCount() / getPageSize() + 1));
             params.add("pageSize", "" + getPageSize());
-            String urlp = Urls.CLUB_HOME_DATA + params.toString();
-            BeanRequest networkRequest = new BeanRequest<GetCommunityListResp>(urlp, "",
-                    0, GetCommunityListResp.class, new CommunityMoreListener(this));
+            String url = Urls.CLUB_HOME_DATA + params.toString();
+            BeanRequest networkRequest = new BeanRequest<GetCommunityListResp>(url, "",
+                    Request.Method.GET, GetCommunityListResp.class, new CommunityMoreListener(this));
             networkRequest.execute(getContext());
         }
     }
@@ -216,8 +217,8 @@ public class CommunityListPage {
         listView.finishRefresh();
     }
 
-    private void finishLoadMore(String msg, boolean predicate) {
-        listView.setFooterMessage(msg, predicate);
+    private void finishLoadMore(String msg, boolean canLoadMore) {
+        listView.setFooterMessage(msg, canLoadMore);
         listView.finishLoadMore();
     }
 
@@ -300,25 +301,25 @@ public class CommunityListPage {
         return communityItems.size();
     }
 
-    protected void stopRefresh() {
+    protected void disableLoadMore() {
         if (listView != null) {
             listView.disableLoadMore();
         }
     }
 
-    public void stopLoadMore() {
+    public void startRefresh() {
         if (listView != null) {
             listView.postHeaderScroll();
         }
     }
 
     /**
-     * Calls stopLoadMore only on the first call; later calls do nothing.
+     * Calls startRefresh only on the first call; later calls do nothing.
      */
-    public void finishInitialLoad() {
+    public void loadOnce() {
         if (firstLoad) {
             firstLoad = false;
-            stopLoadMore();
+            startRefresh();
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lp.listview.DropPullListView;
+import com.lp.net.base.Request;
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.LineInfo;
 import com.mz.beans.MyIncomeListInfo;
@@ -53,7 +54,7 @@ public class HomeListPanel {
         listView.setAdapter(adapter);
     }
 
-    public void showLoadEndFooter() {
+    public void showIncomeHeader() {
         if (adapter != null) {
             adapter.setViewTypeCount(3);
         }
@@ -115,7 +116,7 @@ public class HomeListPanel {
         params.add("pageSize", "20");
         params.add("lastInfoId", "0");
 
-        BeanRequest req = new BeanRequest(baseUrl+params.toString(), "", 0,
+        BeanRequest req = new BeanRequest(baseUrl+params.toString(), "", Request.Method.GET,
                 GetTravelLineListResp.class, new TravelLineListListener(this));
         req.execute(getActivity());
 
@@ -128,7 +129,7 @@ public class HomeListPanel {
     private void loadIncome() {
         RequestParams params = new RequestParams(getActivity());
         params.add("custId", "" + UserSession.getInstance(getActivity()).getCustId());
-        BeanRequest req = new BeanRequest(Urls.USER_INCOME+params.toString(), "", 0,
+        BeanRequest req = new BeanRequest(Urls.USER_INCOME+params.toString(), "", Request.Method.GET,
                 GetMyIncomeResp.class, new MyIncomeListener(this));
         req.execute(getActivity());
     }
@@ -143,7 +144,7 @@ public class HomeListPanel {
             params.add("pageSize", "20");
             params.add("lastInfoId", "" + info.id);
             BeanRequest req = new BeanRequest(baseUrl + params.toString(), "",
-                    0, GetTravelLineListResp.class, new TravelLineLoadMoreListener(this));
+                    Request.Method.GET, GetTravelLineListResp.class, new TravelLineLoadMoreListener(this));
             req.execute(getActivity());
         }
     }
@@ -159,9 +160,9 @@ public class HomeListPanel {
     private DropPullListView createListView() {
         final DropPullListView pullListView = new DropPullListView(getActivity());
         if (pullListView != null) {
-            pullListView.setOnHeaderListener(new PullRefreshListener(this));
+            pullListView.setOnHeaderListener(new HomeListRefreshListener(this));
             pullListView.setOnFooterListener(new PullLoadMoreListener(this));
-            pullListView.setOnItemClickListener(new ItemClickListener(this));
+            pullListView.setOnItemClickListener(new HomeListItemClickListener(this));
         }
 
         return pullListView;
@@ -286,26 +287,26 @@ public class HomeListPanel {
         return listItems.size();
     }
 
-    protected void startPullRefresh() {
+    protected void disableLoadMore() {
         if (listView != null) {
             listView.disableLoadMore();
         }
     }
 
-    public void stopRefreshing() {
+    public void startRefresh() {
         if (listView != null) {
             listView.postHeaderScroll();
         }
     }
 
-    public void stopRefreshIfNeeded() {
+    public void refreshIfNotLoaded() {
         if (firstLoad) {
-            stopRefreshing();
+            startRefresh();
         }
     }
 
     public void refreshIfNeeded() {
-        stopRefreshIfNeeded();
+        refreshIfNotLoaded();
     }
 
     public void doClick(View v) {
@@ -330,7 +331,7 @@ public class HomeListPanel {
             case R.id.btn_ticket_dijin_title: {
                 if (UserSession.getInstance(getActivity()).isLoggedIn()) {
                     // The header row's item: myIncomeInfo is null while a refresh is pending.
-                    startIncomeDetail(1, ((MyIncomeListInfo) getItem(0)).discountIncome);
+                    startIncomeDetail(RobInfo.TICKET_TYPE_DIJIN, ((MyIncomeListInfo) getItem(0)).discountIncome);
                 } else {
                     showLoginDialog();
                 }
@@ -340,7 +341,7 @@ public class HomeListPanel {
             case R.id.btn_ticket_youhui:
             case R.id.btn_ticket_youhui_title: {
                 if (UserSession.getInstance(getActivity()).isLoggedIn()) {
-                    startIncomeDetail(2, ((MyIncomeListInfo) getItem(0)).reduceIncome);
+                    startIncomeDetail(RobInfo.TICKET_TYPE_YOUHUI, ((MyIncomeListInfo) getItem(0)).reduceIncome);
                 } else {
                     showLoginDialog();
                 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.kingter.common.utils.JsonUtils;
+import com.lp.net.base.Request;
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.LineInfo;
 import com.mz.beans.RobInfo;
@@ -44,21 +45,21 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
     GetShareParamsResp shareParams;
     RobInfoInputDialog robDialog;
 
-    ShareHelper resultHandler;   // 分享。
+    ShareHelper shareHelper;   // 分享。
 
 
     public LineDetailPresenter(BaseEnrollActivity activity) {
         initViews(activity);
         this.activity = activity;
-        this.resultHandler=new ShareHelper(activity,false);
-        this.resultHandler.setShareCallback(this);
+        this.shareHelper=new ShareHelper(activity,false);
+        this.shareHelper.setShareCallback(this);
     }
 
 
     private void initViews(Activity activity) {
         photoPaper = (TravelLineDetailPhotoPaper) activity.findViewById(R.id.layout_photo);
         photoPaper.init();
-        photoPaper.setOnCollectClickListener((Button) activity.findViewById(R.id.btn_travel_detail_collect));
+        photoPaper.setCollectButton((Button) activity.findViewById(R.id.btn_travel_detail_collect));
         photoPaper.setActivity(activity);
 
         contentLayout = (TravelLineDetailContentLayout) activity.findViewById(R.id.layout_travel_detail_text);
@@ -81,10 +82,10 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
     }
 
     @Override
-    public void bindItem(BaseListInfo item, int position) {
+    public void bindItem(BaseListInfo item, int top) {
         if (item instanceof LineInfo) {
             ((LineInfo) item).clickNum++;
-            photoPaper.showLine(item, position);
+            photoPaper.showLine(item, top);
             contentLayout.show(item);
 
 
@@ -126,9 +127,9 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
             case R.id.btn_view_line_detail: {
                 BaseListInfo info = getInfo();
                 if (info instanceof LineInfo) {
-                    Intent intent2 = new Intent(getActivity(), RouteDetailActivity.class);
-                    intent2.putExtra("lineDetailUrl", ((LineInfo) info).lineDetailUrl);
-                    getActivity().startActivity(intent2);
+                    Intent intent = new Intent(getActivity(), RouteDetailActivity.class);
+                    intent.putExtra("lineDetailUrl", ((LineInfo) info).lineDetailUrl);
+                    getActivity().startActivity(intent);
                 }
                 break;
             }
@@ -170,7 +171,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
         if (!UserSession.getInstance(getActivity()).isLoggedIn()) {
             AppHelper.showLoginTip(getActivity());
         } else {
-            openShareDialog(getSelectedId(), ((BaseListInfo) getInfo()).imageUrl, getShareColor());
+            openShareDialog(getSelectedId(), getInfo().imageUrl, getShareColor());
         }
     }
 
@@ -212,7 +213,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
 
         ((BaseActivity) getActivity()).showLoading();
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
-                url, params.toString(), 1,
+                url, params.toString(), Request.Method.POST,
                 BaseResponse2.class,
                 new LineInterestListener(this));
         request.execute(getActivity());
@@ -220,7 +221,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
 
     private void openShareDialog(int lineId, String iconUrl, String color) {
         if (shareParams != null && shareParams.id == lineId) {
-            PopupHelper.showShareDialog(getActivity(), resultHandler, shareParams);
+            PopupHelper.showShareDialog(getActivity(), shareHelper, shareParams);
             return;
         }
         ((BaseActivity) getActivity()).showLoading();
@@ -230,15 +231,15 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
         String url = Urls.SHARE_PARAMETER
                 + params.toString();
         BeanRequest<GetShareParamsResp> request = new BeanRequest<GetShareParamsResp>(
-                url, "", 0,
+                url, "", Request.Method.GET,
                 GetShareParamsResp.class,
                 new ShareParamsListener(this, lineId, iconUrl, color));
         request.execute(getActivity());
     }
 
     private String getShareColor() {
-        int color2 = contentLayout.getColor2();
-        String shareColor = Integer.toHexString(color2);
+        int color = contentLayout.getAccentColor();
+        String shareColor = Integer.toHexString(color);
         if (!TextUtils.isEmpty(shareColor) && shareColor.length() > 6) {
             shareColor = shareColor.substring(2);
         }
@@ -272,7 +273,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
         params.add("fwdChannel", channel + "");
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
                 Urls.NOTIFY_SHARE_LINE,
-                params.toString(), 1,
+                params.toString(), Request.Method.POST,
                 BaseResponse2.class, new ShareSuccessListener(this));
         request.execute(getActivity());
     }
@@ -284,7 +285,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
                 loginDialog = new BindMobilePopup(getActivity());
                 // 如果用户登陆成功了，就设置为null，以后每次都重新构建一个。
                 // 未成功则不用重新构建。
-                loginDialog.setOnDismissListener(new LoginDialogDismissListener2(this));
+                loginDialog.setOnDismissListener(new LineDetailLoginDismissListener(this));
             }
             loginDialog.showPopup();
         }
@@ -298,8 +299,8 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
         }
         if (selectedInfo instanceof LineInfo) {
             Intent intent = new Intent(getActivity(), WriteOrderActivity.class);
-            intent.putExtra("lineInfo", JsonUtils.bean2json((LineInfo) selectedInfo));
-            getActivity().startActivityForResult(intent, 4);
+            intent.putExtra("lineInfo", JsonUtils.bean2json(selectedInfo));
+            getActivity().startActivityForResult(intent, BaseEnrollActivity.REQUEST_PAY);
         } else {
             RobInfo info = (RobInfo) selectedInfo;
             boolean needIdInfo = info.isNeedName() || info.isNeedIdCard() || info.isNeedAddr();
@@ -327,7 +328,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
 
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
                 Urls.ACTIVITY_SIGN,
-                params.toString(), 1,
+                params.toString(), Request.Method.POST,
                 BaseResponse2.class, new SignUpListener(this));
         request.execute(getActivity());
     }
@@ -347,7 +348,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
             robInfo.setHasEnrolled(true);
             contentLayout.updateEnrollButton(robInfo);
 
-            UserSession.getInstance(getActivity()).addNewOptFlags(4);
+            UserSession.getInstance(getActivity()).addNewOptFlags(UserSession.OPT_FLAG_4);
         }
 
         PopupHelper.showConfirmDialog(getActivity(), getActivity().getString(R.string.rob_success),
@@ -388,7 +389,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
         String url = Urls.QUERY_CUSTOM_LINE
                 + params.toString();
         BeanRequest<GetEnrollStateResp> request = new BeanRequest<GetEnrollStateResp>(
-                url, "", 0,
+                url, "", Request.Method.GET,
                 GetEnrollStateResp.class,
                 new CollectStateListener(this));
         request.execute(getActivity());
@@ -402,7 +403,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
 
         String url = Urls.LINE_COLLECT;
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
-                url, params.toString(), 1,
+                url, params.toString(), Request.Method.POST,
                 BaseResponse2.class,
                 new CollectSuccessListener(this));
         request.execute(getActivity());
@@ -416,7 +417,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
 
         String url = Urls.CANCEL_LINE_COLLECT;
         BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
-                url, params.toString(), 1,
+                url, params.toString(), Request.Method.POST,
                 BaseResponse2.class,
                 new CancelCollectListener(this));
         request.execute(getActivity());
@@ -449,7 +450,7 @@ public class LineDetailPresenter implements ListItemDelegate, ShareParamsCallbac
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        resultHandler.onActivityResult(requestCode, resultCode, data);
+        shareHelper.onActivityResult(requestCode, resultCode, data);
     }
 
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.kingter.common.utils.JsonUtils;
+import com.lp.net.base.Request;
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.LineInfo;
 import com.mz.beans.MyIncomeListInfo;
@@ -81,14 +82,14 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 		shareHelper.setShareCallback(this);
 	}
 
-	private void bindViews(Activity rob_detail_controller)
+	private void bindViews(Activity activity)
 	{
-		photoLayout = (RobIntroPhotoLayout) rob_detail_controller.findViewById(R.id.layout_photo);
-		photoLayout.setInterestViews(rob_detail_controller.findViewById(R.id.btn_close_line_intro),
-				(Button) rob_detail_controller.findViewById(R.id.btn_travel_detail_interest));
-		photoLayout.setActivity(rob_detail_controller);
+		photoLayout = (RobIntroPhotoLayout) activity.findViewById(R.id.layout_photo);
+		photoLayout.setInterestViews(activity.findViewById(R.id.btn_close_line_intro),
+				(Button) activity.findViewById(R.id.btn_travel_detail_interest));
+		photoLayout.setActivity(activity);
 
-		contentLayout = (RobIntroContentLayout) rob_detail_controller
+		contentLayout = (RobIntroContentLayout) activity
 				.findViewById(R.id.layout_travel_detail_text);
 		contentLayout.setListener(this);
 	}
@@ -115,13 +116,13 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 	}
 
 	@Override
-	public void bindItem(BaseListInfo item, int index)
+	public void bindItem(BaseListInfo item, int top)
 	{
 		if (item instanceof RobInfo)
 		{
 			((RobInfo) item).clickNum++;
 
-			photoLayout.showInfo(item, index);
+			photoLayout.showInfo(item, top);
 			contentLayout.bindInfo(item);
 		}
 	}
@@ -267,7 +268,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 		params.add("custId", UserSession.getInstance(getActivity()).getCustId() + "");;
 
 		((BaseActivity) getActivity()).showLoading();
-		new BeanRequest<BaseResponse2>(url, params.toString(), 1,
+		new BeanRequest<BaseResponse2>(url, params.toString(), Request.Method.POST,
 				BaseResponse2.class, new PraiseResponseListener(this)).execute(getActivity());
 
 	}
@@ -288,7 +289,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 
 			new BeanRequest<GetShareParamsResp>(
 					Urls.ACTIVITY_SHARE_PARAMETER
-							+ params.toString(), "", 0, GetShareParamsResp.class,
+							+ params.toString(), "", Request.Method.GET, GetShareParamsResp.class,
 					new ActivityShareParamsListener(this, actId)).execute(getActivity());
 		}
 	}
@@ -308,7 +309,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 
 			new BeanRequest<GetShareParamsResp>(
 					Urls.SHARE_PARAMETER
-							+ params.toString(), "", 0, GetShareParamsResp.class,
+							+ params.toString(), "", Request.Method.GET, GetShareParamsResp.class,
 					new LineShareParamsListener(this)).execute(getActivity());
 
 		}
@@ -358,7 +359,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 
 		new BeanRequest<BaseResponse2>(
 				Urls.NOTIFY_SHARE_LINE,
-				shareParam.toString(), 1, BaseResponse2.class,
+				shareParam.toString(), Request.Method.POST, BaseResponse2.class,
 				new ShareResultListener(this)).execute(getActivity());
 	}
 
@@ -375,7 +376,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 			if (loginDialog == null)
 			{
 				loginDialog = new BindMobilePopup(getActivity());
-				loginDialog.setOnDismissListener(new LoginDialogDismissListener(this));
+				loginDialog.setOnDismissListener(new TravelDetailLoginDismissListener(this));
 			}
 
 			loginDialog.showPopup();
@@ -402,8 +403,8 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 		{
 			// 普通线路，跳至填写订单页面
 			Intent intent = new Intent(getActivity(), WriteOrderActivity.class);
-			intent.putExtra("lineInfo", JsonUtils.bean2json(((LineInfo) info)));
-			getActivity().startActivityForResult(intent, 4);
+			intent.putExtra("lineInfo", JsonUtils.bean2json(info));
+			getActivity().startActivityForResult(intent, BaseEnrollActivity.REQUEST_PAY);
 		}
 		else
 		{
@@ -461,7 +462,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 
 		new BeanRequest<BaseResponse2>(
 				Urls.ACTIVITY_SIGN,
-				params.toString(), 1, BaseResponse2.class,
+				params.toString(), Request.Method.POST, BaseResponse2.class,
 				new SignResponseListener(this)).execute(getActivity());
 	}
 
@@ -487,7 +488,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 			robInfo.setHasEnrolled(true);
 			// 更新报名状态
 			contentLayout.updateEnrollButton(robInfo);
-			UserSession.getInstance(getActivity()).addNewOptFlags(4);
+			UserSession.getInstance(getActivity()).addNewOptFlags(UserSession.OPT_FLAG_4);
 		}
 
 		int actId = getCurrentId();
@@ -505,7 +506,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 
 			new BeanRequest<GetShareParamsResp>(
 					Urls.ACTIVITY_SHARE_PARAMETER
-							+ params.toString(), "", 0, GetShareParamsResp.class,
+							+ params.toString(), "", Request.Method.GET, GetShareParamsResp.class,
 					new RobSuccessResponseListener(this, actId)).execute(getActivity());
 		}
 	}
@@ -562,7 +563,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 		params.add("lineId", lineId + "");
 
 		new BeanRequest<BaseResponse2>(Urls.LINE_COLLECT,
-				params.toString(), 1, BaseResponse2.class,
+				params.toString(), Request.Method.POST, BaseResponse2.class,
 				new CollectResponseListener(this)).execute(getActivity());
 	}
 
@@ -580,7 +581,7 @@ public class TravelDetailController implements ListItemDelegate, ShareParamsCall
 		params.add("lineId", lineId + "");
 
 		new BeanRequest<BaseResponse2>(Urls.CANCEL_LINE_COLLECT,
-				params.toString(), 1, BaseResponse2.class,
+				params.toString(), Request.Method.POST, BaseResponse2.class,
 				new CancelCollectResponseListener(this)).execute(getActivity());
 	}
 

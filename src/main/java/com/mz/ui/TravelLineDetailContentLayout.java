@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lp.net.base.Request;
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.LineInfo;
 import com.mz.beans.RobInfo;
@@ -193,7 +194,7 @@ public class TravelLineDetailContentLayout extends RelativeLayout {
 			params.add("custId", UserSession.getInstance(getContext()).getCustId() + "");
 			params.add("actId", info.id + "");
 			BeanRequest<GetEnrollStateResp> request = new BeanRequest<GetEnrollStateResp>(
-					Urls.QUERY_CUSTOM_ACT + params.toString(), "", 0,
+					Urls.QUERY_CUSTOM_ACT + params.toString(), "", Request.Method.GET,
 					GetEnrollStateResp.class, new RobEnrollStateListener(this, info));
 			request.execute(getContext());
 		}
@@ -308,14 +309,14 @@ public class TravelLineDetailContentLayout extends RelativeLayout {
 		return centerView.getVisibility() == VISIBLE;
 	}
 
-	public void setEnrollButtonState(boolean enrolled, boolean enrollEnable) {
+	public void setEnrollButtonState(boolean enrolled, boolean isRobType) {
 		Button enrollButton = (Button) findViewById(R.id.btn_travel_detail_enroll);
 		if (enrollButton != null) {
-			// Always enables the button. enrolled takes precedence over enrollEnable.
+			// Always enables the button. enrolled takes precedence over isRobType.
 			enrollButton.setEnabled(true);
 			if (enrolled)
 				enrollButton.setBackgroundResource(R.drawable.selector_btn_view_detail);
-			else if (enrollEnable)
+			else if (isRobType)
 				enrollButton.setBackgroundResource(R.drawable.selector_btn_rob);
 			else
 				enrollButton.setBackgroundResource(R.drawable.selector_btn_enroll);
@@ -325,7 +326,7 @@ public class TravelLineDetailContentLayout extends RelativeLayout {
 	/**
 	 * The last extracted color, or 0 before any extraction.
 	 */
-	public int getColor2() {
+	public int getAccentColor() {
 		return this.color;
 	}
 
