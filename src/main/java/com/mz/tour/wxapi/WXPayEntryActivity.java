@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.mz.config.AppConstants;
 import com.mz.lib.app.AppHelper;
 import com.mz.tour.R;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -55,7 +54,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             switch (resp.errCode) {
             case 0:
                 AppHelper.sendCommandBroadcast(this,
-                        AppConstants.CMD_PAY_SUCCESS, null);
+                        2, null);
                 finish();
                 break;
             case -1:
