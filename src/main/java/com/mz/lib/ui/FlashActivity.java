@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.lidroid.xutils.HttpUtils;
 import com.mz.bussiness.net.CustomerLoginResp;
 import com.mz.bussiness.net.FlashUrl;
+import com.mz.config.AppConstants;
 import com.mz.config.UserSession;
 import com.mz.lib.app.AppHelper;
 import com.mz.lib.net.BeanRequest;
@@ -164,7 +165,7 @@ public class FlashActivity extends BaseActivity {
         }
 
         UserSession.getInstance(this).commitEdits();
-        AppHelper.sendCommandBroadcast(getApplicationContext(), 3, null);
+        AppHelper.sendCommandBroadcast(getApplicationContext(), AppConstants.CMD_LOGIN_CHANGED, null);
     }
 
 }

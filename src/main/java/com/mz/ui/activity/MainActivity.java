@@ -13,6 +13,7 @@ import com.lp.net.base.RequestExecutor;
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.CustomerInfo;
 import com.mz.beans.RobListInfo;
+import com.mz.config.AppConstants;
 import com.mz.config.UserSession;
 import com.mz.lib.app.AppHelper;
 import com.mz.lib.app.ImageOptions;
@@ -110,10 +111,10 @@ public class MainActivity extends BaseMainActivity{
 	
 	public void onCmdReceived(int cmdId, String arg) {
 		switch(cmdId){
-		case 1:
+		case AppConstants.CMD_EXIT_APP:
 			toggleTitlePopup(false);
 			break;
-		case 3:{
+		case AppConstants.CMD_LOGIN_CHANGED:{
 			loadPortrait();
 		}break;
 		}
@@ -209,8 +210,8 @@ public class MainActivity extends BaseMainActivity{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// 从BroadcastReceiver接收数据
-			int cmd_id = intent.getIntExtra("cmd_id", 0);
-			String arg = intent.getStringExtra("arg");
+			int cmd_id = intent.getIntExtra(AppConstants.KEY_CMD_ID, 0);
+			String arg = intent.getStringExtra(AppConstants.EXTRA_ARG);
 			onCmdReceived(cmd_id, arg);
 		}
 	}

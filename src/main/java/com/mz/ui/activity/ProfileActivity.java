@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.kingter.common.utils.AppManager;
 import com.mz.beans.CustomerInfo;
 import com.mz.bussiness.net.CustomerLoginResp;
+import com.mz.config.AppConstants;
 import com.mz.config.UserSession;
 import com.mz.lib.app.AppHelper;
 import com.mz.lib.app.ImageOptions;
@@ -152,8 +153,8 @@ public class ProfileActivity extends BaseActivity {
 	private void logout() {
 		UserSession.getInstance(this).clearCustomer();
 		UserSession.getInstance(this).commitEdits();
-		// Command 3 makes the main screen reload the portrait for the logged-out state.
-		AppHelper.sendCommandBroadcast(getApplicationContext(), 3, null);
+		// The login-changed command makes the main screen reload the portrait for the logged-out state.
+		AppHelper.sendCommandBroadcast(getApplicationContext(), AppConstants.CMD_LOGIN_CHANGED, null);
 		finish();
 	}
 

@@ -86,8 +86,8 @@ public class SettingActivity extends BaseActivity {
 	private void logout() {
 		UserSession.getInstance(this).clearCustomer();
 		UserSession.getInstance(this).commitEdits();
-		// Command 3 makes the main screen reload the portrait for the logged-out state.
-		AppHelper.sendCommandBroadcast(getApplicationContext(), 3, null);
+		// The login-changed command makes the main screen reload the portrait for the logged-out state.
+		AppHelper.sendCommandBroadcast(getApplicationContext(), com.mz.config.AppConstants.CMD_LOGIN_CHANGED, null);
 		updateLogoutButton();
 	}
 }

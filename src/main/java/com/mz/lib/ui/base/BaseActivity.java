@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.kingter.common.utils.AppManager;
 import com.kingter.common.utils.StringUtils;
 import com.lp.net.base.BaseError;
+import com.mz.config.AppConstants;
 import com.mz.lib.app.AppHelper;
 import com.mz.lib.app.PopupHelper;
 import com.mz.lib.net.ErrorHandler;
@@ -141,7 +142,7 @@ public class BaseActivity extends Activity {
 		this.setResult(Activity.RESULT_OK);
 		AppManager.getAppManager().finishAllActivity();
 		this.overridePendingTransition(0, R.anim.drop_top_out_for_window);
-		AppHelper.sendCommandBroadcast(this, 1, null);
+		AppHelper.sendCommandBroadcast(this, AppConstants.CMD_EXIT_APP, null);
 	}
 	
 	// 验证输入

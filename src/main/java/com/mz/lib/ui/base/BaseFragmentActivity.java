@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
+import com.mz.config.AppConstants;
 import com.mz.lib.app.AppHelper;
 import com.mz.lib.util.ImageUtils2;
 import com.mz.lib.util.ResourceIds;
@@ -176,7 +177,7 @@ abstract public class BaseFragmentActivity extends BasePhotoChooseFragmentActivi
 		this.setResult(Activity.RESULT_OK);
 		AppManager.getAppManager().finishAllActivity();
 		this.overridePendingTransition(0, R.anim.drop_top_out_for_window);
-		AppHelper.sendCommandBroadcast(this, 1, null);
+		AppHelper.sendCommandBroadcast(this, AppConstants.CMD_EXIT_APP, null);
 	}
 
 }
