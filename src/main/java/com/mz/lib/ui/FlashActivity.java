@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.HttpUtils;
+import com.lp.net.base.Request;
 import com.mz.bussiness.net.CustomerLoginResp;
 import com.mz.bussiness.net.FlashUrl;
 import com.mz.config.AppConstants;
@@ -111,7 +112,7 @@ public class FlashActivity extends BaseActivity {
         RequestParams params = new RequestParams(this);
         params.add("imageType", "7");
         new BeanRequest<FlashUrl>(Urls.IMAGE_LIST + params.toString(), "",
-                0, FlashUrl.class, new FlashUrlListener(this))
+                Request.Method.GET, FlashUrl.class, new FlashUrlListener(this))
                 .execute(this);
     }
 

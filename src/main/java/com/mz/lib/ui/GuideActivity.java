@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.bussiness.net.CustomerLoginResp;
 import com.mz.config.UserSession;
 import com.mz.lib.app.ShareHelper;
@@ -201,7 +202,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         requestParams.add("custMobile", "");
         requestParams.add("custPasswd", null);
         requestParams.add("verifyCode", null);
-        new BeanRequest<>(Urls.PARTNER_LOGIN, requestParams.toString(), 1,
+        new BeanRequest<>(Urls.PARTNER_LOGIN, requestParams.toString(), Request.Method.POST,
                 CustomerLoginResp.class, new GuideLoginListener(this)).execute(this);
     }
 

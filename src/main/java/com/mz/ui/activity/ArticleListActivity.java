@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.lp.net.base.Request;
 import com.mz.beans.ArticleListItemInfo;
 import com.mz.beans.CustomerInfo;
 import com.mz.bussiness.net.GetArticleListResp;
@@ -76,7 +77,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
         params.add("pageSize", "" + getPageSize());
         params.add("lastInfoId", "0");
 
-        BeanRequest<GetArticleListResp> request = new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", 0,
+        BeanRequest<GetArticleListResp> request = new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", Request.Method.GET,
                 GetArticleListResp.class, new ArticleListLoadListener(this));
         request.execute(this);
     }
@@ -101,7 +102,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
             params.add("pageSize", "" + getPageSize());
             params.add("lastInfoId", "" + lastItem.dataId);
 
-            BeanRequest<GetArticleListResp> request = new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", 0,
+            BeanRequest<GetArticleListResp> request = new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", Request.Method.GET,
                     GetArticleListResp.class, new ArticleListNextPageListener(this));
             request.execute(this);
         }
@@ -201,7 +202,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
             params.add("fileData", FileUtils.isExistingPath(getTempPhotoPath()) ? CodecUtils.encode(FileUtils.readBytes(getTempPhotoPath())) : "");
 
             // Unlike the list request, the params go in the body and the third argument is 1.
-            BeanRequest<PublishArticleResp> request = new BeanRequest<PublishArticleResp>(Urls.PUBLISH_TOPIC, params.toString(), 1,
+            BeanRequest<PublishArticleResp> request = new BeanRequest<PublishArticleResp>(Urls.PUBLISH_TOPIC, params.toString(), Request.Method.POST,
                     PublishArticleResp.class, new ArticleListPublishListener(this));
             request.execute(this);
         }
@@ -244,7 +245,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
         params.add("topicId", "" + item.dataId);
         params.add("custId", "" + UserSession.getInstance(this).getCustId());
 
-        BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(Urls.PRAISE_TOPIC, params.toString(), 1,
+        BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(Urls.PRAISE_TOPIC, params.toString(), Request.Method.POST,
                 BaseResponse2.class, new ArticleListLikeListener(this, item, position));
         request.execute(this);
     }

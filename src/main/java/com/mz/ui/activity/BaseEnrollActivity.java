@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.lp.net.base.Request;
 import com.mz.beans.CustomerInfo;
 import com.mz.config.UserSession;
 import com.mz.lib.app.PopupHelper;
@@ -115,7 +116,7 @@ public abstract class BaseEnrollActivity extends BaseActivity {
         params.add("startAddr", address);
         params.add("forwardId", "0");
 
-        BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(Urls.LINE_SIGN, params.toString(), 1,
+        BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(Urls.LINE_SIGN, params.toString(), Request.Method.POST,
                 BaseResponse2.class, new EnrollSubmitListener(this, callback, dialog));
         request.execute(this);
     }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lp.net.base.Request;
 import com.mz.config.UserSession;
 import com.mz.lib.app.AppHelper;
 import com.mz.lib.app.CryptoUtils;
@@ -87,7 +88,7 @@ public class BindMobilePopup extends BasePopupWindow {
 			byte[] passwd = CryptoUtils.encrypt(password.getBytes());
 
 			p.add("verifyData", CodecUtils.encodeToString(passwd));
-			BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(Urls.GET_REGIST_VERIFY_CODE + p.toString(), "", 0,
+			BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(Urls.GET_REGIST_VERIFY_CODE + p.toString(), "", Request.Method.GET,
 					BaseResponse2.class, new BindMobileVerifyCodeListener(this));
 			r.execute(getActivity());
 		} else {
@@ -142,7 +143,7 @@ public class BindMobilePopup extends BasePopupWindow {
 				p.add("custMobile", account);
 				p.add("verifyCode", verifyCode);
 
-				final BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(Urls.BIND_MOBILE, p.toString(), 1,
+				final BeanRequest<BaseResponse2> r = new BeanRequest<BaseResponse2>(Urls.BIND_MOBILE, p.toString(), Request.Method.POST,
 						BaseResponse2.class, new BindMobileListener(this, account));
 				r.execute(getActivity());
 			}

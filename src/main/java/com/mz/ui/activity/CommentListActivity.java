@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.lp.net.base.Request;
 import com.mz.beans.ArticleListItemInfo;
 import com.mz.beans.CommentListItemInfo;
 import com.mz.beans.CustomerInfo;
@@ -65,7 +66,7 @@ public class CommentListActivity extends
 		// method 0: GET
 		BeanRequest<GetCommentListResp> request = new BeanRequest<GetCommentListResp>(
 				Urls.TOPIC_DETAIL + params.toString(),
-				"", 0, GetCommentListResp.class,
+				"", Request.Method.GET, GetCommentListResp.class,
 				new CommentListListener(this));
 		request.execute(this);
 	}
@@ -89,7 +90,7 @@ public class CommentListActivity extends
 			
 			BeanRequest<GetCommentListResp> request = new BeanRequest<GetCommentListResp>(
 					Urls.TOPIC_DETAIL + params.toString(),
-					"", 0, GetCommentListResp.class,
+					"", Request.Method.GET, GetCommentListResp.class,
 					new ReplyListListener(this));
 			request.execute(this);
 		}
@@ -178,7 +179,7 @@ public class CommentListActivity extends
 		BeanRequest<SubmitCommentResp> request = new BeanRequest<SubmitCommentResp>(
 				Urls.REPLY_TOPIC, 
 				params.toString(),
-				1, 
+				Request.Method.POST, 
 				SubmitCommentResp.class,
 				new SubmitCommentListener(this));
 		request.execute(this);

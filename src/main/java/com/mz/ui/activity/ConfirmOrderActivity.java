@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
 import com.kingter.common.utils.JsonUtils;
+import com.lp.net.base.Request;
 import com.mz.beans.CustomerInfo;
 import com.mz.beans.OrderInfo;
 import com.mz.beans.RobInfo;
@@ -232,7 +233,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		BeanRequest<SubmitOrderResp> request = new BeanRequest<SubmitOrderResp>(
 				Urls.SUBMIT_LINE_ORDER, 
 				params.toString(),
-				1, 
+				Request.Method.POST, 
 				SubmitOrderResp.class,
 				new SubmitOrderListener(this));
 		request.execute(this);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dispatch.ActionDispatcher;
 import com.kingter.common.utils.AppManager;
 import com.kingter.common.utils.JsonUtils;
+import com.lp.net.base.Request;
 import com.mz.beans.OrderInfo;
 import com.mz.bussiness.net.GetOrderDetailResp;
 import com.mz.bussiness.net.GetWeixinPrepayResp;
@@ -175,7 +176,7 @@ public class ConfirmPayActivity extends BaseActivity {
 		params.add("orderNo", orderInfo.orderNo);
 
 		BeanRequest<BaseResponse2> reqCancelOrder = new BeanRequest<BaseResponse2>(
-				Urls.DELETE_ORDER, params.toString(), 1,
+				Urls.DELETE_ORDER, params.toString(), Request.Method.POST,
 				BaseResponse2.class, new DeleteOrderListener(this));
 		reqCancelOrder.execute(this);
 	}
@@ -191,7 +192,7 @@ public class ConfirmPayActivity extends BaseActivity {
 		params.add("totalFee", "" + orderInfo.factPay);
 		BeanRequest<GetWeixinPrepayResp> request = new BeanRequest<GetWeixinPrepayResp>(
 				Urls.WXPAY_PREPAY + params.toString(), "",
-				0, GetWeixinPrepayResp.class,
+				Request.Method.GET, GetWeixinPrepayResp.class,
 				new WeixinPrepayListener(this));
 		request.execute(this);
 	}
@@ -205,7 +206,7 @@ public class ConfirmPayActivity extends BaseActivity {
 		params.add("versionType", "3");
 		BeanRequest<GetWeixinPrepayResp> request = new BeanRequest<GetWeixinPrepayResp>(
 				Urls.ZFB_PARAMETER + params.toString(),
-				"", 0, GetWeixinPrepayResp.class,
+				"", Request.Method.GET, GetWeixinPrepayResp.class,
 				new WeixinPayStartListener(this));
 		request.execute(this);
 	}
@@ -268,7 +269,7 @@ public class ConfirmPayActivity extends BaseActivity {
 				"" + UserSession.getInstance(getApplicationContext()).getCustId());
 		BeanRequest<GetOrderDetailResp> request = new BeanRequest<GetOrderDetailResp>(
 				Urls.ORDER_DETAIL + params.toString(), "",
-				0, GetOrderDetailResp.class,
+				Request.Method.GET, GetOrderDetailResp.class,
 				new OrderDetailListener(this));
 		request.execute(this);
 	}

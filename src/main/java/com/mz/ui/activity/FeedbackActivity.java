@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.config.UserSession;
 import com.mz.lib.app.AppHelper;
 import com.mz.lib.bean.BaseResponse2;
@@ -94,7 +95,7 @@ public class FeedbackActivity extends BaseActivity {
 		rp.add("feedback", content);
 		rp.add("userContact", contact);
 		BeanRequest<BaseResponse2> br=new BeanRequest<BaseResponse2>(Urls.FEEDBACK, rp.toString(),
-				1, BaseResponse2.class, new FeedbackResponseListener(this));
+				Request.Method.POST, BaseResponse2.class, new FeedbackResponseListener(this));
 		br.execute(this);
 	}
 }

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.kingter.common.utils.JsonUtils;
+import com.lp.net.base.Request;
 import com.mz.beans.LineInfo;
 import com.mz.bussiness.net.GetShareParamsResp;
 import com.mz.config.UserSession;
@@ -131,7 +132,7 @@ public class H5Activity extends BaseEnrollActivity {
 			params.add("lineId", "" + lineId);
 			BeanRequest<GetShareParamsResp> request = new BeanRequest<GetShareParamsResp>(
 					Urls.SHARE_PARAMETER
-							+ params.toString(), "", 0,
+							+ params.toString(), "", Request.Method.GET,
 					GetShareParamsResp.class, new ShareParamsListener(this));
 			request.execute(this);
 		}

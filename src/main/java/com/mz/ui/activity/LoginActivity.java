@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.bussiness.net.CustomerLoginResp;
 import com.mz.config.UserSession;
 import com.mz.lib.app.AppHelper;
@@ -92,7 +93,7 @@ public class LoginActivity extends BaseActivity {
 					CodecUtils.encode(CryptoUtils.digest(checkCode.getBytes())));
 			BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
 					Urls.GET_REGIST_VERIFY_CODE + params.toString(),
-					"", 0, BaseResponse2.class,
+					"", Request.Method.GET, BaseResponse2.class,
 					new LoginVerifyCodeListener(this));
 			request.execute(this);
 		}
@@ -159,7 +160,7 @@ public class LoginActivity extends BaseActivity {
 					params.add("inviteCode", inviteCode);
 					BeanRequest<CustomerLoginResp> reqLogin = new BeanRequest<CustomerLoginResp>(
 							Urls.REGIST, params.toString(),
-							1, CustomerLoginResp.class,
+							Request.Method.POST, CustomerLoginResp.class,
 							new CustomerLoginListener(this));
 					reqLogin.execute(this);
 				}

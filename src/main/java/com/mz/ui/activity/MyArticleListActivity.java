@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.lp.net.base.Request;
 import com.mz.beans.ArticleListItemInfo;
 import com.mz.beans.CustomerInfo;
 import com.mz.bussiness.net.GetArticleListResp;
@@ -63,7 +64,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 		params.add("pageIndex", "0");
 		params.add("pageSize", "" + getPageSize());
 		params.add("lastInfoId", "0");
-		new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", 0, GetArticleListResp.class,
+		new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", Request.Method.GET, GetArticleListResp.class,
 				new MyArticleListLoadListener(this)).execute(this);
 	}
 
@@ -81,7 +82,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 			params.add("pageIndex", "0");
 			params.add("pageSize", "" + getPageSize());
 			params.add("lastInfoId", "" + info.dataId);
-			new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", 0, GetArticleListResp.class,
+			new BeanRequest<GetArticleListResp>(Urls.TOPIC_LIST + params.toString(), "", Request.Method.GET, GetArticleListResp.class,
 					new MyArticleListNextPageListener(this)).execute(this);
 		}
 	}
@@ -162,7 +163,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 		params.add("topicContent", "" + content); 
 		params.add("fileType", "jpg"); 
 		params.add("fileData",  FileUtils.isExistingPath(super.getTempPhotoPath()) ? CodecUtils.encode(FileUtils.readBytes(super.getTempPhotoPath())) : ""); 
-		new BeanRequest<PublishArticleResp>(Urls.PUBLISH_TOPIC, params.toString(), 1, PublishArticleResp.class,
+		new BeanRequest<PublishArticleResp>(Urls.PUBLISH_TOPIC, params.toString(), Request.Method.POST, PublishArticleResp.class,
 				new MyArticleListPublishListener(this)).execute(this);
 		return;
 	}
@@ -201,7 +202,7 @@ public class MyArticleListActivity extends BasePhotoChooseListActivity<ArticleLi
 		RequestParams params = new RequestParams(this);
 		params.add("topicId", "" + info.dataId);
 		params.add("custId", "" + UserSession.getInstance(this).getCustId());
-		new BeanRequest<BaseResponse2>(Urls.PRAISE_TOPIC, params.toString(), 1, BaseResponse2.class,
+		new BeanRequest<BaseResponse2>(Urls.PRAISE_TOPIC, params.toString(), Request.Method.POST, BaseResponse2.class,
 				new MyArticleListLikeListener(this, info, position)).execute(this);
 		return;
 	}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.beans.BaseListInfo;
 import com.mz.bussiness.net.GetMyOrderListResp;
 import com.mz.config.UserSession;
@@ -57,7 +58,7 @@ public class MyEnrollActivity extends BaseListActivity<BaseListInfo>{
 		params.add("pageIndex", "0");
 		params.add("pageSize", "" + getPageSize());
 		params.add("lastInfoId", "" + 0);
-		new BeanRequest<GetMyOrderListResp>(Urls.LINE_SIGN_LIST + params.toString(), "", 0, GetMyOrderListResp.class,
+		new BeanRequest<GetMyOrderListResp>(Urls.LINE_SIGN_LIST + params.toString(), "", Request.Method.GET, GetMyOrderListResp.class,
 				new MyEnrollFirstPageListener(this)).execute(this);
 	}
 
@@ -70,7 +71,7 @@ public class MyEnrollActivity extends BaseListActivity<BaseListInfo>{
 			params.add("pageIndex", "0");
 			params.add("pageSize", "" + getPageSize());
 			params.add("lastInfoId", "" + info.id);
-			new BeanRequest<GetMyOrderListResp>(Urls.LINE_SIGN_LIST + params.toString(), "", 0, GetMyOrderListResp.class,
+			new BeanRequest<GetMyOrderListResp>(Urls.LINE_SIGN_LIST + params.toString(), "", Request.Method.GET, GetMyOrderListResp.class,
 					new MyEnrollNextPageListener(this)).execute(this);
 		}
 	}

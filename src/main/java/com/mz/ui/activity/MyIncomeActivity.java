@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.beans.MyIncomeInfo;
 import com.mz.beans.RobInfo;
 import com.mz.bussiness.net.GetMyIncomeResp;
@@ -36,7 +37,7 @@ public class MyIncomeActivity extends BaseActivity {
 	private void loadIncome() {
 		RequestParams params = new RequestParams(this);
 		params.add("custId", "" + UserSession.getInstance(this).getCustId());
-		new BeanRequest<GetMyIncomeResp>(Urls.USER_INCOME + params.toString(), "", 0,
+		new BeanRequest<GetMyIncomeResp>(Urls.USER_INCOME + params.toString(), "", Request.Method.GET,
 				GetMyIncomeResp.class, new MyIncomeListener(this)).execute(this);
 	}
 

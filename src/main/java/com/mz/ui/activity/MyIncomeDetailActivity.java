@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.beans.IncomeRecord;
 import com.mz.bussiness.net.GetIncomeDetailResp;
 import com.mz.lib.net.BeanRequest;
@@ -86,7 +87,7 @@ public class MyIncomeDetailActivity extends BaseListActivity<IncomeRecord> {
 		params.add("pageSize", "" + getPageSize());
 		params.add("lastInfoId", "0");
 		params.add("incomeType", "" + incomeType);
-		BeanRequest<GetIncomeDetailResp> req = new BeanRequest<GetIncomeDetailResp>(Urls.INCOME_DETAIL_LIST + params.toString(), "", 0,
+		BeanRequest<GetIncomeDetailResp> req = new BeanRequest<GetIncomeDetailResp>(Urls.INCOME_DETAIL_LIST + params.toString(), "", Request.Method.GET,
 				GetIncomeDetailResp.class, new MyIncomeDetailFirstPageListener(this));
 		req.execute(this);
 	}
@@ -102,7 +103,7 @@ public class MyIncomeDetailActivity extends BaseListActivity<IncomeRecord> {
 			params.add("pageSize", "" + getPageSize());
 			params.add("lastInfoId", "" + item.detailId);//last value
 			params.add("incomeType", "" + incomeType);
-			BeanRequest<GetIncomeDetailResp> req = new BeanRequest<GetIncomeDetailResp>(Urls.INCOME_DETAIL_LIST + params.toString(), "", 0,
+			BeanRequest<GetIncomeDetailResp> req = new BeanRequest<GetIncomeDetailResp>(Urls.INCOME_DETAIL_LIST + params.toString(), "", Request.Method.GET,
 					GetIncomeDetailResp.class, new MyIncomeDetailNextPageListener(this));
 			req.execute(this);
 		}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.bussiness.net.GetMyInviteCodeResp;
 import com.mz.bussiness.net.GetShareParamsResp;
 import com.mz.lib.app.ShareHelper;
@@ -67,7 +68,7 @@ public class MyInviteCodeActivity extends BaseActivity {
 		RequestParams params = new RequestParams(this);
 		params.add("custId", "" + UserSession.getInstance(this).getCustId());
 		params.add("InviteType", "1");
-		BeanRequest<GetMyInviteCodeResp> req = new BeanRequest<GetMyInviteCodeResp>(Urls.INVITE_CODE + params.toString(), "", 0,
+		BeanRequest<GetMyInviteCodeResp> req = new BeanRequest<GetMyInviteCodeResp>(Urls.INVITE_CODE + params.toString(), "", Request.Method.GET,
 				GetMyInviteCodeResp.class, new MyInviteCodeListener(this));
 		req.execute(getApplicationContext());
 	}

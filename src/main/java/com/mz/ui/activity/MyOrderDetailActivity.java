@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.beans.AgencyInfo;
 import com.mz.beans.CustomerInfo;
 import com.mz.beans.LineInfo;
@@ -226,7 +227,7 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 		params.add("orderNo", orderNo);
 		params.add("custId", "" + UserSession.getInstance(getApplicationContext()).getCustId());
 		BeanRequest<GetOrderDetailResp> req = new BeanRequest<GetOrderDetailResp>(Urls.ORDER_DETAIL + params.toString(),
-				"", 0, GetOrderDetailResp.class, new MyOrderDetailListener(this));
+				"", Request.Method.GET, GetOrderDetailResp.class, new MyOrderDetailListener(this));
 		req.execute(this);
 	}
 
@@ -237,7 +238,7 @@ public class MyOrderDetailActivity extends BaseEnrollActivity {
 		params.add("lineId", "" + orderId);
 		params.add("custId", "" + cust.custId);
 		BeanRequest<BaseResponse2> req = new BeanRequest<BaseResponse2>(Urls.CANCEL_LINE_SIGN,
-				params.toString(), 1, BaseResponse2.class, new MyOrderCancelListener(this));
+				params.toString(), Request.Method.POST, BaseResponse2.class, new MyOrderCancelListener(this));
 		req.execute(this);
 	}
 

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.beans.PayRecord;
 import com.mz.bussiness.net.GetPayRecordListResp;
 import com.mz.lib.net.BeanRequest;
@@ -82,7 +83,7 @@ public class MyPayDetailActivity extends BaseListActivity<PayRecord> {
 		params.add("pageSize", "" + getPageSize());
 		params.add("lastInfoId", "0");
 		pageIndex = getPageSize();
-		BeanRequest<GetPayRecordListResp> req = new BeanRequest<GetPayRecordListResp>(Urls.USER_PAY_LIST + params.toString(), "", 0,
+		BeanRequest<GetPayRecordListResp> req = new BeanRequest<GetPayRecordListResp>(Urls.USER_PAY_LIST + params.toString(), "", Request.Method.GET,
 				GetPayRecordListResp.class, new MyPayDetailFirstPageListener(this));
 		req.execute(this);
 	}
@@ -98,7 +99,7 @@ public class MyPayDetailActivity extends BaseListActivity<PayRecord> {
 			params.add("pageSize", "" + getPageSize());
 			params.add("lastInfoId", "" + item.payId);//last value
 			pageIndex += getPageSize();
-			BeanRequest<GetPayRecordListResp> req = new BeanRequest<GetPayRecordListResp>(Urls.USER_PAY_LIST + params.toString(), "", 0,
+			BeanRequest<GetPayRecordListResp> req = new BeanRequest<GetPayRecordListResp>(Urls.USER_PAY_LIST + params.toString(), "", Request.Method.GET,
 					GetPayRecordListResp.class, new MyPayDetailNextPageListener(this));
 			req.execute(this);
 		}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.beans.AgencyInfo;
 import com.mz.beans.BaseListInfo;
 import com.mz.beans.RobInfo;
@@ -220,7 +221,7 @@ public class MyRobDetailActivity extends BaseEnrollActivity {
 		params.add("actId", "" + actId);
 		params.add("custId", "" + UserSession.getInstance(getApplicationContext()).getCustId());
 		BeanRequest<GetEnrolledRobDetailResp> req = new BeanRequest<GetEnrolledRobDetailResp>(Urls.ACTIVITY_SIGN_DETAIL
-				+ params.toString(), "", 0, GetEnrolledRobDetailResp.class, new MyRobDetailListener(this));
+				+ params.toString(), "", Request.Method.GET, GetEnrolledRobDetailResp.class, new MyRobDetailListener(this));
 		req.execute(this);
 	}
 }

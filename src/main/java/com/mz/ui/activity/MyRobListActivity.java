@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.beans.RobInfo;
 import com.mz.bussiness.net.GetEnrolledRobListResp;
 import com.mz.config.UserSession;
@@ -61,7 +62,7 @@ public class MyRobListActivity extends BaseListActivity<RobInfo> {
 		params.add("pageIndex", "0");
 		params.add("pageSize", "" + getPageSize());
 		params.add("lastInfoId", "0");
-		BeanRequest<GetEnrolledRobListResp> req = new BeanRequest<GetEnrolledRobListResp>(Urls.ACTIVITY_SIGN_LIST + params.toString(), "", 0,
+		BeanRequest<GetEnrolledRobListResp> req = new BeanRequest<GetEnrolledRobListResp>(Urls.ACTIVITY_SIGN_LIST + params.toString(), "", Request.Method.GET,
 				GetEnrolledRobListResp.class, new MyRobListFirstPageListener(this));
 		req.execute(this);
 	}
@@ -75,7 +76,7 @@ public class MyRobListActivity extends BaseListActivity<RobInfo> {
 			params.add("pageIndex", "0");
 			params.add("pageSize", "" + getPageSize());
 			params.add("lastInfoId", "" + item.id);
-			BeanRequest<GetEnrolledRobListResp> req = new BeanRequest<GetEnrolledRobListResp>(Urls.ACTIVITY_SIGN_LIST + params.toString(), "", 0,
+			BeanRequest<GetEnrolledRobListResp> req = new BeanRequest<GetEnrolledRobListResp>(Urls.ACTIVITY_SIGN_LIST + params.toString(), "", Request.Method.GET,
 					GetEnrolledRobListResp.class, new MyRobListNextPageListener(this));
 			req.execute(this);
 		}

@@ -5,6 +5,7 @@ import android.text.Html;
 import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.bussiness.net.GetOrderNoticeResp;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
@@ -51,7 +52,7 @@ public class OrderNoticeActivity extends BaseActivity {
 		loading = true;
 		RequestParams params = new RequestParams(this);
 		params.add("lineId", "" + lineId);
-		BeanRequest<GetOrderNoticeResp> req = new BeanRequest<GetOrderNoticeResp>(Urls.LINE_NOTE + params.toString(), "", 0,
+		BeanRequest<GetOrderNoticeResp> req = new BeanRequest<GetOrderNoticeResp>(Urls.LINE_NOTE + params.toString(), "", Request.Method.GET,
 				GetOrderNoticeResp.class, new OrderNoticeListener(this));
 		req.execute(this);
 	}

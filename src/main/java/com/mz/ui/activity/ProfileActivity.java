@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.beans.CustomerInfo;
 import com.mz.bussiness.net.CustomerLoginResp;
 import com.mz.config.AppConstants;
@@ -121,7 +122,7 @@ public class ProfileActivity extends BaseActivity {
 		params.add("custSex", "" + sex);
 		params.add("identNumber", idcardEdit.getText().toString().trim());
 		params.add("addr", addrEdit.getText().toString().trim());
-		BeanRequest<CustomerLoginResp> req = new BeanRequest<CustomerLoginResp>(Urls.UPDATE_CUSTOMER, params.toString(), 1,
+		BeanRequest<CustomerLoginResp> req = new BeanRequest<CustomerLoginResp>(Urls.UPDATE_CUSTOMER, params.toString(), Request.Method.POST,
 				CustomerLoginResp.class, new ProfileUpdateListener(this));
 		req.execute(this);
 	}

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.beans.CustomerInfo;
 import com.mz.beans.QuestionInfo;
 import com.mz.bussiness.net.GetQuestionListResp;
@@ -58,7 +59,7 @@ public class QuestionListActivity extends BaseListActivity<QuestionInfo> {
 		params.add("pageIndex", "0");
 		params.add("pageSize", "" + getPageSize());
 		params.add("lastInfoId", "0");
-		BeanRequest<GetQuestionListResp> req = new BeanRequest<GetQuestionListResp>(Urls.LINE_QUESTION + params.toString(), "", 0,
+		BeanRequest<GetQuestionListResp> req = new BeanRequest<GetQuestionListResp>(Urls.LINE_QUESTION + params.toString(), "", Request.Method.GET,
 				GetQuestionListResp.class, new QuestionListFirstPageListener(this));
 		req.execute(this);
 	}
@@ -72,7 +73,7 @@ public class QuestionListActivity extends BaseListActivity<QuestionInfo> {
 			params.add("pageIndex", "0");
 			params.add("pageSize", "" + getPageSize());
 			params.add("lastInfoId", "" + item.questionId);
-			BeanRequest<GetQuestionListResp> req = new BeanRequest<GetQuestionListResp>(Urls.LINE_QUESTION + params.toString(), "", 0,
+			BeanRequest<GetQuestionListResp> req = new BeanRequest<GetQuestionListResp>(Urls.LINE_QUESTION + params.toString(), "", Request.Method.GET,
 					GetQuestionListResp.class, new QuestionListNextPageListener(this));
 			req.execute(this);
 		}
@@ -115,7 +116,7 @@ public class QuestionListActivity extends BaseListActivity<QuestionInfo> {
 		params.add("custId", "" + UserSession.getInstance(this).getCustId());
 		params.add("lineId", "" + lineId);
 		params.add("questionContent", content);
-		BeanRequest<SubmitQuestionResp> req = new BeanRequest<SubmitQuestionResp>(Urls.ASK_LINE, params.toString(), 1,
+		BeanRequest<SubmitQuestionResp> req = new BeanRequest<SubmitQuestionResp>(Urls.ASK_LINE, params.toString(), Request.Method.POST,
 				SubmitQuestionResp.class, new QuestionSubmitListener(this));
 		req.execute(this);
 	}

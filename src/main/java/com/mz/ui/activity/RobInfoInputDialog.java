@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.lp.net.base.Request;
 import com.mz.beans.RobInfo;
 import com.mz.bussiness.net.GetImageVerifyCodeResp;
 import com.mz.config.UserSession;
@@ -148,7 +149,7 @@ public class RobInfoInputDialog extends BasePopupWindow {
 			reqParams.add("requestSign",
 					"" + CodecUtils.toHexString(time + token + nonce));
 			BeanRequest<BaseResponse2> request = new BeanRequest<BaseResponse2>(
-					Urls.ACTIVITY_SIGN, reqParams.toString(), 1,
+					Urls.ACTIVITY_SIGN, reqParams.toString(), Request.Method.POST,
 					BaseResponse2.class, new RobInfoSubmitListener(this));
 			request.execute(getActivity());
 		}
@@ -183,7 +184,7 @@ public class RobInfoInputDialog extends BasePopupWindow {
 		reqParams.add("verifyValue", verifyValue + "");
 		reqParams.add("verifyData", verifyDataString);
 		BeanRequest<GetImageVerifyCodeResp> request = new BeanRequest<GetImageVerifyCodeResp>(
-				Urls.ACTIVITY_IMAGE, reqParams.toString(), 1,
+				Urls.ACTIVITY_IMAGE, reqParams.toString(), Request.Method.POST,
 				GetImageVerifyCodeResp.class, new RobInfoVerifyCodeListener(this));
 		request.execute(getActivity());
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
 import com.kingter.common.utils.JsonUtils;
+import com.lp.net.base.Request;
 import com.mz.beans.RouteDayInfo;
 import com.mz.beans.RouteImageInfo;
 import com.mz.beans.RouteSpotsImageList;
@@ -79,7 +80,7 @@ public class RouteDetailActivity extends BaseActivity {
 		params.add("custId", "" + UserSession.getInstance(this).getCustId());
 		params.add("lineDetailUrl", getIntent().getStringExtra("lineDetailUrl"));
 		BeanRequest<GetRouteDetailResp> request = new BeanRequest<GetRouteDetailResp>(
-				Urls.LINE_DETAIL + params.toString(), "", 0,
+				Urls.LINE_DETAIL + params.toString(), "", Request.Method.GET,
 				GetRouteDetailResp.class, new RouteDetailListener(this));
 		request.execute(this);
 	}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
+import com.lp.net.base.Request;
 import com.mz.bussiness.net.GetRuleDescResp;
 import com.mz.lib.net.BeanRequest;
 import com.mz.lib.net.RequestParams;
@@ -54,7 +55,7 @@ public class RuleActivity extends BaseActivity {
 	private void loadRule() {
 		isLoading = true;
 		RequestParams params = new RequestParams(this);
-		BeanRequest<GetRuleDescResp> req = new BeanRequest<GetRuleDescResp>(Urls.RULE_DESC + params.toString(), "", 0,
+		BeanRequest<GetRuleDescResp> req = new BeanRequest<GetRuleDescResp>(Urls.RULE_DESC + params.toString(), "", Request.Method.GET,
 				GetRuleDescResp.class, new RuleListener(this));
 		req.execute(this);
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.kingter.common.utils.AppManager;
 import com.kingter.common.utils.JsonUtils;
+import com.lp.net.base.Request;
 import com.mz.beans.LineDatePrice;
 import com.mz.beans.LineInfo;
 import com.mz.beans.OrderInfo;
@@ -285,7 +286,7 @@ public class WriteOrderActivity extends BaseEnrollActivity {
         params.add("custId", "" + UserSession.getInstance(this).getCustId());
         params.add("lineId", "" + lineId);
 
-        BeanRequest<GetLineDatePriceResp> request = new BeanRequest<GetLineDatePriceResp>(Urls.LINE_DATE_PRICE + params.toString(), "", 0,
+        BeanRequest<GetLineDatePriceResp> request = new BeanRequest<GetLineDatePriceResp>(Urls.LINE_DATE_PRICE + params.toString(), "", Request.Method.GET,
                 GetLineDatePriceResp.class,
                 new LineDatePriceListener(this));
         request.execute(this);
@@ -300,7 +301,7 @@ public class WriteOrderActivity extends BaseEnrollActivity {
         params.add("startAddr", "");
         params.add("adultNumber", "" + orderInfo.adultNumber);
         params.add("childrenNumber", "" + orderInfo.childrenNumber);
-        BeanRequest<GetPreOrderResultResp> request = new BeanRequest<GetPreOrderResultResp>(Urls.SIGN_SETTLE_PRICE + params.toString(), "", 0,
+        BeanRequest<GetPreOrderResultResp> request = new BeanRequest<GetPreOrderResultResp>(Urls.SIGN_SETTLE_PRICE + params.toString(), "", Request.Method.GET,
                 GetPreOrderResultResp.class,
                 new PreOrderListener(this, orderInfo));
         request.execute(this);
