@@ -36,7 +36,7 @@ public class MyCollectActivity extends TravelLineListActivity{
 	}
 	
 	@Override
-	protected void onPanelClosed() {
+	protected void onDetailPanelClosed() {
 		// 取消收藏后 删除item
 		if (presenter != null && presenter.getInfo() instanceof LineInfo) {
 			LineInfo lineInfo = (LineInfo) presenter.getInfo();
@@ -44,7 +44,7 @@ public class MyCollectActivity extends TravelLineListActivity{
 				this.removeItemAt(this.getSelectedPosition());
 			}
 		}
-		super.onPanelClosed();
+		super.onDetailPanelClosed();
 	}
 	
 	@Override

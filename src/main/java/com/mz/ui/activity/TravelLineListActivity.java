@@ -58,12 +58,12 @@ public class TravelLineListActivity extends BaseEnrollActivity implements StateC
 	/**
 	 * Runs when the detail panel has closed: the rows show the counts the panel changed.
 	 */
-	protected void onPanelClosed() {
+	protected void onDetailPanelClosed() {
 		lineList.notifyDataChanged();
 	}
 
 	/**
-	 * Removes a row without notifying; onPanelClosed redraws the list.
+	 * Removes a row without notifying; onDetailPanelClosed redraws the list.
 	 */
 	protected void removeItemAt(int position) {
 		lineList.removeItem(position);
@@ -81,14 +81,14 @@ public class TravelLineListActivity extends BaseEnrollActivity implements StateC
 	 * The detail panel's close callback in MyCollectActivity.
 	 */
 	void onActionButtonClick() {
-		onPanelClosed();
+		onDetailPanelClosed();
 	}
 
 	/**
 	 * The detail panel's close callback of this list.
 	 */
 	void handleClick() {
-		onPanelClosed();
+		onDetailPanelClosed();
 	}
 
 	/**
