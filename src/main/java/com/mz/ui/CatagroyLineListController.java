@@ -119,13 +119,13 @@ public class CatagroyLineListController {
 		return lineList;
 	}
 	
-	private void finishRefresh(String text, boolean hasMore) {
-		listView.setFooterMessage(text, hasMore);
+	private void finishRefresh(String text, boolean completed) {
+		listView.setFooterMessage(text, completed);
 		listView.finishRefresh();
 	}
 	
-	private void finishLoadMore(String text, boolean hasMore) {
-		listView.setFooterMessage(text, hasMore);
+	private void finishLoadMore(String text, boolean completed) {
+		listView.setFooterMessage(text, completed);
 		listView.finishLoadMore();
 	}
 	

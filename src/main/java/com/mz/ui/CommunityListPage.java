@@ -212,13 +212,13 @@ public class CommunityListPage {
         return communityItems;
     }
 
-    private void finishRefresh(String msg, boolean canLoadMore) {
-        listView.setFooterMessage(msg, canLoadMore);
+    private void finishRefresh(String msg, boolean completed) {
+        listView.setFooterMessage(msg, completed);
         listView.finishRefresh();
     }
 
-    private void finishLoadMore(String msg, boolean canLoadMore) {
-        listView.setFooterMessage(msg, canLoadMore);
+    private void finishLoadMore(String msg, boolean completed) {
+        listView.setFooterMessage(msg, completed);
         listView.finishLoadMore();
     }
 
