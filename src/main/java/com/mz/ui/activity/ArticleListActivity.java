@@ -201,7 +201,7 @@ public class ArticleListActivity extends BasePhotoChooseListActivity<ArticleList
             // empty string.
             params.add("fileData", FileUtils.isExistingPath(getTempPhotoPath()) ? CodecUtils.encode(FileUtils.readBytes(getTempPhotoPath())) : "");
 
-            // Unlike the list request, the params go in the body and the third argument is 1.
+            // Unlike the list request, the params go in the body and the method is POST.
             BeanRequest<PublishArticleResp> request = new BeanRequest<PublishArticleResp>(Urls.PUBLISH_TOPIC, params.toString(), Request.Method.POST,
                     PublishArticleResp.class, new ArticleListPublishListener(this));
             request.execute(this);

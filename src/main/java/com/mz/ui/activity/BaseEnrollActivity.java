@@ -158,7 +158,7 @@ public abstract class BaseEnrollActivity extends BaseActivity {
         messageHandler.sendEmptyMessageDelayed(MSG_TOGGLE_KEYBOARD, 100);
     }
 
-    void showDatePicker(final Button button) {
+    void showEnrollDatePicker(final Button button) {
         WheelDatePicker picker = new WheelDatePicker(this, new WheelChangeListener(this, button));
         // The picker starts from the date currently shown on the button.
         picker.show(WheelDatePicker.parseDate(button.getText().toString()));

@@ -63,7 +63,6 @@ public class CommentListActivity extends
 		params.add("pageSize", "" + getPageSize());
 		params.add("lastInfoId", "0");
 		
-		// method 0: GET
 		BeanRequest<GetCommentListResp> request = new BeanRequest<GetCommentListResp>(
 				Urls.TOPIC_DETAIL + params.toString(),
 				"", Request.Method.GET, GetCommentListResp.class,
@@ -175,7 +174,6 @@ public class CommentListActivity extends
 		params.add("fileData", FileUtils.isExistingPath(super.getTempPhotoPath()) ? 
 				CodecUtils.encode(FileUtils.readBytes(super.getTempPhotoPath())) : "");
 		
-		// method 1: POST
 		BeanRequest<SubmitCommentResp> request = new BeanRequest<SubmitCommentResp>(
 				Urls.REPLY_TOPIC, 
 				params.toString(),

@@ -229,7 +229,6 @@ public class ConfirmOrderActivity extends BaseActivity {
 		params.add("discountMoney", ""+order.discountMoney);
 		params.add("listDiscount", JsonUtils.bean2json(order.listDiscount));
 		
-		// method 1: POST
 		BeanRequest<SubmitOrderResp> request = new BeanRequest<SubmitOrderResp>(
 				Urls.SUBMIT_LINE_ORDER, 
 				params.toString(),

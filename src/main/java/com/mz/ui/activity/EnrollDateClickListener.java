@@ -17,7 +17,7 @@ class EnrollDateClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Hides the text input's keyboard first so it does not sit over the date picker.
     AppUtils.hideKeyboard(activity, textInput.getWindowToken());
-    activity.showDatePicker(button);
+    activity.showEnrollDatePicker(button);
   }
 
   final BaseEnrollActivity activity;

@@ -26,8 +26,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class MainActivity extends BaseMainActivity{
 
-	public static final int MSG_DELAYED_INIT = 1; 
-	public static final int REQUEST_LOGIN = 2;
 	public static final int REQUEST_SETTINGS = 3;
 	public static final int MSG_EXIT_CONFIRM_RESET = 4;
 
