@@ -88,7 +88,7 @@ public class MainActivity extends BaseMainActivity{
 		if (newCmdReceiver == null) {
 			newCmdReceiver = new ReceiveNewCmdBroadCast();
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("com.mz.tour.newcmd");
+			filter.addAction(AppConstants.ACTION_NEW_CMD);
 			registerReceiver(newCmdReceiver, filter);
 		}
 	}
