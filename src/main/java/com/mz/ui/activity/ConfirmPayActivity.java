@@ -207,7 +207,7 @@ public class ConfirmPayActivity extends BaseActivity {
 		BeanRequest<GetWeixinPrepayResp> request = new BeanRequest<GetWeixinPrepayResp>(
 				Urls.ZFB_PARAMETER + params.toString(),
 				"", Request.Method.GET, GetWeixinPrepayResp.class,
-				new WeixinPayStartListener(this));
+				new AlipayStartListener(this));
 		request.execute(this);
 	}
 

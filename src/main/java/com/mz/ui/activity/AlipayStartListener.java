@@ -5,16 +5,16 @@ import com.lp.net.base.Response;
 import com.mz.bussiness.net.GetWeixinPrepayResp;
 import com.mz.tour.R;
 
-class WeixinPayStartListener implements Response.Listener {
+class AlipayStartListener implements Response.Listener {
     final ConfirmPayActivity activity;
 
-    WeixinPayStartListener(ConfirmPayActivity activity) {
+    AlipayStartListener(ConfirmPayActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSuccessResponse(Object response) {
-        startWeixinPay((GetWeixinPrepayResp) response);
+        startAlipay((GetWeixinPrepayResp) response);
     }
 
     @Override
@@ -23,7 +23,7 @@ class WeixinPayStartListener implements Response.Listener {
         activity.showError(error, true);
     }
 
-    public void startWeixinPay(GetWeixinPrepayResp response) {
+    public void startAlipay(GetWeixinPrepayResp response) {
         activity.hideLoading();
         String body = activity.orderInfo.adultNumber+activity.orderInfo.childrenNumber+activity.getString(R.string.person);
         activity.payDispatcher.pay(activity.orderInfo.payTradeno, activity.orderInfo.name,
